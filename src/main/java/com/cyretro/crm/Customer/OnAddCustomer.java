@@ -1,0 +1,7 @@
+package com.cyretro.crm.Customer;
+
+/**
+ * Has no fields or methods; only its type tells it apart.
+ */
+public class OnAddCustomer {
+}

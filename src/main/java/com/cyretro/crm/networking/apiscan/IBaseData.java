@@ -1,0 +1,5 @@
+package com.cyretro.crm.networking.apiscan;
+
+public interface IBaseData {
+    int getItemType();
+}
