@@ -27,7 +27,7 @@ public class EventListItemAdapter extends MISAAdapter {
         if (view == null) {
             // Inflated only when no view is offered for reuse. No holder is kept, so both
             // TextViews are looked up again on every call.
-            view = m_Inflater.inflate(R.drawable.event_item_listview, null);
+            view = m_Inflater.inflate(R.layout.event_item_listview, null);
         }
         txtTime = (TextView) view.findViewById(R.id.txtTime);
         txtContent = (TextView) view.findViewById(R.id.txtContent);

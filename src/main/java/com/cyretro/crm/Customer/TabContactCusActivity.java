@@ -70,7 +70,7 @@ public class TabContactCusActivity extends FormListActivity {
 
             CRMCommon.detailObjects = datasource.getAccContactByAccID(getIntent().getExtras().getString("customerid"));
             if (CRMCommon.detailObjects.size() == 0 && this.isNetworkAvailable()) {
-                ArrayList<AccountContact> accounts = new CRMService().getContactOfAccount(getIntent().getExtras().getString("customerid"), CRMConstant.LoadForTab, 0);
+                ArrayList<AccountContact> accounts = new ArrayList<>(new CRMService().getContactOfAccount(getIntent().getExtras().getString("customerid"), CRMConstant.LoadForTab, 0).toList());
                 for (AccountContact account : accounts) {
                     // Each fetched contact is saved locally, and the saved result is what gets
                     // listed.

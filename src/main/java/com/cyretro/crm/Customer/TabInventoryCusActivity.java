@@ -46,7 +46,7 @@ public class TabInventoryCusActivity extends FormListActivity {
                 CRMService serv = new CRMService();
                 List<InventoryItemAccountObject> listInventory;
                 listInventory = serv.getInventoryOfAcc(getIntent().getExtras()
-                        .getString("customerid"), CRMConstant.LoadForTab, 0);
+                        .getString("customerid"), CRMConstant.LoadForTab, 0).toList();
                 for (InventoryItemAccountObject inventoryItemAccountObject : listInventory) {
                     // Each fetched item is saved locally, and the saved object is what gets
                     // listed.

@@ -39,7 +39,7 @@ public class TabOpp extends FormListActivity {
                 CRMService serv = new CRMService();
                 List<Opportunity> listOpportunity;
                 listOpportunity = serv.GetOpportunityByCusID(getIntent().getExtras()
-                        .getString("customerid"), CRMConstant.LoadForTab, 0);
+                        .getString("customerid"), CRMConstant.LoadForTab, 0).toList();
                 for (Opportunity opportunity : listOpportunity) {
                     opportunity = datasource
                             .createOpportunity(opportunity);

@@ -295,7 +295,7 @@ public class CamCustomerActivity extends FormListActivity{
 				
 				CRMService crmService = new CRMService();
 				Enumerable<CampaignMemberStatus> arrstrStatus = crmService.GetCampaignMemberStatus(this.getIntent().getExtras().getString("CAMPAIGNID"));
-				CampaignMemberStatus opp = null;
+				String opp = null;
 				for (CampaignMemberStatus status : arrstrStatus) {
 					opp = ds.createCampaignStatus(this.getIntent().getExtras().getString("CAMPAIGNID"), status.getStatusName());
 					if(opp != null){

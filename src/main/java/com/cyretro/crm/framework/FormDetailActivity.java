@@ -45,7 +45,7 @@ public class FormDetailActivity extends FragmentActivity {
 	LinearLayout lnTabTask;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Autofill is excluded for the whole window, which is only possible on API 26 and above.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -100,11 +100,11 @@ public class FormDetailActivity extends FragmentActivity {
 		return -1;
 	}
 
-	public Object OnLoadDetail() {
+	protected Object OnLoadDetail() {
 		return null;
 	}
 
-	public void FillDataToForm(Object obj) {
+	protected void FillDataToForm(Object obj) {
 
 	}
 
@@ -112,7 +112,7 @@ public class FormDetailActivity extends FragmentActivity {
 
 	}
 
-	public boolean checkValidateData() {
+	protected boolean checkValidateData() {
 		return true;
 	}
 
@@ -336,7 +336,7 @@ public class FormDetailActivity extends FragmentActivity {
 	 * 
 	 * @param object
 	 */
-	public void processAfterSave(Object object) {
+	protected void processAfterSave(Object object) {
 	}
 
 	public void onSaveData(View v) {
@@ -431,7 +431,7 @@ public class FormDetailActivity extends FragmentActivity {
 		return -1;
 	}
 
-	public void processAfterDelete(Object object) {
+	protected void processAfterDelete(Object object) {
 	}
 
 	/**
@@ -628,7 +628,7 @@ public class FormDetailActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		Thread.currentThread().interrupt();
 		super.onDestroy();
 

@@ -333,7 +333,7 @@ public class FormListActivity extends FragmentActivity implements
 
 	@SuppressLint({ "NewApi", "NewApi" })
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
 		// IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS exists only from API 26, hence the version
@@ -481,7 +481,7 @@ public class FormListActivity extends FragmentActivity implements
 	/**
 	 * Nạp dữ liệu lên listview
 	 */
-	public void LoadData() {
+	protected void LoadData() {
 		// OnLoadDefaultData runs on a worker thread. A null return throws inside addAll, and the
 		// outer catch logs it and dismisses the dialog, leaving the list unchanged.
 		datasource = new SQLDataSource(this);
@@ -783,7 +783,7 @@ public class FormListActivity extends FragmentActivity implements
 	 * Do something when onResume
 	 */
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// Re-registers on every resume, so header actions reach the screen in front.
 		CRMCommon.setHeaderDelegate(this);

@@ -56,7 +56,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 	 * and leaves the remaining views unbound.
 	 */
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		try {
 			super.onCreate(savedInstanceState);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -213,7 +213,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 		svController.setUsingDialog(true);
 	}
 
-	public void loadmoreDataFromServer(ResponseJsonArrayListener sreListener, int length) {
+	protected void loadmoreDataFromServer(ResponseJsonArrayListener sreListener, int length) {
 	};
 
 	protected void deleteOldData() {
@@ -271,13 +271,13 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 		}
 	};
 
-	public void loadMoreDataWithKeySearch(ResponseJsonArrayListener sreListener, String sKeyword, int length) {
+	protected void loadMoreDataWithKeySearch(ResponseJsonArrayListener sreListener, String sKeyword, int length) {
 	};
 
 	/**
 	 * Subclasses parse the JSON page here. A null result is treated like an empty page.
 	 */
-	public ArrayList<Object> getArrayListFromJSonArray(JSONArray dataArray) {
+	protected ArrayList<Object> getArrayListFromJSonArray(JSONArray dataArray) {
 		return null;
 	}
 
@@ -312,7 +312,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 	/*
 	 * refesh danh sach
 	 */
-	public void getDataFromServer(ResponseJsonArrayListener sreListener) {
+	protected void getDataFromServer(ResponseJsonArrayListener sreListener) {
 	}
 
 	/*
@@ -349,7 +349,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 	 */
 	private String sLastKeySearch;
 
-	public void getDataWithKeySearch(ResponseJsonArrayListener sreListener, String sKeyword) {
+	protected void getDataWithKeySearch(ResponseJsonArrayListener sreListener, String sKeyword) {
 	};
 
 	/*
@@ -423,7 +423,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 	/*
 	 * 2.lấy dữ liệu từ server
 	 */
-	public void onLoadDataDefault() {
+	protected void onLoadDataDefault() {
 	};
 
 	public void OnAdd(View view) {

@@ -229,7 +229,7 @@ public class CRMSettingActivity extends FragmentActivity {
             // This table is emptied before the request is made, so a failed request leaves no
             // users stored.
             data.DeleteAllData("User");
-            ArrayList<Aspnet_membership> users = crmSV.getUserInGroup();
+            ArrayList<Aspnet_membership> users = new ArrayList<>(crmSV.getUserInGroup().toList());
             Iterator<Aspnet_membership> iterator_user = users.iterator();
             while (iterator_user.hasNext()) {
                 Aspnet_membership user = iterator_user.next();
@@ -329,7 +329,7 @@ public class CRMSettingActivity extends FragmentActivity {
         // lien quan Cơ hội
         try {
             data.DeleteAllData("Pool");
-            ArrayList<OpportunityPool> listPoll = crmSV.GetOpportunityPool_ExceptStatus(CRMCommon.loadType, 10, 0, 1);
+            ArrayList<OpportunityPool> listPoll = new ArrayList<>(crmSV.GetOpportunityPool_ExceptStatus(CRMCommon.loadType, 10, 0, 1).toList());
             Iterator<OpportunityPool> iteratorOppPool = listPoll.iterator();
             while (iteratorOppPool.hasNext()) {
                 OpportunityPool itemPoll = iteratorOppPool.next();

@@ -188,7 +188,7 @@ public class MainActivity extends TabActivity {
 																					try {
 																						// The query runs on a worker thread. The adapter is
 																						// only changed on the UI thread.
-																						final ArrayList<SearchItem> list = dataSource
+																						final ArrayList<Object> list = dataSource
 																								.searchItemClient(txtKeySearchMain
 																										.getText().toString());
 																						runOnUiThread(new Runnable() {
@@ -225,7 +225,7 @@ public class MainActivity extends TabActivity {
 																public void onClick(View v) {
 																	if (txtKeySearchMain.getText() != null && txtKeySearchMain.length() > 0) {
 																		txtKeySearchMain.setText(null);
-																		adapterSearch.setListItem(new ArrayList<SearchItem>());
+																		adapterSearch.setListItem(new ArrayList<Object>());
 																		adapterSearch.notifyDataSetChanged();
 																	} else {
 																		btnClearMain.setVisibility(View.GONE);
@@ -1165,7 +1165,7 @@ public class MainActivity extends TabActivity {
 				btnClearMain.setVisibility(View.GONE);
 				hideGlobalSearch(true);
 				txtKeySearchMain.clearFocus();
-				adapterSearch.setListItem(new ArrayList<SearchItem>());
+				adapterSearch.setListItem(new ArrayList<Object>());
 				adapterSearch.notifyDataSetChanged();
 			} else {
 				// go to the home screen instead of closing the app

@@ -46,6 +46,7 @@ public class OpportunityPool {
 	private String AccountWardOrCommune;
 	private String AccountWebsite;
 	private String Address;
+	private String AssignedCode;
 	private String AssignedName;
 	private String Company;
 	private String CompanyTaxCode;
@@ -187,6 +188,9 @@ public class OpportunityPool {
 	}
 	public void setAddress(String address) {
 		Address = address;
+	}
+	public String getAssignedCode() {
+		return AssignedCode;
 	}
 	public String getAssignedName() {
 		return AssignedName;

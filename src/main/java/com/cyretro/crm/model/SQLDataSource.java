@@ -1016,7 +1016,7 @@ public class SQLDataSource {
 		return lead;
 	}
 
-	public Object createCampaign(Campaign campaign) {
+	public Campaign createCampaign(Campaign campaign) {
 		open();
 		Cursor cursor = database.query("Campaign", null,
 				"CampaignID = '"
@@ -1156,14 +1156,14 @@ public class SQLDataSource {
 		return listInventory;
 	}
 
-	// Rows of the opportunity, grouped by inventory item name
-	public Object getInventoryByOppInventoryID(String oppID) {
+	// The row with the given OpportunityInventoryItemID, or null
+	public OpportunityInventoryItemInfo getInventoryByOppInventoryID(String oppID) {
 		open();
 		ArrayList listInventory = new ArrayList();
 
 		
 		Cursor cursor = database.query("Oppinventory", null,
-				"opportunityID = '" + oppID + "'", null,
+				"OpportunityInventoryItemID = ?", new String[] { oppID },
 				"inventoryItemName", null, null);
 		cursor.moveToFirst();
 		
@@ -1211,7 +1211,7 @@ public class SQLDataSource {
 		cursor.close();
 
 		this.close();
-		return listInventory;
+		return listInventory.isEmpty() ? null : (OpportunityInventoryItemInfo) listInventory.get(0);
 	}
 
 	private String getString(Cursor cursor, String columnName) {

@@ -42,8 +42,8 @@ public class TabContactOppActivity extends FormListActivity {
 		CRMCommon.detailObjects = datasource.getOppContactByOppID(getIntent().getExtras().getString("OpportunityID"));
 		if (CRMCommon.detailObjects.size() == 0 && isNetworkAvailable()) {
 			CRMService crmService = new CRMService();
-			ArrayList<OpportunityContact> sListContact = crmService.getContactOfOpportunity(getIntent().getExtras()
-					.getString("OpportunityID"), CRMConstant.LoadForTab, 0);
+			ArrayList<OpportunityContact> sListContact = new ArrayList<>(crmService.getContactOfOpportunity(getIntent().getExtras()
+					.getString("OpportunityID"), CRMConstant.LoadForTab, 0).toList());
 			for (OpportunityContact contact : sListContact) {
 				Object obj = datasource.createoppcontact(contact);
 				info.add(obj);

@@ -5,14 +5,6 @@ import android.util.Log;
 import com.crm.misa.pool.PoolCommentBodyRequest;
 import com.crm.misa.pool.PoolCommentEntity;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonDeserializationContext;
-import com.google.gson.JsonDeserializer;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonPrimitive;
-import com.google.gson.JsonSerializationContext;
-import com.google.gson.JsonSerializer;
 import com.google.gson.reflect.TypeToken;
 import com.cyretro.crm.common.CRMCache;
 import com.cyretro.crm.common.CRMCommon;
@@ -58,7 +50,6 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -72,11 +63,9 @@ import org.apache.http.message.BasicHeader;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
-import org.joda.time.LocalDateTime;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.odata4j.core.Guid;
 
 /**
  * Client for the order service. Each call posts a JSON body through postToServer and parses the
@@ -103,7 +92,7 @@ public class OrderServices {
             null);
 
     public OrderServices() {
-        setGson(genGson());
+        setGson(GsonHelper.createWcfGson());
     }
 
     /**
@@ -112,129 +101,13 @@ public class OrderServices {
      */
     public Gson getGson() {
         if(this.gson == null){
-            this.gson = genGson();
+            this.gson = GsonHelper.createWcfGson();
         }
         return this.gson;
     }
 
     public void setGson(Gson gson) {
         this.gson = gson;
-    }
-
-    /**
-     * Builds the Gson used for this service's request and reply bodies. Date, Guid and
-     * LocalDateTime each get their own deserializer and serializer. Registration is by type
-     * hierarchy, so subclasses are covered as well.
-     */
-    private Gson genGson() {
-        return new GsonBuilder().registerTypeHierarchyAdapter(Date.class,
-                // register deserialize for Date
-                new JsonDeserializer<Object>() {
-
-                    @Override
-                    public Object deserialize(JsonElement json, Type typeOfT,
-                                              JsonDeserializationContext context)
-                            throws JsonParseException {
-                        return deserializeDate(json, typeOfT, context);
-                    }
-
-                    public Date deserializeDate(JsonElement json, Type typeOfT,
-                                                JsonDeserializationContext context)
-                            throws JsonParseException {
-                        // Gson returns null for JSON null before this adapter runs. An object or
-                        // array value makes getAsJsonPrimitive throw IllegalStateException, which
-                        // aborts the whole parse.
-                        JsonPrimitive primitive = json.getAsJsonPrimitive();
-
-                        return CRMCommon.getDateFromServer(primitive.getAsString());
-                    }
-                }).registerTypeHierarchyAdapter(Date.class, new JsonSerializer<Object>() {
-
-            @Override
-            public JsonElement serialize(Object src, Type typeOfSrc,
-                                         JsonSerializationContext context) {
-                return serializeDate((Date) src, typeOfSrc, context);
-            }
-
-            public JsonElement serializeDate(Date src, Type typeOfSrc,
-                                             JsonSerializationContext context) {
-                // A Date at epoch zero is written as an empty string rather than as a
-                // server-formatted date. Gson writes JSON null itself for a null Date, so this
-                // method only sees non-null values.
-                if (src.getTime() == 0) {
-                    return new JsonPrimitive("");
-                }
-                return new JsonPrimitive(
-                        CRMCommon.getServerFormatDateFromDate(src));
-            }
-        }).registerTypeHierarchyAdapter(Guid.class, new JsonDeserializer<Object>() {
-
-            @Override
-            public Object deserialize(JsonElement json, Type typeOfT,
-                                      JsonDeserializationContext context)
-                    throws JsonParseException {
-                return deserializeGuid(json, typeOfT, context);
-            }
-
-            public Guid deserializeGuid(JsonElement json, Type typeOfT,
-                                        JsonDeserializationContext context)
-                    throws JsonParseException {
-                JsonPrimitive primitive = json.getAsJsonPrimitive();
-                return Guid.fromString(primitive.getAsString());
-            }
-        }).registerTypeHierarchyAdapter(Guid.class, new JsonSerializer<Object>() {
-
-            @Override
-            public JsonElement serialize(Object src, Type typeOfSrc,
-                                         JsonSerializationContext context) {
-                return serializeGuid((Guid) src, typeOfSrc, context);
-            }
-
-            public JsonElement serializeGuid(Guid src, Type typeOfSrc,
-                                             JsonSerializationContext context) {
-                return new JsonPrimitive(src.toString());
-            }
-
-        }).registerTypeHierarchyAdapter(LocalDateTime.class, new JsonDeserializer<Object>() {
-
-            @Override
-            public Object deserialize(JsonElement json, Type typeOfT,
-                                      JsonDeserializationContext context)
-                    throws JsonParseException {
-                return deserializeLocalDateTime(json, typeOfT, context);
-            }
-
-
-            public LocalDateTime deserializeLocalDateTime(JsonElement json, Type typeOfT,
-                                                          JsonDeserializationContext context)
-
-                    throws JsonParseException {
-                JsonPrimitive primitive = json.getAsJsonPrimitive();
-
-                Date date = CRMCommon.getDateFromServer(primitive.getAsString());
-                // The instant is turned into wall-clock fields using the device's default time
-                // zone, so the same reply can give different LocalDateTime values on devices set
-                // to different zones.
-                LocalDateTime localDateTime = new LocalDateTime(date.getTime());
-                return localDateTime;
-            }
-        }).registerTypeHierarchyAdapter(LocalDateTime.class, new JsonSerializer<Object>() {
-
-            @Override
-            public JsonElement serialize(Object src, Type typeOfSrc,
-                                         JsonSerializationContext context) {
-                return serializeLocalDateTime((LocalDateTime) src, typeOfSrc, context);
-            }
-
-            public JsonElement serializeLocalDateTime(LocalDateTime src, Type typeOfSrc,
-                                                      JsonSerializationContext context) {
-                // Written with LocalDateTime.toString(), the ISO-8601 form, not with
-                // CRMCommon.getServerFormatDateFromDate as Date values are, so the two types reach
-                // the server in different formats.
-                return new JsonPrimitive(src.toString());
-            }
-
-        }).create();
     }
 
     /**

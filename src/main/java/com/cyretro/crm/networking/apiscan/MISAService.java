@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.networking.api.MISACLient;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;

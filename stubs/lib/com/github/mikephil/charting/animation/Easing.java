@@ -1,0 +1,8 @@
+// Stand-in for the MPAndroidChart library (v2 API) used by this project.
+package com.github.mikephil.charting.animation;
+
+public class Easing {
+	public enum EasingOption {
+		EaseInOutQuad
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the MPAndroidChart library (v2 API) used by this project.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+}
