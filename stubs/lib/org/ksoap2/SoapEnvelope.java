@@ -1,13 +1,12 @@
 // Stand-in for the ksoap2 library (org.ksoap2) used by this project: a SOAP 1.1 envelope.
 package org.ksoap2;
 
-import android.util.Xml;
-
 import java.io.IOException;
 import java.io.InputStream;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
 
 public abstract class SoapEnvelope {
 	public static final int VER11 = 110;
@@ -33,7 +32,9 @@ public abstract class SoapEnvelope {
 	}
 
 	public void parse(InputStream in) throws XmlPullParserException, IOException {
-		XmlPullParser p = Xml.newPullParser();
+		XmlPullParserFactory f = XmlPullParserFactory.newInstance();
+		f.setNamespaceAware(true);
+		XmlPullParser p = f.newPullParser();
 		p.setInput(in, null);
 		while (p.next() != XmlPullParser.START_TAG || !"Body".equals(p.getName()) || !ENV.equals(p.getNamespace())) {
 			if (p.getEventType() == XmlPullParser.END_DOCUMENT)
