@@ -4,7 +4,8 @@
 # com.cyretro.crm.main plus each AAR's package) and the binary resource package that Robolectric loads.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
+mkdir -p "$T" && T=$(cd "$T" && pwd)
 mkdir -p $T/aar $T/classes $T/generated-sources/r $T/generated-test-resources/com/android/tools
 res=(-S src/main/res)
 pkgs=()
@@ -27,7 +28,7 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
 # main/Manifest.java is the project's own copy of the permission class aapt writes
 rm -f $T/generated-sources/r/com/cyretro/crm/main/Manifest.java
 cat > $T/generated-test-resources/com/android/tools/test_config.properties <<P
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.cyretro.crm.main
 P

@@ -77,7 +77,7 @@ public final class CrmStub {
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("crmstub: listening on https://127.0.0.1:" + port() + " (company code demo)");
+		System.out.println("crmstub: listening on https://" + System.getProperty("crmstub.ip", "127.0.0.1") + ":" + port() + " (company code demo)");
 		thread().join();
 	}
 
@@ -86,17 +86,18 @@ public final class CrmStub {
 		if (thread() != null)
 			return;
 		CountDownLatch up = new CountDownLatch(1);
-		Exception[] failure = {null};
+		Throwable[] failure = {null};
 		Thread t = new Thread(() -> {
 			HttpsServer server = null;
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread w = new Thread(r, THREAD + "-http");
 				w.setDaemon(true);
+				w.setContextClassLoader(CrmStub.class.getClassLoader());
 				return w;
 			});
 			try {
 				server = new CrmStub().listen(pool);
-			} catch (Exception e) {
+			} catch (Throwable e) {
 				failure[0] = e;
 			}
 			up.countDown();
@@ -109,6 +110,7 @@ public final class CrmStub {
 			pool.shutdownNow();
 		}, THREAD);
 		t.setDaemon(true);
+		t.setContextClassLoader(CrmStub.class.getClassLoader()); // Jersey finds its providers through it
 		t.start();
 		try {
 			up.await();
@@ -188,7 +190,7 @@ public final class CrmStub {
 		};
 		routes();
 
-		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port()), 50);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("crmstub.ip", "127.0.0.1"), port()), 50);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(pool);
 		server.createContext(ODATA, odata);

@@ -75,7 +75,8 @@ final class Store {
 		return tables.computeIfAbsent(name, k -> new ArrayList<>());
 	}
 
-	Stream<Map<String, Object>> rows(String table) {
+	/** A snapshot of the table's records (writers change table(name) while holding the store's lock). */
+	synchronized Stream<Map<String, Object>> rows(String table) {
 		return new ArrayList<>(table(table)).stream();
 	}
 

@@ -33,7 +33,7 @@ public class SQLDataSource {
 
 	private String[] camCols = { "CampaignID",
 			"CampaignName",
-			"EndDate", "StartDate" };
+			"StartDate", "EndDate" };
 
 	private String[] accCols = { "accountObjectID",
 			"accountObjectName",
