@@ -1134,6 +1134,8 @@ public class LoginActivity extends Activity {
 
         btnLogin = (Button) findViewById(R.id.btnLogin);
         btnLogin.setOnClickListener(OnClick_Login);
+        btnHelp = (Button) findViewById(R.id.btnHelpLogin);
+        btnHelp.setOnClickListener(OnClick_Login);
 
         // Bind data
         if (cache != null && cache.getSize() > 0) {
