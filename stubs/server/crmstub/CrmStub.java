@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
@@ -59,11 +60,16 @@ import org.odata4j.producer.resources.DefaultODataProducerProvider;
  * Stand-in for the CRM app's back end (test only; the real service can't be had). One HTTPS server on
  * 127.0.0.1:443 for every host name the app builds (scripts/stub-env.sh makes its certificate and the hosts
  * file), serving the demo company of crmstub/demo.json: the SOAP sign-in, the version check, the OData
- * service (odata4j producer on Jersey) and the JSON order-service routes. A leading /V2 is accepted on
+ * service (odata4j producer on Jersey), the JSON order-service routes (the Retrofit ones by GET, for the company
+ * named in the CompanyCode header) and the push-service routes. A leading /V2 is accepted on
  * every path. Tests call start() and stop() (both idempotent, also across class loaders); main runs it alone.
  */
 public final class CrmStub {
-	static final String ODATA = "/crm/services/crmnewauthenservice.svc", ORDER = "/CRM/services/CRMMobileOrderService.svc/";
+	static final String ODATA = "/crm/services/crmnewauthenservice.svc", ORDER = "/CRM/services/CRMMobileOrderService.svc/",
+			PUSH = "/WebService/MobilePushService.svc/";
+	/** The Retrofit routes: GETs that carry the company code in a header and no session. */
+	private static final java.util.Set<String> GETS = java.util.Set.of("GetOpportunityPoolComments", "PushNotificationCustom");
+	private static final int COMMENTS = 5;
 	private static final String THREAD = "crmstub", SOAP_NS = "http://asp.net/ApplicationServices/v200";
 	private static final String JSON = "application/json; charset=utf-8", XML = "text/xml; charset=utf-8";
 	private static final Pattern AUTH = Pattern.compile("\\.ASPXAUTH=([^;,\\s]+)");
@@ -155,6 +161,9 @@ public final class CrmStub {
 		kmf.init(keys, "changeit".toCharArray());
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
+		// JSSE sets up its TLS tables on the first engine; do it now, before Robolectric puts Conscrypt first
+		// among the providers (JSSE's EC setup fails through Conscrypt and the handshake thread dies)
+		ssl.createSSLEngine();
 
 		if (!(RuntimeDelegate.getInstance() instanceof com.sun.jersey.server.impl.provider.RuntimeDelegateImpl))
 			RuntimeDelegate.setInstance(new com.sun.jersey.server.impl.provider.RuntimeDelegateImpl());
@@ -209,6 +218,8 @@ public final class CrmStub {
 				system(x);
 			else if (path.regionMatches(true, 0, ORDER, 0, ORDER.length()))
 				route(x, path.substring(ORDER.length()));
+			else if (path.regionMatches(true, 0, PUSH, 0, PUSH.length()))
+				route(x, path.substring(PUSH.length()));
 			else
 				send(x, 404, JSON, "");
 		} catch (RuntimeException e) {
@@ -266,16 +277,17 @@ public final class CrmStub {
 	private void route(HttpExchange x, String name) throws IOException {
 		Function<Store.Req, Object> answer = routes.get(name);
 		Map<String, Object> user = caller(x);
-		if (answer == null || !x.getRequestMethod().equals("POST")) {
+		boolean get = GETS.contains(name);
+		if (answer == null || !x.getRequestMethod().equals(get ? "GET" : "POST")) {
 			send(x, 404, JSON, "");
 			return;
 		}
-		if (user == null) {
+		if (user == null && !(get && s(store.company.get("CompanyCode")).equalsIgnoreCase(x.getRequestHeaders().getFirst("CompanyCode")))) {
 			send(x, 401, JSON, "");
 			return;
 		}
 		String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
-		Map<String, Object> params = body.isEmpty() ? Map.of() : GSON.fromJson(body, Map.class);
+		Map<String, ?> params = get ? query(x) : body.isEmpty() ? Map.of() : GSON.fromJson(body, Map.class);
 		send(x, 200, JSON, GSON.toJson(answer.apply(store.new Req(user, params))));
 	}
 
@@ -301,21 +313,237 @@ public final class CrmStub {
 			return list(page(store.rows("orders").map(store::named).filter(r.scope("LoadType", "OwnerID")).filter(Store.search(r.str("keyword"), "RefNo", "CustomerName",
 					"ContactName", "JournalMemo")).sorted(newest("RefDate")), (r.num("pageIndex", 1) - 1) * size, size).stream());
 		});
-		routes.put("GetCustomer", r -> list(page(store.rows("accounts").filter(r.scope("loadType", "OwnerID")).filter(r.unit("organizationID"))
-				.filter(r.active()).sorted(newest("CreatedDate")), r.num("skip", 0), r.num("take", 0)).stream()));
-		routes.put("GetOpportunity", r -> list(page(store.rows("opportunities").filter(r.scope("loadType", "OwnerID")).filter(r.unit("organizationID"))
-				.filter(r.active()).filter(quickFilter(r.num("OpportunityFilter", 0))).sorted(newest("CreatedDate")), r.num("skip", 0), r.num("take", 0))
-				.stream().map(o -> {
-					Map<String, Object> v = new LinkedHashMap<>(o);
-					v.put("isClosed", bool(o.get("Closed")));
-					return v;
-				})));
+		for (String f : new String[] {"GetCustomer", "FindCustomer", "SearchCustomer"})
+			routes.put(f, r -> list(page(store.rows("accounts").filter(r.scope("loadType", "OwnerID")).filter(r.unit("organizationID")).filter(r.active())
+					.filter(Store.search(r.str("keySearch"), "AccountObjectName", "AccountObjectCode", "Tel", "ContactMobile", "EmailAddress", "CompanyTaxCode"))
+					.sorted(newest("CreatedDate")), r.num("skip", 0), r.num("take", 0)).stream()));
+		for (String f : new String[] {"GetOpportunity", "FindOpportunity"}) // the search's skip is a page index
+			routes.put(f, r -> list(page(store.rows("opportunities").filter(r.scope("loadType", "OwnerID")).filter(r.unit("organizationID"))
+					.filter(r.active()).filter(quickFilter(r.num("OpportunityFilter", 0))).map(store::named).filter(Store.search(r.str("keySearch"), "OpportunityName",
+							"CustomerName")).sorted(newest("CreatedDate")), r.num("skip", 0) * (f.startsWith("Find") ? r.num("take", 0) : 1), r.num("take", 0))
+					.stream().map(o -> {
+						Map<String, Object> v = new LinkedHashMap<>(o);
+						v.put("isClosed", bool(o.get("Closed")));
+						return v;
+					})));
+		routes.put("GetCCYs", r -> list(store.rows("ccys").sorted(Store.bySort())));
+		routes.put("GetUnEditableField", r -> list(store.rows("unEditableFields")));
+		routes.put("GetOrderInfoByID", r -> Optional.ofNullable(store.find("orders", "RefID", r.str("orderID"))).map(o -> with(store.json(o), "OrderItems",
+				list(store.rows("orderLines").filter(l -> s(l.get("RefID")).equalsIgnoreCase(r.str("orderID"))).sorted(Store.bySort()).map(this::units)))).orElse(null));
+		routes.put("CreateNewOrder", r -> saveOrder(r, true));
+		routes.put("UpdateOrder", r -> saveOrder(r, false));
+		routes.put("DeleteOrder", r -> {
+			store.delete("orderLines", "RefID", r.str("orderID"));
+			return done(store.delete("orders", "RefID", r.str("orderID")), "Không tìm thấy đơn hàng");
+		});
+		routes.put("CreateNewCustomer", r -> saveCustomer(r, true));
+		routes.put("UpdateCustomer", r -> saveCustomer(r, false));
+		routes.put("GetInventoryByOppID", r -> list(store.rows("oppProducts").filter(l -> s(l.get("OpportunityID")).equalsIgnoreCase(r.str("oppid"))).map(this::units)));
+		routes.put("CreateNewOpportunityInventoryItem", r -> saveOppItem(r, true));
+		routes.put("UpdateOpportunityInventoryItem", r -> saveOppItem(r, false));
+		routes.put("DeleteOpportunityInventoryItem", r -> done(store.delete("oppProducts", "OpportunityInventoryItemID", r.str("OpportunityInventoryItemID")),
+				"Không tìm thấy hàng hóa"));
+		routes.put("UpdateAmoutByOppID", r -> done(Optional.ofNullable(store.find("opportunities", "OpportunityID", r.str("oppid")))
+				.map(o -> producer.opp(with(r.touched(o), "Amount", r.p.get("amount")))).isPresent(), "Không tìm thấy cơ hội"));
+		routes.put("GetOpportunityPoolInfoByID", r -> Optional.ofNullable(store.find("pools", "OpportunityPoolID", r.str("OpportunityPoolID"))).map(store::json).orElse(null));
+		routes.put("GetUserByOrganizationUnitID", r -> { // the app sends the page size as Skip and the page index as Take
+			java.util.Set<String> users = store.usersUnder(r.str("OrganizationUnitID"));
+			return list(page(store.rows("users").filter(u -> users.contains(s(u.get("UserId")).toLowerCase())).filter(Store.search(r.str("keyWord"), "FullName",
+					"UserName")).sorted(java.util.Comparator.comparing(u -> s(u.get("FullName")))), (r.num("Take", 1) - 1) * r.num("Skip", 0), r.num("Skip", 0)).stream());
+		});
+		// a stand-in can't read text off a photo, so every business card scan ends in the app's error branch
+		routes.put("GetDataFromImage", r -> "{\"status\":\"error\",\"data\":null}");
+		routes.put("RegisterDevice", r -> push(store.save("devices", "deviceToken", new LinkedHashMap<>(Map.of("deviceToken", r.str("deviceToken"), "UserId",
+				r.userId(), "deviceType", r.num("deviceType", 1), "appID", r.str("appID")))) != null, devices(r.userId()).size()));
+		routes.put("UnRegisterDevice", r -> push(true, store.delete("devices", "deviceToken", r.str("deviceToken")) ? 1 : 0));
+		routes.put("PushNotificationCustom", r -> push(store.save("notifications", "ID", new LinkedHashMap<>(Map.of("ID", UUID.randomUUID().toString(), "EmployeeID",
+				r.str("EmployeeID"), "ObjectType", r.str("PushType"), "alert", r.str("Message"), "CustomData", r.str("CustomData"), "Devices", devices(r.str("EmployeeID")))))
+				!= null, devices(r.str("EmployeeID")).size()));
+		routes.put("GetOpportunityPoolComments", r -> store.rows("poolComments").filter(c -> s(c.get("OpportunityPoolID")).equalsIgnoreCase(r.str("opportunityPoolID"))
+				&& (r.flag("isTheFirstTime") || num(c.get("ID")) < r.num("iD", 0))).sorted(java.util.Comparator.comparingDouble(c -> -num(c.get("ID")))).limit(COMMENTS)
+				.sorted(java.util.Comparator.comparingDouble(c -> num(c.get("ID")))).map(this::comment).collect(Collectors.toList()));
+		routes.put("GetInventoryItemListByCategoryList", r -> {
+			java.util.Set<String> cats = store.tree("inventoryCategories", "InventoryCategoryID", List.of(r.base64("lstInventoryCategoryID").split("[;,]")));
+			return list(page(store.rows("products").filter(r.active()).filter(p -> cats.isEmpty() || cats.contains(s(p.get("InventoryCategoryID")).toLowerCase()))
+					.filter(Store.search(r.str("keyWord"), "InventoryItemCode", "InventoryItemName")).sorted(java.util.Comparator.comparing(p -> s(p.get("InventoryItemName"))))
+					.map(this::item), (r.num("pageIndex", 1) - 1) * r.num("pageSize", 0), r.num("pageSize", 0)).stream());
+		});
+		routes.put("GetInventoryItemByID", r -> Optional.ofNullable(store.find("products", "InventoryItemID", r.str("inventoryID"))).map(p -> store.json(item(p))).orElse(null));
+		routes.put("GetSalePolicyPriceByCustomerAndInventoryItem", r -> store.rows("prices").filter(p -> s(p.get("AccountObjectID")).equalsIgnoreCase(r.str("customerID"))
+				&& s(p.get("InventoryItemID")).equalsIgnoreCase(r.str("inventoryItemID"))).findFirst().orElseGet(() -> Map.of("MethodID", 0, "DiscountValue", 0, "Price",
+						Optional.ofNullable(store.find("products", "InventoryItemID", r.str("inventoryItemID"))).map(p -> p.get("SalePrice")).orElse(0))));
+		routes.put("GetDetailClosingQuantityInventoryItem", r -> Map.of("Data", list(store.rows("stock").filter(w -> s(w.get("InventoryItemID"))
+				.equalsIgnoreCase(r.str("InventoryItemID")))), "Message", ""));
+		routes.put("GetAnalysisByOppStageFunnel", r -> {
+			java.util.Set<String> owners = r.flag("LoadForMe") ? java.util.Set.of(r.str("userID").toLowerCase()) : store.usersUnder(r.str("organizationUnitID"));
+			List<Map<String, Object>> opps = store.rows("opportunities").filter(o -> s(o.get("SaleProcessID")).equalsIgnoreCase(r.str("ProcessID"))
+					&& owners.contains(s(o.get("OwnerID")).toLowerCase()) && within(Store.date(o.get("CreatedDate")), r.str("fromDate"), r.str("toDate"), true))
+					.collect(Collectors.toList());
+			double count = opps.size(), amount = opps.stream().mapToDouble(o -> num(o.get("Amount"))).sum();
+			return store.rows("saleStages").filter(st -> s(st.get("SaleProcessID")).equalsIgnoreCase(r.str("ProcessID"))).sorted(Store.bySort()).map(st -> {
+				List<Map<String, Object>> at = opps.stream().filter(o -> s(o.get("OpportunityStageID")).equalsIgnoreCase(s(st.get("SaleStageID")))).collect(Collectors.toList());
+				double sum = at.stream().mapToDouble(o -> num(o.get("Amount"))).sum();
+				return Map.of("StageID", st.get("SaleStageID"), "StageName", st.get("SaleStageName"), "TotalOpportunity", at.size(), "AmountOpportunity", sum,
+						"ConversionRateNumber", count == 0 ? 0 : at.size() * 100 / count, "ConversionRateAmount", amount == 0 ? 0 : sum * 100 / amount, "CustomVisible", true);
+			}).collect(Collectors.toList());
+		});
+		routes.put("GetRevenuesByTime", r -> {
+			int parts = r.num("timetype", 1) == 2 ? 4 : 12;
+			double[] sums = new double[parts];
+			revenue(r).filter(f -> f.date.getYear() == r.num("year", 0)).forEach(f -> sums[(f.date.getMonthValue() - 1) * parts / 12] += f.amount);
+			return java.util.stream.IntStream.range(0, parts).mapToObj(i -> Map.of("StrTime", (parts == 4 ? "Quý " : "Tháng ") + (i + 1), "Value", sums[i]))
+					.collect(Collectors.toList());
+		});
+		routes.put("GetRevenuesByOrganization", r -> {
+			Map<String, Object> top = java.util.Objects.requireNonNullElse(org(r.base64("orgmisacode")), store.find("orgs", "OrganizationUnitID", Store.ROOT_ORG));
+			List<Map<String, Object>> units = store.rows("orgs").filter(o -> s(o.get("ParentID")).equalsIgnoreCase(s(top.get("OrganizationUnitID")))).collect(Collectors.toList());
+			return (units.isEmpty() ? List.of(top) : units).stream().map(u -> {
+				java.util.Set<String> users = store.usersUnder(s(u.get("OrganizationUnitID")));
+				return Map.of("OrganizationUnitID", u.get("OrganizationUnitID"), "OrganizationUnitName", u.get("OrganizationUnitName"), "Revenues",
+						revenue(r).filter(f -> users.contains(f.owner)).mapToDouble(f -> f.amount).sum());
+			}).collect(Collectors.toList());
+		});
+		routes.put("GetRevenuesByInventoryCategory", r -> {
+			String code = r.base64("inventorycode");
+			java.util.Set<String> cats = store.rows("inventoryCategories").filter(c -> code.isEmpty() || s(c.get("misacode")).equalsIgnoreCase(code)
+					|| s(c.get("misacode")).toLowerCase().startsWith(code.toLowerCase() + ".")).map(c -> s(c.get("InventoryCategoryID")).toLowerCase()).collect(Collectors.toSet());
+			Map<String, Map<String, Object>> items = new LinkedHashMap<>();
+			revenue(r).flatMap(f -> f.lines.stream()).filter(l -> cats.contains(s(Optional.ofNullable(store.find("products", "InventoryItemID", l.get("InventoryItemID")))
+					.map(p -> p.get("InventoryCategoryID")).orElse("")).toLowerCase())).forEach(l -> items.computeIfAbsent(s(l.get("InventoryItemID")), k -> new LinkedHashMap<>(
+							Map.of("InventoryItemID", k, "InventoryItemName", s(l.get("InventoryItemName")), "Revenues", 0.0))).merge("Revenues", num(l.get("Amount")), (a, b) -> num(a) + num(b)));
+			return items.values().stream().sorted(java.util.Comparator.comparingDouble(i -> -num(i.get("Revenues")))).limit(Math.max(r.num("viewnumber", 5), 0))
+					.collect(Collectors.toList());
+		});
 		routes.put("GetOrgRoleTopLevelByUser", r -> {
 			String top = s(r.user.get("OrganizationUnitID"));
 			java.util.Set<String> units = store.subtree(top);
 			return list(store.rows("orgs").filter(o -> units.contains(s(o.get("OrganizationUnitID")).toLowerCase()))
 					.map(o -> producer.org(o, top.equalsIgnoreCase(s(o.get("OrganizationUnitID"))))));
 		});
+	}
+
+	private static Map<String, Object> with(Map<String, Object> r, String key, Object value) {
+		r.put(key, value);
+		return r;
+	}
+
+	/** An ObjectResult. */
+	private static Map<String, Object> done(boolean ok, String failure) {
+		return ok ? Map.of("Result", true) : Map.of("Result", false, "Exception", failure);
+	}
+
+	/** A PushObjectResult. */
+	private static Map<String, Object> push(boolean ok, int value) {
+		return Map.of("Status", ok ? 1 : 0, "Value", value, "Message", "");
+	}
+
+	private List<String> devices(String userId) {
+		return store.rows("devices").filter(d -> s(d.get("UserId")).equalsIgnoreCase(userId)).map(d -> s(d.get("deviceToken"))).collect(Collectors.toList());
+	}
+
+	/** A line with its product's unit conversions. */
+	private Map<String, Object> units(Map<String, Object> line) {
+		return with(new LinkedHashMap<>(line), "InventoryItemUnitConverts", list(store.rows("units").filter(u -> s(u.get("InventoryItemID"))
+				.equalsIgnoreCase(s(line.get("InventoryItemID"))))));
+	}
+
+	/** A product with its unit conversions and its stock over all warehouses. */
+	private Map<String, Object> item(Map<String, Object> p) {
+		return with(units(p), "ExitsQuantity", store.rows("stock").filter(w -> s(w.get("InventoryItemID")).equalsIgnoreCase(s(p.get("InventoryItemID"))))
+				.mapToDouble(w -> num(w.get("ExitsQuantity"))).sum());
+	}
+
+	/** A pool comment with its writer; the date as WCF writes it, at +0700. */
+	private Map<String, Object> comment(Map<String, Object> c) {
+		Map<String, Object> v = new LinkedHashMap<>(c), user = java.util.Objects.requireNonNullElse(store.find("users", "UserId", c.get("UserID")), Map.of());
+		v.put("FullName", user.get("FullName"));
+		v.put("OrganizationUnitName", store.named(user).get("OrganizationUnitName"));
+		v.put("CreatedDate", "/Date(" + Store.date(c.get("CreatedDate")).toInstant(java.time.ZoneOffset.ofHours(7)).toEpochMilli() + "+0700)/");
+		return v;
+	}
+
+	/** Creates (with a new number) or replaces the order of the body, with its lines. */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> saveOrder(Store.Req r, boolean create) {
+		Map<String, Object> o = Store.set(new LinkedHashMap<>(), r.p, true), old = store.find("orders", "RefID", o.get("RefID"));
+		List<Map<String, Object>> lines = (List<Map<String, Object>>) o.remove("OrderItems");
+		if (create == (old != null))
+			return done(false, create ? "Đơn hàng đã tồn tại" : "Không tìm thấy đơn hàng");
+		for (String k : new String[] {"OwnerID", "CreatedDate", "CreatedBy", "RefNo"})
+			if (s(o.get(k)).isEmpty())
+				o.put(k, create ? k.equals("RefNo") ? String.format("DH%05d", store.rows("orders").count() + 1) : r.created("RefID").get(k) : old.get(k));
+		store.save("orders", "RefID", r.touched(o));
+		store.delete("orderLines", "RefID", o.get("RefID"));
+		for (Map<String, Object> l : lines == null ? List.<Map<String, Object>>of() : lines)
+			store.save("orderLines", "RefDetailID", with(with(Store.set(new LinkedHashMap<>(), l, true), "RefID", o.get("RefID")), "RefDetailID",
+					s(l.get("RefDetailID")).isEmpty() ? UUID.randomUUID().toString() : l.get("RefDetailID"))).remove("InventoryItemUnitConverts");
+		return done(true, null);
+	}
+
+	/** Creates (with a new code) or updates the customer of the body. */
+	private Map<String, Object> saveCustomer(Store.Req r, boolean create) {
+		Map<String, Object> old = store.find("accounts", "AccountObjectID", r.str("AccountObjectID")), values = new LinkedHashMap<>(r.p);
+		if (create == (old != null))
+			return done(false, create ? "Khách hàng đã tồn tại" : "Không tìm thấy khách hàng");
+		values.entrySet().removeIf(e -> e.getValue() == null || s(e.getValue()).isEmpty() && (e.getKey().endsWith("ID") || e.getKey().endsWith("Code")));
+		Map<String, Object> c = create ? with(r.created("AccountObjectID"), "AccountObjectCode", String.format("KH%05d", store.rows("accounts").count() + 1)) : r.touched(old);
+		store.save("accounts", "AccountObjectID", Store.set(c, values, true));
+		return done(true, null);
+	}
+
+	/** Creates or updates a product line of an opportunity. */
+	private Map<String, Object> saveOppItem(Store.Req r, boolean create) {
+		Map<String, Object> l = Store.set(new LinkedHashMap<>(), r.p, true);
+		l.remove("InventoryItemUnitConverts");
+		if (store.find("opportunities", "OpportunityID", l.get("OpportunityID")) == null || create == (store.find("oppProducts", "OpportunityInventoryItemID",
+				l.get("OpportunityInventoryItemID")) != null))
+			return done(false, "Không tìm thấy cơ hội hoặc hàng hóa");
+		if (s(l.get("OpportunityInventoryItemID")).isEmpty())
+			l.put("OpportunityInventoryItemID", UUID.randomUUID().toString());
+		store.save("oppProducts", "OpportunityInventoryItemID", l);
+		return done(true, null);
+	}
+
+	private Map<String, Object> org(String misaCode) {
+		return store.rows("orgs").filter(o -> !misaCode.isEmpty() && misaCode.equalsIgnoreCase(s(o.get("MISACode")))).findFirst().orElse(null);
+	}
+
+	/** One revenue record: an order, a won opportunity or a contract, with its product lines. */
+	private static final class Revenue {
+		LocalDateTime date;
+		String owner;
+		double amount;
+		List<Map<String, Object>> lines;
+	}
+
+	/**
+	 * The revenue the report counts (report type 0 won opportunities, 1 orders, 3 contracts) of the staff member or the
+	 * organisation (MISA code) asked for, in the year or between the dates (Base64 of MM-dd-yyyy) given.
+	 */
+	private Stream<Revenue> revenue(Store.Req r) {
+		int type = r.num("reportype", 0);
+		String[] t = type == 0 ? new String[] {"opportunities", "OpportunityID", "ClosedDate", "Amount", "oppProducts"}
+				: type == 3 ? new String[] {"contracts", "ContractID", "EffectiveDate", "ContractAmount", "contractProducts"}
+				: new String[] {"orders", "RefID", "RefDate", "TotalAmount", "orderLines"};
+		Map<String, Object> unit = org(r.base64("orgmisacode"));
+		java.util.Set<String> owners = !r.str("employeeID").isEmpty() ? java.util.Set.of(r.str("employeeID").toLowerCase())
+				: unit == null ? null : store.usersUnder(s(unit.get("OrganizationUnitID")));
+		return store.rows(t[0]).filter(o -> (type != 0 || bool(o.get("Closed")) && num(o.get("Probability")) >= 100) && o.get(t[2]) != null
+				&& (owners == null || owners.contains(s(o.get("OwnerID")).toLowerCase()))
+				&& within(Store.date(o.get(t[2])), r.base64("fdate"), r.base64("tdate"), false)).map(o -> {
+					Revenue v = new Revenue();
+					v.date = Store.date(o.get(t[2]));
+					v.owner = s(o.get("OwnerID")).toLowerCase();
+					v.amount = num(o.get(t[3]));
+					v.lines = store.rows(t[4]).filter(l -> s(l.get(t[1])).equalsIgnoreCase(s(o.get(t[1])))).collect(Collectors.toList());
+					return v;
+				});
+	}
+
+	/** Whether the time falls on or between the two days given as the app writes them (an empty one sets no bound). */
+	private static boolean within(LocalDateTime time, String from, String to, boolean dayFirst) {
+		LocalDateTime start = Store.date(Store.iso(from, dayFirst)), end = Store.date(Store.iso(to, dayFirst));
+		return time != null && (start == null || !time.isBefore(start)) && (end == null || time.isBefore(end.plusDays(1)));
 	}
 
 	/** The opportunity list's quick filters (the app's filterOppArr, 0-7). */

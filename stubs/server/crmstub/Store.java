@@ -34,6 +34,7 @@ import java.util.stream.Stream;
 final class Store {
 	static final String ROOT_ORG = "00000000-0000-0000-0000-000000000000";
 	private static final Pattern RELATIVE = Pattern.compile("today([+-]\\d+)?(?:T(\\d\\d:\\d\\d(?::\\d\\d)?))?");
+	private static final Pattern DATE_IN = Pattern.compile("(\\d{1,2})[/-](\\d{1,2})[/-](\\d{4})(?: (\\d{1,2}:\\d\\d(?::\\d\\d)?))?");
 	private static final Pattern ISO = Pattern.compile("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d(:\\d\\d)?");
 	/** Names the service joins in from another table: name, id property, table, key of that table, its name property. */
 	private static final String[][] NAMES = {
@@ -90,12 +91,15 @@ final class Store {
 
 	/** The unit and every unit below it. */
 	Set<String> subtree(String orgId) {
-		Set<String> ids = new HashSet<>();
-		if (orgId != null && find("orgs", "OrganizationUnitID", orgId) != null)
-			ids.add(orgId.toLowerCase());
+		return tree("orgs", "OrganizationUnitID", orgId == null ? List.of() : List.of(orgId));
+	}
+
+	/** The given records of the table (by key) and every record below them (by ParentID), as lower-case keys. */
+	Set<String> tree(String table, String key, java.util.Collection<String> roots) {
+		Set<String> ids = roots.stream().filter(id -> find(table, key, id) != null).map(String::toLowerCase).collect(Collectors.toCollection(HashSet::new));
 		for (int n = -1; n != ids.size(); ) {
 			n = ids.size();
-			rows("orgs").filter(o -> ids.contains(s(o.get("ParentID")).toLowerCase())).forEach(o -> ids.add(s(o.get("OrganizationUnitID")).toLowerCase()));
+			rows(table).filter(o -> ids.contains(s(o.get("ParentID")).toLowerCase())).forEach(o -> ids.add(s(o.get(key)).toLowerCase()));
 		}
 		return ids;
 	}
@@ -118,13 +122,48 @@ final class Store {
 		return v;
 	}
 
-	/** A record as the JSON routes write it: joined names, dates as dd/MM/yyyy HH:mm:ss, no password. */
+	/** A record as the JSON routes write it: joined names, dates as dd/MM/yyyy HH:mm:ss, no password, no empty ids. */
 	Map<String, Object> json(Map<String, Object> r) {
 		Map<String, Object> v = named(r);
 		v.remove("Password");
+		v.entrySet().removeIf(e -> e.getKey().endsWith("ID") && "".equals(e.getValue()));
 		v.replaceAll((k, x) -> x instanceof String && ISO.matcher((String) x).matches()
 				? LocalDateTime.parse((String) x).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss")) : x);
 		return v;
+	}
+
+	/** A KV payload, Base64("Key;value;Key;value..."), as an ordered map. */
+	static Map<String, String> kv(String base64) {
+		String[] p = new String(Base64.getMimeDecoder().decode(base64), StandardCharsets.UTF_8).split(";", -1);
+		Map<String, String> v = new LinkedHashMap<>();
+		for (int i = 0; i + 1 < p.length; i += 2)
+			v.put(p[i].trim(), p[i + 1].trim());
+		return v;
+	}
+
+	/** Sets each value on the record under the record's own spelling of the key; dates (day first or month first) go in as ISO. */
+	static Map<String, Object> set(Map<String, Object> r, Map<String, ?> values, boolean dayFirst) {
+		values.forEach((k, v) -> r.put(r.keySet().stream().filter(k::equalsIgnoreCase).findFirst().orElse(k), iso(v, dayFirst)));
+		return r;
+	}
+
+	static Object iso(Object v, boolean dayFirst) {
+		Matcher m = v instanceof String ? DATE_IN.matcher((String) v) : null;
+		return m == null || !m.matches() ? v : LocalDate.of(Integer.parseInt(m.group(3)), Integer.parseInt(m.group(dayFirst ? 2 : 1)),
+				Integer.parseInt(m.group(dayFirst ? 1 : 2))).atTime(m.group(4) == null ? java.time.LocalTime.MIDNIGHT
+						: java.time.LocalTime.parse(m.group(4), DateTimeFormatter.ofPattern("H:mm[:ss]"))).toString();
+	}
+
+	/** Adds the record to the table (or, when it holds the key of an existing one, replaces that one). */
+	synchronized Map<String, Object> save(String table, String key, Map<String, Object> r) {
+		List<Map<String, Object>> t = table(table);
+		t.removeIf(o -> s(o.get(key)).equalsIgnoreCase(s(r.get(key))));
+		t.add(r);
+		return r;
+	}
+
+	synchronized boolean delete(String table, String key, Object id) {
+		return table(table).removeIf(o -> s(o.get(key)).equalsIgnoreCase(s(id)));
 	}
 
 	static String s(Object o) {
@@ -194,6 +233,34 @@ final class Store {
 			return new String(Base64.getMimeDecoder().decode(str(k)), StandardCharsets.UTF_8);
 		}
 
+		/** An id parameter, also as the app sends some: a quote and a comma around it. */
+		String id(String k) {
+			return str(k).replaceAll("[',]", "");
+		}
+
+		Map<String, String> kv(String k) {
+			return Store.kv(str(k));
+		}
+
+		/** The rows from skip, take of them. */
+		<T> List<T> page(Stream<T> rows) {
+			return Store.page(rows, num("skip", 0), num("take", 0));
+		}
+
+		/** A new record of the caller's: a new id under the key, owner, created and modified now. */
+		Map<String, Object> created(String key) {
+			Map<String, Object> r = touched(new LinkedHashMap<>(Map.of(key, java.util.UUID.randomUUID().toString(), "OwnerID", userId(), "Inactive", false)));
+			r.put("CreatedDate", r.get("ModifiedDate"));
+			r.put("CreatedBy", r.get("ModifiedBy"));
+			return r;
+		}
+
+		Map<String, Object> touched(Map<String, Object> r) {
+			r.put("ModifiedDate", LocalDateTime.now().withNano(0).toString());
+			r.put("ModifiedBy", user.get("FullName"));
+			return r;
+		}
+
 		int num(String k, int def) {
 			return str(k).isEmpty() ? def : (int) Double.parseDouble(str(k));
 		}
@@ -220,7 +287,7 @@ final class Store {
 
 		/** Inactive records only when the inactive parameter is true. */
 		Predicate<Map<String, Object>> active() {
-			boolean all = flag("inactive");
+			boolean all = flag("inactive") || flag("isLoadInactive");
 			return r -> all || !bool(r.get("Inactive"));
 		}
 	}
