@@ -256,6 +256,9 @@ public void ShowMessageNotEenterRequire() {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ds = new SQLDataSource(this);
+        // Both add and edit save through onSaveWhenAddNew (isEdit picks the call), so a flag left
+        // by an earlier screen's edit must not send the save down the OnEdit path.
+        CRMCommon.OnEdit = false;
         try {
             // Edit mode takes its record from CRMCommon.customerEdit, which must be set before
             // this activity is started with IS_EDIT true. When it is null the title stays as for a
