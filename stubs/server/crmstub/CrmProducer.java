@@ -197,7 +197,7 @@ final class CrmProducer implements ODataProducer {
 		});
 		fn("InsertOppAccAccCon", "UpdateResult", r -> convert(r, Store.kv(r.str("lstConValue")), r.str("lstAccValue").isEmpty() ? null : Store.kv(r.str("lstAccValue")),
 				r.flag("isAccount"), r.kv("lstOppValue")));
-		fn("UpdateOpportunity", "UpdateResult", r -> update(r, "opportunities", "OpportunityID", r.id("oppID"), percent(r.kv("lstValue")), this::opp));
+		fn("UpdateOpportunity", "UpdateResult", r -> update(r, "opportunities", "OpportunityID", r.id("oppID"), r.kv("lstValue"), this::opp));
 		fn("DeleteOpportunity", "UpdateResult", r -> {
 			boolean found = store.delete("opportunities", "OpportunityID", r.id("oppID"));
 			store.delete("oppContacts", "OpportunityID", r.id("oppID"));
@@ -292,21 +292,15 @@ final class CrmProducer implements ODataProducer {
 		return p;
 	}
 
-	/** An opportunity's computed fields: amount and probability (a percentage) default to 0, the expected revenue, closed at a 0% or 100% stage. */
+	/** An opportunity's computed fields: amount and probability (a fraction, as stages' RateComplete) default to 0, the expected revenue, closed at a 0 or 1 stage. */
 	Map<String, Object> opp(Map<String, Object> o) {
 		Map<String, Object> stage = store.find("saleStages", "SaleStageID", o.get("OpportunityStageID"));
 		o.putIfAbsent("Amount", 0);
 		o.putIfAbsent("Probability", 0);
-		o.put("ExpectedRevenue", num(o.get("Amount")) * num(o.get("Probability")) / 100);
-		o.put("Closed", stage != null && num(stage.get("RateComplete")) % 100 == 0);
+		o.put("ExpectedRevenue", num(o.get("Amount")) * num(o.get("Probability")));
+		o.put("Closed", stage != null && (num(stage.get("RateComplete")) == 0 || num(stage.get("RateComplete")) == 1));
 		o.put("ClosedDate", bool(o.get("Closed")) ? java.util.Objects.requireNonNullElse(o.get("ClosedDate"), o.get("ModifiedDate")) : null);
 		return o;
-	}
-
-	/** The app sends the probability as a fraction. */
-	private static Map<String, String> percent(Map<String, String> kv) {
-		kv.computeIfPresent("Probability", (k, v) -> v.isEmpty() ? v : Double.toString(Double.parseDouble(v) * 100));
-		return kv;
 	}
 
 	private Map<String, Object> opportunity(Store.Req r, Map<String, String> kv, Map<String, Object> customer) {
@@ -314,7 +308,7 @@ final class CrmProducer implements ODataProducer {
 		o.put("CustomerID", customer.get("AccountObjectID"));
 		o.put("OpportunityName", customer.get("AccountObjectName"));
 		o.put("CustomerAddress", customer.get("BillingAddress"));
-		return store.save("opportunities", "OpportunityID", opp(Store.set(o, percent(kv), false)));
+		return store.save("opportunities", "OpportunityID", opp(Store.set(o, kv, false)));
 	}
 
 	private Map<String, Object> customer(Store.Req r, Map<String, ?> values, boolean personal) {
@@ -324,7 +318,7 @@ final class CrmProducer implements ODataProducer {
 		return store.save("accounts", "AccountObjectID", Store.set(c, values, false));
 	}
 
-	/** A new contact, and a new account when given (the contact joins it), and an opportunity for the account or the contact. */
+	/** A new contact, and a new account when given (the contact joins it as its main contact), and an opportunity for the account or the contact. */
 	private List<Map<String, Object>> convert(Store.Req r, Map<String, ?> contact, Map<String, ?> account, boolean forAccount, Map<String, String> opp) {
 		Map<String, Object> con = customer(r, contact, true), acc = account == null ? null : customer(r, account, false);
 		if (acc != null) {
@@ -332,6 +326,7 @@ final class CrmProducer implements ODataProducer {
 			link.putAll(Map.of("AccountContactID", java.util.UUID.randomUUID().toString(), "AccountID", acc.get("AccountObjectID"), "ContactID",
 					con.get("AccountObjectID"), "ParentName", s(acc.get("AccountObjectName")), "Tel", s(acc.get("Tel"))));
 			store.save("contacts", "AccountContactID", link);
+			acc.putAll(from(con, "ContactID=AccountObjectID ContactName=AccountObjectName ContactMobile=ContactMobile ContactTitle=ContactTitle ContactEmail=ContactEmail"));
 		}
 		return result(1, opportunity(r, opp, forAccount && acc != null ? acc : con).get("OpportunityID"), acc == null ? null : acc.get("AccountObjectID"),
 				con.get("AccountObjectID"));

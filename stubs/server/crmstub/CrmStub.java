@@ -384,7 +384,7 @@ public final class CrmStub {
 				List<Map<String, Object>> at = opps.stream().filter(o -> s(o.get("OpportunityStageID")).equalsIgnoreCase(s(st.get("SaleStageID")))).collect(Collectors.toList());
 				double sum = at.stream().mapToDouble(o -> num(o.get("Amount"))).sum();
 				return Map.of("StageID", st.get("SaleStageID"), "StageName", st.get("SaleStageName"), "TotalOpportunity", at.size(), "AmountOpportunity", sum,
-						"ConversionRateNumber", count == 0 ? 0 : at.size() * 100 / count, "ConversionRateAmount", amount == 0 ? 0 : sum * 100 / amount, "CustomVisible", true);
+						"ConversionRateNumber", count == 0 ? 0 : at.size() * 100 / count, "ConversionRateAmount", amount == 0 ? 0 : sum * 100 / amount, "CustomVisible", false);
 			}).collect(Collectors.toList());
 		});
 		routes.put("GetRevenuesByTime", r -> {
@@ -488,6 +488,13 @@ public final class CrmStub {
 		values.entrySet().removeIf(e -> e.getValue() == null || s(e.getValue()).isEmpty() && (e.getKey().endsWith("ID") || e.getKey().endsWith("Code")));
 		Map<String, Object> c = create ? with(r.created("AccountObjectID"), "AccountObjectCode", String.format("KH%05d", store.rows("accounts").count() + 1)) : r.touched(old);
 		store.save("accounts", "AccountObjectID", Store.set(c, values, true));
+		if (create && !bool(c.get("IsPersonal")) && !s(c.get("ContactName")).isEmpty()) { // a new organisation's contact: its first account contact
+			Map<String, Object> con = new LinkedHashMap<>(Map.of("AccountContactID", UUID.randomUUID().toString(), "AccountID", c.get("AccountObjectID"),
+					"ContactID", UUID.randomUUID().toString(), "AccountObjectName", c.get("ContactName"), "ParentName", c.get("AccountObjectName")));
+			for (String k : new String[] {"ContactMobile", "ContactTitle", "ContactOfficeTel", "ContactWorkEmail"})
+				con.put(k, c.get(k));
+			c.put("ContactID", store.save("contacts", "AccountContactID", con).get("ContactID"));
+		}
 		return done(true, null);
 	}
 
@@ -528,7 +535,7 @@ public final class CrmStub {
 		Map<String, Object> unit = org(r.base64("orgmisacode"));
 		java.util.Set<String> owners = !r.str("employeeID").isEmpty() ? java.util.Set.of(r.str("employeeID").toLowerCase())
 				: unit == null ? null : store.usersUnder(s(unit.get("OrganizationUnitID")));
-		return store.rows(t[0]).filter(o -> (type != 0 || bool(o.get("Closed")) && num(o.get("Probability")) >= 100) && o.get(t[2]) != null
+		return store.rows(t[0]).filter(o -> (type != 0 || bool(o.get("Closed")) && num(o.get("Probability")) >= 1) && o.get(t[2]) != null
 				&& (owners == null || owners.contains(s(o.get("OwnerID")).toLowerCase()))
 				&& within(Store.date(o.get(t[2])), r.base64("fdate"), r.base64("tdate"), false)).map(o -> {
 					Revenue v = new Revenue();
@@ -551,7 +558,7 @@ public final class CrmStub {
 		LocalDate today = LocalDate.now();
 		LocalDateTime week = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).atStartOfDay(), month = today.withDayOfMonth(1).atStartOfDay();
 		return o -> {
-			boolean closed = bool(o.get("Closed")), won = closed && num(o.get("Probability")) >= 100;
+			boolean closed = bool(o.get("Closed")), won = closed && num(o.get("Probability")) >= 1;
 			LocalDateTime created = Store.date(o.get("CreatedDate")), expected = Store.date(o.get("ExpectedDate"));
 			switch (filter) {
 				case 1: return !closed;

@@ -119,7 +119,7 @@ public class SQLDataSource {
 		String searchName = CRMCommon.replaceUnicode(camStatusName.trim().toLowerCase());
 		Cursor cursor = database.query(
 				"CampaignMemberStatus", null,
-				"searchName = ?", new String[] { searchName }, null, null,
+				"searchName = ? AND CampaignID = ?", new String[] { searchName, campaignId }, null, null,
 				null);
 		if (cursor.getCount() == 0) {
 			ContentValues values = new ContentValues();
@@ -1614,7 +1614,7 @@ public class SQLDataSource {
 
 	public ArrayList<Object> getOpportunityByCusID(String cusID) {
 		open();
-		ArrayList<Object> listOpp = null;
+		ArrayList<Object> listOpp = new ArrayList<Object>();
 		Cursor cursor = database.query("Opportunity",null, "customerID = '" + cusID + "'",null,null,null, null);
 		if (cursor.getCount() > 0) {
 			listOpp=new ArrayList<Object>();

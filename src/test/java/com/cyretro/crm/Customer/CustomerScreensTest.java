@@ -17,6 +17,7 @@ import com.cyretro.crm.model.AccountObject;
 import com.cyretro.crm.model.SQLDataSource;
 
 import org.joda.time.LocalDateTime;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.odata4j.core.Guid;
@@ -32,6 +33,11 @@ import crmstub.CrmStub;
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CustomerScreensTest {
+    @AfterClass
+    public static void stopServer() {
+        CrmStub.stop(); // the next class starts from the seed data
+    }
+
     static final Guid ME = Guid.fromString("11111111-1111-4111-8111-000000000001");
 
     static AccountObject customer(int n, String name, boolean person, Guid owner) {

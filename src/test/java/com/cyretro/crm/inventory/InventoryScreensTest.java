@@ -16,6 +16,7 @@ import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.InventoryItemInfo;
 
 import org.junit.BeforeClass;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ public class InventoryScreensTest {
     @BeforeClass
     public static void server() {
         CrmStub.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CrmStub.stop(); // the next class starts from the seed data
     }
 
     @Test

@@ -25,6 +25,7 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class LoginFlowTest {
 	@BeforeClass
 	public static void server() {
 		CrmStub.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		CrmStub.stop(); // the next class starts from the seed data
 	}
 
 	@Before

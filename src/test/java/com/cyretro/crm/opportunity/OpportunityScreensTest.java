@@ -21,6 +21,7 @@ import com.cyretro.crm.services.OrderServices;
 
 import org.joda.time.LocalDateTime;
 import org.junit.BeforeClass;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.odata4j.core.Guid;
@@ -39,6 +40,11 @@ public class OpportunityScreensTest {
     public static void server() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true"); // item listeners get the laid-out view, as on a device
         CrmStub.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CrmStub.stop(); // the next class starts from the seed data
     }
 
     static Activity open(Intent next) throws Exception {

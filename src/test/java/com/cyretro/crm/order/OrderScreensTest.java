@@ -18,6 +18,7 @@ import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
 import org.junit.BeforeClass;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ public class OrderScreensTest {
     @BeforeClass
     public static void server() {
         CrmStub.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        CrmStub.stop(); // the next class starts from the seed data
     }
 
     @Test

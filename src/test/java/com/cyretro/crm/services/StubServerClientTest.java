@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ public class StubServerClientTest {
 	@BeforeClass
 	public static void server() {
 		CrmStub.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		CrmStub.stop(); // the next class starts from the seed data
 	}
 
 	/** Signs in as LoginActivity.login does: the SOAP login, the session in the cache, then the user's employee info. */

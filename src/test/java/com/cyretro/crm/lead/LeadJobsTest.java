@@ -1,0 +1,246 @@
+package com.cyretro.crm.lead;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyretro.crm.StubSignIn;
+import com.cyretro.crm.TestSupport;
+import com.cyretro.crm.common.CRMCache;
+import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.framework.MISADialog;
+import com.cyretro.crm.framework.RefreshableListView;
+import com.cyretro.crm.location.ChooseLocationActivity;
+import com.cyretro.crm.main.R;
+import com.cyretro.crm.model.Lead;
+import com.cyretro.crm.model.Opportunity;
+import com.cyretro.crm.model.SQLDataSource;
+import com.cyretro.crm.model.SaleProcess;
+import com.cyretro.crm.opportunity.GenOpportunity;
+import com.cyretro.crm.services.CRMService;
+import com.cyretro.crm.services.OrderServices;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import crmstub.CrmStub;
+
+/** J11-J16 against the stub server, signed in as admin. */
+@RunWith(RobolectricTestRunner.class)
+public class LeadJobsTest {
+	static final String TRANG = "55555555-5555-4555-8555-000000000004";
+
+	/** A freshly seeded server for each test, left seeded for the next class. */
+	@Before
+	public void server() {
+		CrmStub.stop();
+		CrmStub.start();
+	}
+
+	@AfterClass
+	public static void reseed() {
+		CrmStub.stop();
+	}
+
+	/** Signed in as admin, who owns lead TRANG, with the list scope given. */
+	static SQLDataSource signIn(int loadType) {
+		StubSignIn.as("admin", "123456");
+		CRMCache.getSingleton().putString("UserID", "11111111-1111-4111-8111-000000000001").putInt("LoadType", loadType);
+		return new SQLDataSource(RuntimeEnvironment.getApplication());
+	}
+
+	static LeadActivity signedInList(int loadType) {
+		signIn(loadType);
+		return Robolectric.buildActivity(LeadActivity.class).setup().get();
+	}
+
+	/** The user's sale processes, their stages and the required-field settings, as the data load stores them. */
+	public static SQLDataSource loadSaleProcesses() throws Exception {
+		SQLDataSource db = new SQLDataSource(RuntimeEnvironment.getApplication());
+		CRMService crm = new CRMService();
+		for (SaleProcess p : crm.GetSaleProcessByUser()) {
+			p.setApply(true);
+			db.createSaleProcess(p);
+		}
+		crm.GetSaleStage().forEach(db::createSaleStage);
+		new OrderServices().cachRequiredFieldConfig();
+		return db;
+	}
+
+	LeadActivity list;
+
+	/** All leads as the data load stores them, listed; then the named one's detail, opened from its row. */
+	LeadInfoActivity open(String name) {
+		SQLDataSource db = signIn(2);
+		new CRMService().GetLead(2, 10, 0, false).forEach(db::createLead);
+		list = Robolectric.buildActivity(LeadActivity.class).setup().get();
+		ListView lv = list.findViewById(R.id.lvData);
+		assertTrue(TestSupport.waitFor(() -> LeadScreensTest.rows(lv) == 5, 5000));
+		int row = 1;
+		while (!name.equals(((Lead) lv.getAdapter().getItem(row)).getContactFullName()))
+			row++;
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+		LeadInfoActivity info = Robolectric.buildActivity(LeadInfoActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		assertTrue(TestSupport.waitFor(() -> ((TextView) info.findViewById(R.id.txtFullName)).length() > 0, 5000));
+		return info;
+	}
+
+	/** J11: a server search stores and shows leads not held locally; refresh reloads page 0; load-more finds no further page. */
+	@Test
+	public void serverSearchRefreshAndLoadMoreFillTheList() {
+		LeadActivity a = signedInList(2);
+		ListView lv = a.findViewById(R.id.lvData);
+		TextView search = a.findViewById(R.id.txtKeySearch);
+		search.setText("0903222444");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		assertTrue(TestSupport.waitFor(() -> LeadScreensTest.rows(lv) == 1, 20000));
+		assertEquals("Mai Thị Ngọc", ((Lead) lv.getAdapter().getItem(1)).getContactFullName());
+		assertEquals(1, new SQLDataSource(a).getAllLead().size());
+		((RefreshableListView) lv).startRefreshing();
+		assertTrue(TestSupport.waitFor(() -> LeadScreensTest.rows(lv) == 5, 20000));
+		assertEquals(5, new SQLDataSource(a).getAllLead().size());
+		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+		assertTrue(TestSupport.waitFor(() -> "Không có dữ liệu.".equals(ShadowToast.getTextOfLatestToast()), 20000));
+		assertEquals(5, LeadScreensTest.rows(lv));
+	}
+
+	/** J12: Hdr+ opens the add form; the location picker fills country and city from the server; Save adds the lead on the server and locally. */
+	@Test
+	public void headerAddSavesANewLeadWithItsLocation() {
+		LeadActivity list = signedInList(0);
+		CRMCommon.OnEdit = false; // as MainActivity's header add button does
+		CRMCommon.getHeaderDelegate().onMainAdd();
+		Intent add = shadowOf(list).getNextStartedActivity();
+		LeadQuickAdd form = Robolectric.buildActivity(LeadQuickAdd.class, add).setup().get();
+		((TextView) form.findViewById(R.id.txtFullName)).setText("Vũ Thị Lan Anh");
+		((TextView) form.findViewById(R.id.txtAccount)).setText("Công ty TNHH Sao Mai");
+		((TextView) form.findViewById(R.id.txtMobile)).setText("0988777666");
+		pickLocation(form, R.id.txtCountry, "Việt Nam");
+		pickLocation(form, R.id.txtCity, "Hà Nội");
+		assertEquals("Hà Nội, Việt Nam", ((TextView) form.findViewById(R.id.txtOfficeAddress)).getText().toString());
+		form.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		shadowOf(list).receiveResult(add, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		ListView lv = list.findViewById(R.id.lvData);
+		assertEquals("Vũ Thị Lan Anh", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.txtFullName)).getText().toString());
+		Lead stored = new SQLDataSource(list).GetLeadByID(((Lead) lv.getAdapter().getItem(1)).getLeadID().toString());
+		assertEquals("Công ty TNHH Sao Mai", stored.getAccountName());
+		Lead onServer = new CRMService().SearchLead("0988777666", 0, 5, 0).first();
+		assertEquals("Vũ Thị Lan Anh", onServer.getContactFullName());
+		assertEquals("Hà Nội", onServer.getAccountStateOrProvince());
+	}
+
+	/** J13: with camera and storage granted the scan button opens the camera; a photo the server can't read opens an empty add form. */
+	@Test
+	public void unreadableCardScanOpensAnEmptyAddForm() {
+		LeadActivity list = signedInList(0);
+		shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		list.findViewById(R.id.btnScanCard).performClick();
+		Intent camera = shadowOf(list).getNextStartedActivity();
+		assertFalse(Robolectric.buildActivity(CameraActivity.class, camera).setup().get().isFinishing());
+		shadowOf(list).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9}));
+		Intent[] next = {null};
+		assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null, 20000));
+		assertEquals(LeadQuickAdd.class.getName(), next[0].getComponent().getClassName());
+		assertFalse(next[0].hasExtra(LeadActivity.CARD_DATA));
+	}
+
+	/** J14: the detail names the lead's category through the server; its phone and email rows start a call, an SMS and an email. */
+	@Test
+	public void leadDetailNamesCategoryAndContactsTheLead() {
+		LeadInfoActivity info = open("Đặng Văn Khoa");
+		TextView category = info.findViewById(R.id.txtType);
+		assertTrue(TestSupport.waitFor(() -> "Tiềm năng".equals(category.getText().toString()), 20000));
+		shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		shadowOf(info.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+		info.findViewById(R.id.lnMobile).performClick();
+		Intent call = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL + " tel:0912000111", call.getAction() + " " + call.getDataString());
+		info.findViewById(R.id.lnMobileSMS).performClick();
+		assertEquals("sms:0912000111", shadowOf(info).getNextStartedActivity().getDataString());
+		info.findViewById(R.id.lnContactEmail).performClick();
+		Intent mail = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertArrayEquals(new String[] {"khoa.dv@anphat.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+	}
+
+	/** J15: an edit saves on the server and locally and shows on the detail; a delete removes the lead everywhere and the list drops it. */
+	@Test
+	public void editThenDeleteALead() {
+		LeadInfoActivity info = open("Trương Thu Trang");
+		info.findViewById(R.id.btnEdit).performClick();
+		Intent edit = shadowOf(info).getNextStartedActivity();
+		LeadQuickAdd form = Robolectric.buildActivity(LeadQuickAdd.class, edit).setup().get();
+		assertEquals("0934555666", ((TextView) form.findViewById(R.id.txtMobile)).getText().toString());
+		((TextView) form.findViewById(R.id.txtMobile)).setText("0934555999");
+		form.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		shadowOf(info).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		assertEquals("0934555999", ((TextView) info.findViewById(R.id.txtMobile)).getText().toString());
+		assertEquals("0934555999", new SQLDataSource(info).GetLeadByID(TRANG).getContactMobile());
+		assertEquals("Trương Thu Trang", new CRMService().SearchLead("0934555999", 0, 5, 0).first().getContactFullName());
+
+		info.findViewById(R.id.btnEdit).performClick();
+		edit = shadowOf(info).getNextStartedActivity();
+		form = Robolectric.buildActivity(LeadQuickAdd.class, edit).setup().get();
+		form.findViewById(R.id.btnDelete).performClick();
+		((MISADialog) ShadowDialog.getLatestDialog()).btnYes.performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		shadowOf(info).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		assertTrue(info.isFinishing());
+		shadowOf(list).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		assertEquals(4, LeadScreensTest.rows(list.findViewById(R.id.lvData)));
+		assertEquals(4, new SQLDataSource(info).getAllLead().size());
+		assertEquals(0, new CRMService().SearchLead("Trương Thu Trang", 2, 5, 0).count());
+	}
+
+	/** J16: converting a lead for its company creates the opportunity on the server, and stores it with the new account and contact. */
+	@Test
+	public void convertALeadToAnOpportunityForItsCompany() throws Exception {
+		LeadInfoActivity info = open("Trương Thu Trang");
+		SQLDataSource db = loadSaleProcesses();
+		info.findViewById(R.id.btnGenOpp).performClick();
+		GenOpportunity gen = Robolectric.buildActivity(GenOpportunity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+		assertEquals("Công ty TNHH Thực phẩm Hà Nội", ((TextView) gen.findViewById(R.id.txtCustomer)).getText().toString());
+		((TextView) gen.findViewById(R.id.txtAmount)).setText("45000000");
+		gen.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(() -> gen.isFinishing() && db.getAllOpportunity().size() == 1, 20000));
+		Opportunity opp = db.GetOpportunityByID(((Opportunity) db.getAllOpportunity().get(0)).getOpportunityID().toString());
+		assertEquals("Công ty TNHH Thực phẩm Hà Nội", opp.getCustomerName());
+		assertEquals("Công ty TNHH Thực phẩm Hà Nội", db.getAccountObjectByID(opp.getCustomerID().toString()).getAccountObjectName());
+		assertEquals(2, db.getAllAccountingObject().size());
+		Opportunity onServer = new CRMService().GetOpportunityByCusID(opp.getCustomerID().toString(), 10, 0).first();
+		assertEquals(opp.getOpportunityID(), onServer.getOpportunityID());
+		assertEquals("45000000", onServer.getAmount().toString());
+	}
+
+	static void pickLocation(Activity form, int field, String name) {
+		form.findViewById(field).performClick();
+		Intent open = shadowOf(form).getNextStartedActivity();
+		ChooseLocationActivity picker = Robolectric.buildActivity(ChooseLocationActivity.class, open).setup().get();
+		RecyclerView rv = picker.findViewById(R.id.rcvData);
+		assertTrue(TestSupport.waitFor(() -> rv.getAdapter().getItemCount() > 0 && rv.getChildCount() > 0, 20000));
+		for (int i = 0; i < rv.getChildCount(); i++)
+			if (name.equals(((TextView) rv.getChildAt(i).findViewById(R.id.txtTitle)).getText().toString()))
+				rv.getChildAt(i).performClick();
+		assertTrue(picker.isFinishing());
+		shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+	}
+}
