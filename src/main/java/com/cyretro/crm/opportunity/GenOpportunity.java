@@ -1065,6 +1065,7 @@ public class GenOpportunity extends FormDetailActivity {
                                 case 4:// gen opp form pool
                                     if (isGenOppForAccount) {
 
+                                        newOpp.setCustomerID(accountID);
                                         newOpp.setCustomerName(pool.getAccountName());
                                         newOpp.setOpportunityName(pool.getAccountName());
                                         AccountObject acc = convertPoolToAccount(pool, accountID);
@@ -1092,6 +1093,7 @@ public class GenOpportunity extends FormDetailActivity {
                                         _dtSource.createAccount(contactObj);
 
                                     } else {
+                                        newOpp.setCustomerID(contactID);
                                         newOpp.setCustomerName(pool.getContactName());
                                         newOpp.setOpportunityName(pool.getContactName());
                                         AccountObject contactObj = convertPoolToContact(pool,

@@ -255,7 +255,9 @@ public class PoolJobsTest {
 		assertTrue(TestSupport.waitFor(() -> gen.isFinishing() && db.getAllOpportunity().size() == 1, 20000));
 		Opportunity opp = db.GetOpportunityByID(((Opportunity) db.getAllOpportunity().get(0)).getOpportunityID().toString());
 		assertEquals("Tạ Quang Huy", opp.getCustomerName());
-		assertEquals("Tạ Quang Huy", ((AccountObject) db.getAllAccountingObject().get(0)).getAccountObjectName()); // the new contact
+		AccountObject contact = (AccountObject) db.getAllAccountingObject().get(0);
+		assertEquals("Tạ Quang Huy", contact.getAccountObjectName()); // the new contact
+		assertEquals(contact.getAccountObjectID().toString(), opp.getCustomerID().toString()); // and the opportunity's customer
 		assertEquals("hung", db.GetPoolByID(id).getAssignedName()); // taken by the converting user
 		assertTrue(find(crm.GetOpportunityPool(0, 50, 0, 2), "Cần báo giá camera").getIsGenerated()); // "Đã chuyển thành cơ hội" on the server
 	}
