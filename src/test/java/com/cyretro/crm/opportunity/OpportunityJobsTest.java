@@ -3,28 +3,31 @@ package com.cyretro.crm.opportunity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.cyretro.crm.SignIn;
 import com.cyretro.crm.TestSupport;
 import com.cyretro.crm.common.CRMCache;
-import com.cyretro.crm.main.R;
-import com.cyretro.crm.model.Opportunity;
-import com.cyretro.crm.model.SQLDataSource;
-import com.cyretro.crm.model.AccountObject;
-import com.cyretro.crm.model.SaleProcess;
-import com.cyretro.crm.model.SaleStage;
 import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.MISADialog;
-import com.cyretro.crm.model.OpportunityInventoryItemInfo;
-import com.cyretro.crm.order.SelectInventoryActivity;
+import com.cyretro.crm.main.R;
+import com.cyretro.crm.model.AccountObject;
 import com.cyretro.crm.model.InventoryItemInfo;
+import com.cyretro.crm.model.Opportunity;
+import com.cyretro.crm.model.OpportunityContact;
+import com.cyretro.crm.model.OpportunityInventoryItemInfo;
+import com.cyretro.crm.model.SQLDataSource;
+import com.cyretro.crm.model.SaleProcess;
+import com.cyretro.crm.model.SaleStage;
+import com.cyretro.crm.order.SelectInventoryActivity;
 import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
@@ -163,7 +166,7 @@ public class OpportunityJobsTest {
 		OppQuickAdd form = open(OppQuickAdd.class, add);
 		((TextView) form.findViewById(R.id.txtFullName)).setText("Đỗ Minh Khang");
 		((TextView) form.findViewById(R.id.txtAccount)).setText("Công ty TNHH Minh Khang");
-		((android.widget.RadioButton) form.findViewById(R.id.rdoIsAccount)).setChecked(true);
+		((RadioButton) form.findViewById(R.id.rdoIsAccount)).setChecked(true);
 		((TextView) form.findViewById(R.id.txtMobile)).setText("0977123456");
 		((TextView) form.findViewById(R.id.txtAmount)).setText("30,000,000");
 		assertEquals("10.0", ((TextView) form.findViewById(R.id.txtProbability)).getText().toString()); // the process's first stage
@@ -226,11 +229,11 @@ public class OpportunityJobsTest {
 		ListView lv = tab.findViewById(R.id.lvData);
 		assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3, 20000));
 		assertEquals(2, db.getOppContactByOppID("88888888-8888-4888-8888-000000000001").size());
-		int huy = "Trần Quang Huy".equals(((com.cyretro.crm.model.OpportunityContact) lv.getAdapter().getItem(1)).getFullName()) ? 1 : 2;
+		int huy = "Trần Quang Huy".equals(((OpportunityContact) lv.getAdapter().getItem(1)).getFullName()) ? 1 : 2;
 		lv.performItemClick(lv.getAdapter().getView(huy, null, lv), huy, huy);
 		TabContactOpp_InfoActivity contact = open(TabContactOpp_InfoActivity.class, shadowOf(tab).getNextStartedActivity());
 		assertEquals("Trần Quang Huy", text(contact, R.id.txtFullName));
-		shadowOf(contact.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+		shadowOf(contact.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
 		contact.findViewById(R.id.lnMobile).performClick();
 		Intent call = shadowOf(contact).getNextStartedActivity();
 		assertEquals("tel:0913555222", call.getData().toString());
