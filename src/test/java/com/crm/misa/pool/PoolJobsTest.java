@@ -1,5 +1,6 @@
 package com.crm.misa.pool;
 
+import static com.cyretro.crm.TestSupport.open;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,10 @@ import com.cyretro.crm.services.OrderServices;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +48,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import crmstub.CrmStub;
-
 /** J47-J52: the opportunity pool tab against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PoolJobsTest {
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	@Before
 	public void session() {
-		CrmStub.stop(); // a freshly seeded server for each test, left seeded for the next class
-		CrmStub.start();
 		CRMCache.getSingleton().clearCache();
 		SignIn.as("admin", "123456");
 		assertTrue(new OrderServices().cacheOpportunityPoolStatus());
@@ -264,10 +260,6 @@ public class PoolJobsTest {
 
 	static final String POOL2 = "dddddddd-dddd-4ddd-8ddd-000000000002";
 	static final String LAN = "11111111-1111-4111-8111-000000000002";
-
-	static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-	}
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);

@@ -1,5 +1,6 @@
 package com.crm.misa.report;
 
+import static com.cyretro.crm.TestSupport.open;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,32 +30,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import crmstub.CrmStub;
 
 /** J55-J60: the report tab's funnel and revenue charts and their options against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 	static final LocalDate YESTERDAY = LocalDate.now().minusDays(1);
 
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	/** A signed-in admin with what the data load stores for the reports. */
 	@Before
 	public void session() {
-		CrmStub.stop(); // a freshly seeded server for each test, left seeded for the next class
-		CrmStub.start();
 		CRMCache.getSingleton().clearCache();
 		SignIn.as("admin", "123456");
 		SQLDataSource db = new SQLDataSource(RuntimeEnvironment.getApplication());
@@ -64,10 +59,6 @@ public class ReportJobsTest {
 		CRMCache.getSingleton().putString("OrgID", "00000000-0000-0000-0000-000000000000").putString("OrgName", "Công ty Cổ phần Demo")
 				.putInt("Report_SalesBy", 0).putInt("Report_ViewBy", 0).putInt("Report_Period", 0).putInt("Report_Range", 3)
 				.putInt("Report_Year", YESTERDAY.getYear());
-	}
-
-	static Activity open(Intent intent) throws Exception {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	/** The report home's row, opened as the user taps it. */

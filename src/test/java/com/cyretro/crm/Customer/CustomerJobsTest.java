@@ -1,7 +1,7 @@
 package com.cyretro.crm.Customer;
 
 import static com.cyretro.crm.Customer.CustomerScreensTest.rows;
-import static com.cyretro.crm.Customer.CustomerScreensTest.text;
+import static com.cyretro.crm.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,32 +30,21 @@ import com.cyretro.crm.opportunity.GenOpportunity;
 import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
-import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import crmstub.CrmStub;
 
 /** J31-J38 (J34 is CustomerScreensTest's) against the stub server, signed in as admin. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
 	static final String TUAN = "33333333-3333-4333-8333-000000000005", HOANG_LONG = "33333333-3333-4333-8333-000000000001";
 
-	/** A freshly seeded server for each test, left seeded for the next class. */
-	@Before
-	public void server() {
-		CrmStub.stop();
-		CrmStub.start();
-	}
-
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	/** Admin signed in with the company's customers in view. */
 	static SQLDataSource signIn() {

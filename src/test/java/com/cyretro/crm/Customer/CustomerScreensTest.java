@@ -1,5 +1,6 @@
 package com.cyretro.crm.Customer;
 
+import static com.cyretro.crm.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +18,9 @@ import com.cyretro.crm.model.AccountObject;
 import com.cyretro.crm.model.SQLDataSource;
 
 import org.joda.time.LocalDateTime;
-import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.odata4j.core.Guid;
 import org.robolectric.Robolectric;
@@ -27,16 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import crmstub.CrmStub;
-
 /** J31/J33/J34: the customer tab over the local AccountObject table, a person's and an organisation's detail, an edit. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CustomerScreensTest {
-    @AfterClass
-    public static void stopServer() {
-        CrmStub.stop(); // the next class starts from the seed data
-    }
+    @Rule
+    public final ExternalResource server = TestSupport.seededServer();
 
     static final Guid ME = Guid.fromString("11111111-1111-4111-8111-000000000001");
 
@@ -57,18 +55,11 @@ public class CustomerScreensTest {
         ListView lv = list.findViewById(R.id.lvData);
         lv.performItemClick(lv.getAdapter().getView(position, null, lv), position, position);
         Intent next = shadowOf(list).getNextStartedActivity();
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        return TestSupport.open(next);
     }
 
     static int rows(ListView lv) {
         return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** The view's text once the screen's load has filled it. */
-    static String text(Activity a, int id) {
-        TextView t = a.findViewById(id);
-        TestSupport.waitFor(() -> t.length() > 0, 5000);
-        return t.getText().toString();
     }
 
     @Test
@@ -105,7 +96,6 @@ public class CustomerScreensTest {
 
     @Test
     public void editSavesThroughTheServerEvenAfterAnotherScreensEdit() throws Exception {
-        CrmStub.start();
         StubSignIn.as("admin", "123456");
         new SQLDataSource(RuntimeEnvironment.getApplication()).createAccount(customer(8, "Ngô Thanh Thảo", true, ME));
         CRMCommon.OnEdit = true; // as an opportunity's edit leaves it

@@ -1,5 +1,6 @@
 package com.cyretro.crm.campaign;
 
+import static com.cyretro.crm.TestSupport.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -28,37 +29,27 @@ import com.cyretro.crm.services.CRMService;
 
 import java.util.function.Predicate;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
-
-import crmstub.CrmStub;
 
 /** J17-J23 against the stub server, signed in as admin, on the seminar campaign's members. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobsTest {
 	static final String SEMINAR = "66666666-6666-4666-8666-000000000001";
 
-	/** A freshly seeded server for each test, left seeded for the next class. */
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
+
 	@Before
-	public void server() {
-		CrmStub.stop();
-		CrmStub.start();
+	public void session() {
 		StubSignIn.as("admin", "123456");
 		CRMCache.getSingleton().putString("UserID", "11111111-1111-4111-8111-000000000001").putInt("LoadType", 2);
-	}
-
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
-
-	static int rows(ListView lv) {
-		return CampaignScreensTest.rows(lv);
 	}
 
 	/** The list row whose item satisfies the test, clicked; the screen it starts, built. */

@@ -1,11 +1,11 @@
 package com.cyretro.crm.campaign;
 
+import static com.cyretro.crm.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,10 +30,6 @@ import org.robolectric.fakes.RoboMenuItem;
 public class CampaignScreensTest {
 	static final String ME = "11111111-1111-4111-8111-000000000001";
 	static final Guid CAMP = Guid.fromString("66666666-6666-4666-8666-000000000001");
-
-	static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
-	}
 
 	private void seed() {
 		CRMCache.getSingleton().putString("UserID", ME).putInt("LoadType", 0);

@@ -1,5 +1,6 @@
 package com.cyretro.crm.contract;
 
+import static com.cyretro.crm.TestSupport.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +10,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.inputmethod.EditorInfo;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,39 +23,26 @@ import com.cyretro.crm.model.SQLDataSource;
 import com.cyretro.crm.services.CRMService;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import crmstub.CrmStub;
 
 /** J45 and J46 against the stub server, signed in as admin with all contracts in scope. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractJobsTest {
 	static final String PRINTERS = "cccccccc-cccc-4ccc-8ccc-000000000001";
 
-	@BeforeClass
-	public static void server() {
-		CrmStub.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		CrmStub.stop(); // the next class starts from the seed data
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	@Before
 	public void signIn() {
 		StubSignIn.as("admin", "123456");
 		CRMCache.getSingleton().putString("UserID", "11111111-1111-4111-8111-000000000001").putInt("LoadType", 2);
-	}
-
-	static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	/** J45: a server search shows the matching contract; refresh reloads the active ones into the local table. */

@@ -15,29 +15,20 @@ import com.cyretro.crm.TestSupport;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.InventoryItemInfo;
 
-import org.junit.BeforeClass;
-import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
-import crmstub.CrmStub;
-
 /** J53/J54: the product catalogue fetched from the server, and a product's detail. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class InventoryScreensTest {
-    @BeforeClass
-    public static void server() {
-        CrmStub.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        CrmStub.stop(); // the next class starts from the seed data
-    }
+    @Rule
+    public final ExternalResource server = TestSupport.seededServer();
 
     @Test
     public void catalogueRowOpensTheProduct() {

@@ -1,5 +1,6 @@
 package com.cyretro.crm.lead;
 
+import static com.cyretro.crm.TestSupport.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,9 +32,9 @@ import com.cyretro.crm.opportunity.GenOpportunity;
 import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
-import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,24 +42,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import crmstub.CrmStub;
-
 /** J11-J16 against the stub server, signed in as admin. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadJobsTest {
 	static final String TRANG = "55555555-5555-4555-8555-000000000004";
 
-	/** A freshly seeded server for each test, left seeded for the next class. */
-	@Before
-	public void server() {
-		CrmStub.stop();
-		CrmStub.start();
-	}
-
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	/** Signed in as admin, who owns lead TRANG, with the list scope given. */
 	static SQLDataSource signIn(int loadType) {
@@ -93,7 +83,7 @@ public class LeadJobsTest {
 		new CRMService().GetLead(2, 10, 0, false).forEach(db::createLead);
 		list = Robolectric.buildActivity(LeadActivity.class).setup().get();
 		ListView lv = list.findViewById(R.id.lvData);
-		assertTrue(TestSupport.waitFor(() -> LeadScreensTest.rows(lv) == 5, 5000));
+		assertTrue(TestSupport.waitFor(() -> rows(lv) == 5, 5000));
 		int row = 1;
 		while (!name.equals(((Lead) lv.getAdapter().getItem(row)).getContactFullName()))
 			row++;
@@ -111,15 +101,15 @@ public class LeadJobsTest {
 		TextView search = a.findViewById(R.id.txtKeySearch);
 		search.setText("0903222444");
 		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		assertTrue(TestSupport.waitFor(() -> LeadScreensTest.rows(lv) == 1, 20000));
+		assertTrue(TestSupport.waitFor(() -> rows(lv) == 1, 20000));
 		assertEquals("Mai Thị Ngọc", ((Lead) lv.getAdapter().getItem(1)).getContactFullName());
 		assertEquals(1, new SQLDataSource(a).getAllLead().size());
 		((RefreshableListView) lv).startRefreshing();
-		assertTrue(TestSupport.waitFor(() -> LeadScreensTest.rows(lv) == 5, 20000));
+		assertTrue(TestSupport.waitFor(() -> rows(lv) == 5, 20000));
 		assertEquals(5, new SQLDataSource(a).getAllLead().size());
 		lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
 		assertTrue(TestSupport.waitFor(() -> "Không có dữ liệu.".equals(ShadowToast.getTextOfLatestToast()), 20000));
-		assertEquals(5, LeadScreensTest.rows(lv));
+		assertEquals(5, rows(lv));
 	}
 
 	/** J12: Hdr+ opens the add form; the location picker fills country and city from the server; Save adds the lead on the server and locally. */
@@ -206,7 +196,7 @@ public class LeadJobsTest {
 		shadowOf(info).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		assertTrue(info.isFinishing());
 		shadowOf(list).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-		assertEquals(4, LeadScreensTest.rows(list.findViewById(R.id.lvData)));
+		assertEquals(4, rows(list.findViewById(R.id.lvData)));
 		assertEquals(4, new SQLDataSource(info).getAllLead().size());
 		assertEquals(0, new CRMService().SearchLead("Trương Thu Trang", 2, 5, 0).count());
 	}

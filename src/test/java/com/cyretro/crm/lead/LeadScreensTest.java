@@ -1,10 +1,10 @@
 package com.cyretro.crm.lead;
 
+import static com.cyretro.crm.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,10 +35,6 @@ public class LeadScreensTest {
 		l.setContactTitle(title);
 		l.setContactMobile("0912000111");
 		return l;
-	}
-
-	static int rows(ListView lv) {
-		return ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	private LeadActivity openList() {

@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import crmstub.CrmStub;
-
 /** J1-J4 from the launcher against the stub server: sign-in, the data load, the main screen, the silent re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
-	@BeforeClass
-	public static void server() {
-		CrmStub.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		CrmStub.stop(); // the next class starts from the seed data
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	@Before
 	public void firstStart() {

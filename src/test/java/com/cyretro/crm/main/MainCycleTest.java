@@ -1,5 +1,6 @@
 package com.cyretro.crm.main;
 
+import static com.cyretro.crm.TestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,10 +40,10 @@ public class MainCycleTest {
 	@Test
 	public void launcherReachesLoginForm() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Activity first = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		Activity first = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		Intent[] next = {null};
 		assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(first).getNextStartedActivity()) != null, 5000));
-		Activity login = start(next[0]);
+		Activity login = open(next[0]);
 		for (int id : new int[] {R.id.txtCRMURL, R.id.txtUserName, R.id.txtPassword, R.id.btnLogin})
 			assertTrue(login.findViewById(id).isShown());
 	}
@@ -70,9 +71,5 @@ public class MainCycleTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(PoolActivity.class.toString(), main.getTabHost().getCurrentTabTag());
 		assertEquals(main.getString(R.string.PoolOpp), ((TextView) main.findViewById(R.id.headerTitle)).getText().toString());
-	}
-
-	private static Activity start(Intent intent) throws ClassNotFoundException {
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.cyretro.crm.SignIn;
 import com.cyretro.crm.TestSupport;
 import com.cyretro.crm.common.CRMCache;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.framework.MISADialog;
 import com.cyretro.crm.model.SQLDataSource;
@@ -17,16 +18,16 @@ import com.cyretro.crm.pushnotification.MISANotificationCommon;
 import com.cyretro.crm.services.OrderServices;
 import com.google.firebase.iid.FirebaseInstanceId;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import crmstub.CrmStub;
 import vn.com.misa.ismaclibrary.notification.NotificationActivity;
 
 /** J61-J67: the settings tab against the stub server. */
@@ -34,15 +35,11 @@ import vn.com.misa.ismaclibrary.notification.NotificationActivity;
 public class SettingsJobsTest {
 	CRMSettingActivity settings;
 
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	@Before
 	public void open() {
-		CrmStub.stop(); // a freshly seeded server for each test, left seeded for the next class
-		CrmStub.start();
 		CRMCache.getSingleton().clearCache();
 		SignIn.as("lan", "lan@2024");
 		settings = Robolectric.buildActivity(CRMSettingActivity.class).setup().get();
@@ -58,7 +55,7 @@ public class SettingsJobsTest {
 
 	@Test
 	public void showsTheAccountAndReloadsAllData() {
-		assertEquals("https://demo.amis.vn", text(settings, R.id.txtURL));
+		assertEquals("https://demo." + CRMConstant.DOMAIN, text(settings, R.id.txtURL));
 		assertEquals("lan", text(settings, R.id.txtUserName));
 		assertEquals("1.0", text(settings, R.id.txtVersion));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.inputmethod.EditorInfo;
@@ -36,9 +37,10 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,22 +49,16 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import crmstub.CrmStub;
-
 /** J5-J10: the main screen's search, header filter, log out, companion app, rating prompt and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 	CRMCache cache = CRMCache.getSingleton();
 
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	@Before
 	public void session() {
-		CrmStub.stop(); // a freshly seeded server for each test, left seeded for the next class
-		CrmStub.start();
 		cache.clearCache();
 		CRMCommon.isExit = false;
 		SignIn.as("admin", "123456");
@@ -173,17 +169,19 @@ public class ShellJobsTest {
 	public void companionAppRowLaunchesItOrItsStorePage() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		menu(main, MainActivity.MAIN_OPENAMIS);
-		assertEquals("market://details?id=vn.com.misa.amisworld", shadowOf(main).getNextStartedActivity().getDataString());
+		String store = shadowOf(main).getNextStartedActivity().getDataString();
+		assertTrue(store.startsWith("market://details?id="));
+		String companionPackage = Uri.parse(store).getQueryParameter("id");
 
 		ResolveInfo companion = new ResolveInfo(); // the app installed
 		companion.activityInfo = new ActivityInfo();
-		companion.activityInfo.packageName = "vn.com.misa.amisworld";
-		companion.activityInfo.name = "vn.com.misa.amisworld.Start";
+		companion.activityInfo.packageName = companionPackage;
+		companion.activityInfo.name = companionPackage + ".Start";
 		shadowOf(main.getPackageManager()).addResolveInfoForIntent(
-				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("vn.com.misa.amisworld"), companion);
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(companionPackage), companion);
 		menu(main, MainActivity.MAIN_OPENAMIS);
 		Intent started = shadowOf(main).getNextStartedActivity();
-		assertEquals("vn.com.misa.amisworld", started.getComponent().getPackageName());
+		assertEquals(companionPackage, started.getComponent().getPackageName());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 	}
 

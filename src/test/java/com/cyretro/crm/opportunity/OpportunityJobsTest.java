@@ -1,5 +1,6 @@
 package com.cyretro.crm.opportunity;
 
+import static com.cyretro.crm.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,9 @@ import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
 import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,23 +43,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import crmstub.CrmStub;
-
 /** J24-J30 against the stub server, signed in as admin (who owns opportunities 3 and 7). */
 @RunWith(RobolectricTestRunner.class)
 public class OpportunityJobsTest {
 	static final String ME = "11111111-1111-4111-8111-000000000001", MUC_IN = "88888888-8888-4888-8888-000000000007";
 
-	/** A freshly seeded server for each test, left seeded for the next class. */
-	@Before
-	public void server() {
-		CrmStub.stop();
-		CrmStub.start();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	@AfterClass
 	public static void reseed() {
-		CrmStub.stop();
 		CRMCache.getSingleton().clear("OppLoadTypeCRM");
 		CRMCache.getSingleton().clear("OpportunityFilterCRM");
 	}
@@ -303,12 +298,6 @@ public class OpportunityJobsTest {
 		CRMCommon.setSelectedItem(o);
 		return open(OppInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), OppInfoActivity.class)
 				.putExtra("OpportunityID", id).putExtra("Header", o.getOpportunityName()));
-	}
-
-	static String text(Activity a, int id) {
-		TextView t = a.findViewById(id);
-		TestSupport.waitFor(() -> t.length() > 0, 5000);
-		return t.getText().toString();
 	}
 
 	/** The opportunity as the server now lists it (all of them). */

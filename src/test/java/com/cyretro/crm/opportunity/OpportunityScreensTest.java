@@ -1,5 +1,7 @@
 package com.cyretro.crm.opportunity;
 
+import static com.cyretro.crm.TestSupport.open;
+import static com.cyretro.crm.TestSupport.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +23,9 @@ import com.cyretro.crm.services.OrderServices;
 
 import org.joda.time.LocalDateTime;
 import org.junit.BeforeClass;
-import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.odata4j.core.Guid;
 import org.robolectric.Robolectric;
@@ -30,32 +33,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import crmstub.CrmStub;
-
 /** J24/J27/J28: the opportunity tab fetched from the stub server, an opportunity's detail and its edit form. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OpportunityScreensTest {
     @BeforeClass
-    public static void server() {
+    public static void realSpinners() {
         System.setProperty("robolectric.useRealSpinnerSelection", "true"); // item listeners get the laid-out view, as on a device
-        CrmStub.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        CrmStub.stop(); // the next class starts from the seed data
-    }
-
-    static Activity open(Intent next) throws Exception {
-        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-    }
-
-    static String text(Activity a, int id) {
-        TextView t = a.findViewById(id);
-        TestSupport.waitFor(() -> t.length() > 0, 5000);
-        return t.getText().toString();
-    }
+    @Rule
+    public final ExternalResource server = TestSupport.seededServer();
 
     @Test
     public void tabFetchesOpportunitiesAndARowShowsOne() throws Exception {

@@ -29,9 +29,9 @@ import com.cyretro.crm.selection.SelectCustomerActivity;
 import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
-import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,24 +39,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import crmstub.CrmStub;
-
 /** J39-J44 against the stub server, signed in as admin with the company's orders in view. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 	static final String DRAFT = "bbbbbbbb-bbbb-4bbb-8bbb-000000000004", CANCELLED = "bbbbbbbb-bbbb-4bbb-8bbb-000000000005";
 
-	/** A freshly seeded server for each test, left seeded for the next class. */
-	@Before
-	public void server() {
-		CrmStub.stop();
-		CrmStub.start();
-	}
-
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	/** Admin signed in, with the users, order statuses and order permissions the data load stores. */
 	static SQLDataSource signIn() throws Exception {

@@ -17,30 +17,21 @@ import com.cyretro.crm.model.SQLDataSource;
 import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
-import org.junit.BeforeClass;
-import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import crmstub.CrmStub;
-
 /** J42: the order tab over the local OrderList table (mine only); a row opens the order fetched from the server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OrderScreensTest {
-    @BeforeClass
-    public static void server() {
-        CrmStub.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        CrmStub.stop(); // the next class starts from the seed data
-    }
+    @Rule
+    public final ExternalResource server = TestSupport.seededServer();
 
     @Test
     public void myOrderOpensWithItsCustomerStatusAndLines() throws Exception {

@@ -24,15 +24,15 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import crmstub.CrmStub;
 import vn.com.misa.ismaclibrary.ISMAC;
 
 /** J69-J72: registering the device and the pushes FcmListenerService receives. */
@@ -40,15 +40,11 @@ import vn.com.misa.ismaclibrary.ISMAC;
 public class PushJobsTest {
 	CRMCache cache = CRMCache.getSingleton();
 
-	@AfterClass
-	public static void reseed() {
-		CrmStub.stop();
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	@Before
 	public void session() {
-		CrmStub.stop(); // a freshly seeded server for each test, left seeded for the next class
-		CrmStub.start();
 		cache.clearCache();
 		SignIn.as("admin", "123456");
 	}

@@ -16,31 +16,22 @@ import com.cyretro.crm.networking.ServiceController;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
-import org.junit.AfterClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.VolleyError;
 
-import crmstub.CrmStub;
-
 /** Sign-in and the data load (J1-J3) through the app's own clients against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StubServerClientTest {
 	static final String URL = "demo." + CRMConstant.DOMAIN;
 
-	@BeforeClass
-	public static void server() {
-		CrmStub.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		CrmStub.stop(); // the next class starts from the seed data
-	}
+	@Rule
+	public final ExternalResource server = TestSupport.seededServer();
 
 	/** Signs in as LoginActivity.login does: the SOAP login, the session in the cache, then the user's employee info. */
 	static Aspnet_membership signIn(String user, String password) {
