@@ -316,10 +316,10 @@ public class CRMCommon {
 			.compile("[àáãạảăằắẵặẳâầấẫậẩ]");
 	static Pattern dWithStrokePattern = Pattern.compile("[đ]");
 	static Pattern eVariantsPattern = Pattern
-			.compile("[\u00e8\u00e9\u1ebd\u1eb9\u1ebb\u00ea\ufffd?\u1ebf\u1ec5\u1ec7\u1ec3]");
+			.compile("[\u00e8\u00e9\u1ebd\u1eb9\u1ebb\u00ea\u1ec1\u1ebf\u1ec5\u1ec7\u1ec3]");
 	static Pattern iVariantsPattern = Pattern.compile("[ìíĩịỉ]");
 	static Pattern oVariantsPattern = Pattern
-			.compile("[\u00f2\u00f3\u00f5\ufffd?\ufffd?\u00f4\u1ed3\u1ed1\u1ed7\u1ed9\u1ed5\u01a1\ufffd?\u1edb\u1ee1\u1ee3\u1edf]");
+			.compile("[\u00f2\u00f3\u00f5\u1ecd\u1ecf\u00f4\u1ed3\u1ed1\u1ed7\u1ed9\u1ed5\u01a1\u1edd\u1edb\u1ee1\u1ee3\u1edf]");
 	static Pattern uVariantsPattern = Pattern.compile("[ùúũụủưừứữựử]");
 	static Pattern yVariantsPattern = Pattern.compile("[ỳýỹỵỷ]");
 

@@ -120,6 +120,22 @@ public class ShellJobsTest {
 		assertEquals(0, results.getAdapter().getCount());
 	}
 
+	/** J5: typed without accents, the search finds names written with ề, ờ and the other marked vowels. */
+	@Test
+	public void globalSearchIgnoresVietnameseAccents() {
+		load();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView box = main.findViewById(R.id.txtKeySearchMain);
+		ListView results = main.findViewById(R.id.lvSearchData);
+		for (String[] search : new String[][] {{"phan mem crm", "Phần mềm CRM cho cửa hàng anh Tuấn", "1"}, {"truong thpt", "Trường THPT Chu Văn An", "2"}}) {
+			box.setText(search[0]);
+			box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+			assertTrue(search[0], TestSupport.waitFor(() -> results.getAdapter().getCount() == Integer.parseInt(search[2]), 10000));
+			for (int i = 0; i < results.getAdapter().getCount(); i++) // the school is a customer and an order's customer
+				assertEquals(search[1], ((SearchItem) results.getAdapter().getItem(i)).getItemName());
+		}
+	}
+
 	@Test
 	public void headerFilterSwitchesTheTabBetweenMineAndAll() throws Exception {
 		SQLDataSource db = load();
