@@ -56,9 +56,9 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 	@Override
 	public ArrayList<Object> OnLoadDefaultData() {
 		
-		// This reads the "LoadType" key, not "OppLoadTypeCRM", and replaces the shared list with
-		// local rows.
-		if(cache.getInt("LoadType") == 0){ //selected data: My Data -> Load MyOpportunity
+		// The tab's own scope (0 my data, 2 company data; any other value counts as my data)
+		// picks the local rows, which replace the shared list.
+		if(cache.getInt(CRMConstant.OppLoadType) != 2){ //selected data: My Data -> Load MyOpportunity
 			String userId = cache.getString("UserID",null);
 			CRMCommon.objects = datasource.getMyOpportunity(userId);
 		} else{//selected mycompany data -> load all opportunity 

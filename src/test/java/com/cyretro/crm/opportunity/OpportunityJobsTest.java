@@ -214,6 +214,28 @@ public class OpportunityJobsTest {
 		assertEquals(0, db.getMyOpportunity(ME).stream().filter(o -> ((Opportunity) o).getOpportunityID().toString().equals(MUC_IN)).count());
 	}
 
+	/** J28: a delete from the tab in company scope leaves the company's other opportunities listed. */
+	@Test
+	public void deleteInCompanyScopeKeepsTheCompanyList() throws Exception {
+		signIn(2);
+		OpportunityActivity a = Robolectric.buildActivity(OpportunityActivity.class).setup().get();
+		ListView lv = list(a, 7);
+		int r = row(lv, "Mực in định kỳ cho phòng hành chính");
+		lv.performItemClick(lv.getAdapter().getView(r, null, lv), r, r);
+		Intent view = shadowOf(a).getNextStartedActivity();
+		OppInfoActivity info = open(OppInfoActivity.class, view);
+		info.findViewById(R.id.btnEdit).performClick();
+		Intent edit = shadowOf(info).getNextStartedActivity();
+		OppDetailActivity form = open(OppDetailActivity.class, edit);
+		form.findViewById(R.id.btnDelete).performClick();
+		((MISADialog) ShadowDialog.getLatestDialog()).btnYes.performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		shadowOf(info).receiveResult(edit, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		shadowOf(a).receiveResult(view, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+		assertEquals(6, lv.getAdapter().getCount() - 2);
+		assertNull(onServer(MUC_IN));
+	}
+
 	/** J29: the contact tab fetches the opportunity's contacts; a contact's screen calls the mobile number. */
 	@Test
 	public void contactTabListsTheContactsAndCallsOne() throws Exception {
