@@ -52,9 +52,11 @@ public class CRMEditText extends EditText{
 		@Override
 		public void afterTextChanged(Editable s) {
 			if(getText() != null && getText().toString().contains(";")){
-				// setText re-enters this watcher, and the second pass finds no ';' and stops.
+				// setText re-enters this watcher; that pass finds no ';' and marks the change, so
+				// this pass stops here.
 				setText(getText().toString().replace(";", ","));
 				setSelection(length());
+				return;
 			}
 			
 			

@@ -131,6 +131,19 @@ public class CampaignJobsTest {
 		assertEquals("Xác nhận qua điện thoại", onServer.getDescription());
 	}
 
+	/** J19: a note holding ';' counts as a change, so Save sends it (with ',' in its place). */
+	@Test
+	public void aNoteWithASemicolonIsSaved() {
+		CamCustomerActivity m = members();
+		ListView lv = m.findViewById(R.id.lvData);
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.imgUpdateStatusCustomer).performClick();
+		CamCustomer_NoteActivity note = Robolectric.buildActivity(CamCustomer_NoteActivity.class, shadowOf(m).getNextStartedActivity()).setup().get();
+		((TextView) note.findViewById(R.id.txtNote)).setText("2 chỗ; cần hóa đơn");
+		note.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(note::isFinishing, 20000));
+		assertEquals("2 chỗ, cần hóa đơn", new CRMService().FindCampaignMemberByName(SEMINAR, "Trương Thu Trang", 5, 0).first().getDescription());
+	}
+
 	/** J20: a member's detail starts a call, an SMS and an email to the member. */
 	@Test
 	public void memberDetailContactsTheMember() {
