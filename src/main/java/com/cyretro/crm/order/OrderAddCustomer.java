@@ -28,6 +28,7 @@ import com.cyretro.crm.model.ObjectResult;
 import com.cyretro.crm.model.SQLDataSource;
 import com.cyretro.crm.selection.SelectCustomerActivity;
 import com.cyretro.crm.selection.SelectPrefix_Title_Dep;
+import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
 import org.odata4j.core.Guid;
@@ -788,6 +789,8 @@ public class OrderAddCustomer extends FormDetailActivity {
 					if (result != null && result.isResult()) {
 						AccountObject ob = new AccountObject();
 						ob = createAccFromCustomer(customer);
+						// The order is saved with the customer's contact, which the server made.
+						ob.setContactID(new CRMService().GetCustomerByID(customer.getAccountObjectID()).getContactID());
 						ds.createAccount(ob);
 						Intent intent = new Intent();
 						intent.putExtra("customerid", customer.getAccountObjectID());

@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -135,6 +137,60 @@ public class OrderJobsTest {
 		assertEquals(2, saved.getOrderItems().size());
 		assertEquals(13980000, saved.getTotalAmountOC(), 0);
 		assertNotNull(db.getOrderObjectById(row.getRefID()));
+	}
+
+	/** J39: an organisation created inside the order form is saved as the order's customer, with the contact the server made for it. */
+	@Test
+	public void addOrderForAnOrganisationCreatedInTheForm() throws Exception {
+		signIn();
+		OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		list.findViewById(R.id.btnAddOrder).performClick();
+		OrderAdd form = open(OrderAdd.class, shadowOf(list).getNextStartedActivity());
+		form.findViewById(R.id.order_ln_customer).performClick();
+		Intent choose = shadowOf(form).getNextStartedActivity();
+		OrderAddCustomer who = open(OrderAddCustomer.class, choose);
+		who.findViewById(R.id.rdoAddNew).performClick();
+		((TextView) who.findViewById(R.id.txtFullName)).setText("Đinh Văn Tùng");
+		((TextView) who.findViewById(R.id.txtAccount)).setText("Công ty TNHH Tùng Lâm");
+		((RadioButton) who.findViewById(R.id.rdoIsAccount)).setChecked(true);
+		who.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(who::isFinishing, 20000));
+		shadowOf(form).receiveResult(choose, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+
+		form.findViewById(R.id.order_bt_add_goods).performClick();
+		Intent goods = shadowOf(form).getNextStartedActivity();
+		ChooseInventoryActivity chooser = open(ChooseInventoryActivity.class, goods);
+		pick(chooser, "canon", "Máy in Canon LBP 2900", 1);
+		chooser.findViewById(R.id.btnSelect).performClick();
+		assertTrue(TestSupport.waitFor(chooser::isFinishing, 20000));
+		shadowOf(form).receiveResult(goods, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		form.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+
+		OrderObject row = new OrderServices().GetOrderList(5, 1, 10, "Tùng Lâm").get(0);
+		AccountObject org = new CRMService().GetCustomerByID(new OrderServices().GetOrderInfoByID(row.getRefID()).getCustomerID());
+		assertEquals("Công ty TNHH Tùng Lâm", org.getAccountObjectName());
+		assertEquals(org.getContactID().toString(), new OrderServices().GetOrderInfoByID(row.getRefID()).getContactID());
+	}
+
+	/** J42/J43: the order's screen and its edit form show the goods total and the payment under their own labels. */
+	@Test
+	public void totalsStandUnderTheirOwnLabels() throws Exception {
+		signIn();
+		OrderInfoActivity info = info(DRAFT);
+		info.findViewById(R.id.btnEdit).performClick();
+		OrderAdd form = open(OrderAdd.class, shadowOf(info).getNextStartedActivity());
+		for (Activity a : new Activity[] {info, form}) {
+			assertEquals("19,500,000", text(a, R.id.order_tv_total_money));
+			assertEquals("Tổng tiền hàng", label(a, R.id.order_tv_total_money));
+			assertEquals("20,250,000", text(a, R.id.order_tv_total_order_values)); // with the printer's 10% VAT
+			assertEquals("Tổng thanh toán", label(a, R.id.order_tv_total_order_values));
+		}
+	}
+
+	/** The label in front of the figure. */
+	static String label(Activity a, int id) {
+		return ((TextView) ((ViewGroup) a.findViewById(id).getParent()).getChildAt(0)).getText().toString();
 	}
 
 	/** J41: a line of the order opens read-only from its screen; in the edit form a line gets another unit price from its three prices, another line is deleted. */
