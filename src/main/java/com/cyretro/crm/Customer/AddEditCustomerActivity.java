@@ -30,6 +30,8 @@ import com.cyretro.crm.services.OrderServices;
 import org.greenrobot.eventbus.EventBus;
 import org.odata4j.core.Guid;
 
+import java.lang.reflect.Field;
+
 public class AddEditCustomerActivity extends FormDetailActivity {
     ImageView imgPrefix, imgTitle, imgDepartment;
     private ImageButton btSave;
@@ -755,8 +757,17 @@ public void ShowMessageNotEenterRequire() {
                 ObjectResult res = orderService.editCustomer(objAcc);
 
                 if (res != null && res.isResult() == true) {
-                    // customerInfo is rebuilt from what was sent and carried in OnUpdateCustomer.
-                    customerInfo = createAccFromCustomer(objAcc);
+                    // What was sent is laid over customerInfo, the stored customer, so the fields
+                    // the form does not send keep their values. The local row is replaced with it
+                    // and it is carried in OnUpdateCustomer.
+                    AccountObject edited = createAccFromCustomer(objAcc);
+                    for (Field field : AccountObject.class.getDeclaredFields()) {
+                        field.setAccessible(true);
+                        if (field.get(edited) != null)
+                            field.set(customerInfo, field.get(edited));
+                    }
+                    ds.deleteAccount(customerInfo.getAccountObjectID().toString());
+                    ds.createAccount(customerInfo);
                     EventBus.getDefault().post(new OnUpdateCustomer(customerInfo));
                     finish();
                     return 1;
@@ -792,6 +803,7 @@ public void ShowMessageNotEenterRequire() {
             account.setContactOfficeTel(objAcc.getContactOfficeTel());
             account.setContactTitle(objAcc.getContactTitle());
             account.setContactWorkEmail(objAcc.getContactWorkEmail());
+            account.setDepartmentName(objAcc.getDepartmentName());
             account.setOwnerID(Guid.fromString(objAcc.getOwnerID()));
             account.setOwnerName(objAcc.getOwnerName());
 

@@ -175,6 +175,14 @@ public class CustomerActivity extends FormListActivity implements CRMCommon.Cust
                 }).show();
     }
 
+    /**
+     * Khách hàng vừa sửa đã được lưu vào SQLite: nạp lại danh sách như khi thêm mới.
+     */
+    @Subscribe
+    public void onEvent(OnUpdateCustomer event) {
+        onEvent(new OnAddCustomer());
+    }
+
     @Subscribe
     public void onEvent(OnAddCustomer event) {
         runOnUiThread(new Runnable() {

@@ -1732,6 +1732,13 @@ public class SQLDataSource {
 		return null;
 	}
 
+	public int deleteAccount(String aid) {
+		open();
+		int result = database.delete("AccountObject", "accountObjectID = ?", new String[] { aid });
+		this.close();
+		return result;
+	}
+
 	public ArrayList<Object> getAllAccountingObject() {
 		open();
 		ArrayList<Object> listAcc = new ArrayList<Object>();

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31-J38 (J34 is CustomerScreensTest's) against the stub server, signed in as admin. */
+/** J31-J38 (J34's first case is CustomerScreensTest's) against the stub server, signed in as admin. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
 	static final String TUAN = "33333333-3333-4333-8333-000000000005", HOANG_LONG = "33333333-3333-4333-8333-000000000001";
@@ -174,6 +174,38 @@ public class CustomerJobsTest {
 		assertEquals("0913555999", ((AccountContact) lv.getAdapter().getItem(huy)).getContactMobile());
 		assertEquals(1, db.getAccContactByAccID(HOANG_LONG).stream().filter(c -> "0913555999".equals(((AccountContact) c).getContactMobile())).count());
 		assertTrue(new CRMService().getContactOfAccount(HOANG_LONG, 10, 0).toList().stream().anyMatch(c -> "0913555999".equals(c.getContactMobile())));
+	}
+
+	/** J34: an edit shows in the tab and in the reopened detail; the refreshed detail keeps what the form does not send. */
+	@Test
+	public void editedCustomerShowsInTheTabAndItsDetail() throws Exception {
+		signInWithCustomers();
+		CustomerActivity list = Robolectric.buildActivity(CustomerActivity.class).setup().get();
+		ListView lv = list.findViewById(R.id.lvData);
+		waitRows(lv, 7);
+		ContactInfoActivity info = (ContactInfoActivity) CustomerScreensTest.openRow(list, row(lv, "Phạm Minh Tuấn"));
+		String born = text(info, R.id.txtBirthdate);
+		info.findViewById(R.id.btnEdit).performClick();
+		AddEditCustomerActivity form = open(AddEditCustomerActivity.class, shadowOf(info).getNextStartedActivity());
+		((TextView) form.findViewById(R.id.txtMobile)).setText("0936222999");
+		form.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		assertTrue(TestSupport.waitFor(() -> "0936222999".equals(((TextView) info.findViewById(R.id.txtMobile)).getText().toString()), 10000));
+		assertEquals("Nam", text(info, R.id.txtGender));
+		assertEquals(born, text(info, R.id.txtBirthdate));
+		assertEquals("Website", text(info, R.id.txtOrigin));
+
+		assertTrue(TestSupport.waitFor(() -> "0936222999".equals(((AccountObject) lv.getAdapter().getItem(row(lv, "Phạm Minh Tuấn"))).getContactMobile()), 10000));
+		Activity again = CustomerScreensTest.openRow(list, row(lv, "Phạm Minh Tuấn"));
+		assertEquals("0936222999", text(again, R.id.txtMobile));
+		assertEquals("Website", text(again, R.id.txtOrigin));
+	}
+
+	static int row(ListView lv, String name) {
+		for (int i = 1; i <= rows(lv); i++)
+			if (name.equals(((AccountObject) lv.getAdapter().getItem(i)).getAccountObjectName()))
+				return i;
+		throw new AssertionError(name);
 	}
 
 	/** J38: the person's screen creates an opportunity for them on the server, stored locally too. */
