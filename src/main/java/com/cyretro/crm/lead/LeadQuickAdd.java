@@ -423,6 +423,9 @@ public class LeadQuickAdd extends FormDetailActivity {
                 temp += value + ";" + result.trim() + ";";
                 CRMCommon.setProperty(leadInfo, value, result);
             }
+            if (txtNote.getText() != null && txtNote.getText().toString().trim().length() > 0) {
+                temp += "Description;" + txtNote.getText().toString().replaceAll(";", ",") + ";";
+            }
             String sFullName = txtFullName.getText().toString().trim();
             // The name is split at its last space. "Nguyen Van An" gives first name "Nguyen Van"
             // and last name " An", with the last name starting at the space.
@@ -467,8 +470,7 @@ public class LeadQuickAdd extends FormDetailActivity {
                 leadInfo.setModifiedBy(strCode);
                 leadInfo.setModifiedDate(d);
                 leadInfo.setCreatedDate(d);
-                // The note is not part of the add payload. It is only stored locally, with ";"
-                // replaced by ",".
+                // The note is stored locally as it was sent, with ";" replaced by ",".
                 leadInfo.setDescription(txtNote.getText().toString().replaceAll(";", ","));
                 leadInfo.setLeadID(respone.getResultValue());
                 leadInfo.setModifiedDate(d);

@@ -138,6 +138,21 @@ public class LeadJobsTest {
 		assertEquals("Hà Nội", onServer.getAccountStateOrProvince());
 	}
 
+	/** J12: a new lead's note is sent with it. */
+	@Test
+	public void newLeadsNoteIsSent() {
+		LeadActivity list = signedInList(0);
+		CRMCommon.OnEdit = false;
+		CRMCommon.getHeaderDelegate().onMainAdd();
+		LeadQuickAdd form = Robolectric.buildActivity(LeadQuickAdd.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		((TextView) form.findViewById(R.id.txtFullName)).setText("Tô Minh Đức");
+		((TextView) form.findViewById(R.id.txtMobile)).setText("0977111222");
+		((TextView) form.findViewById(R.id.txtNote)).setText("Gọi lại sau Tết");
+		form.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		assertEquals("Gọi lại sau Tết", new CRMService().SearchLead("0977111222", 0, 5, 0).first().getDescription());
+	}
+
 	/** J13: with camera and storage granted the scan button opens the camera; a photo the server can't read opens an empty add form. */
 	@Test
 	public void unreadableCardScanOpensAnEmptyAddForm() {
