@@ -269,6 +269,7 @@ public class LoginActivity extends Activity {
                 cache.clear("URL"); // Xóa Url trên cache
 
                 CRMCommon.mConsumer = null;
+                userinfo = null;
 
                 getSystemVersion();
             }

@@ -127,6 +127,20 @@ public class LoginFlowTest {
 		assertNull(next(a, 2000));
 	}
 
+	/** J2: an attempt does not inherit the user of the attempt before it. */
+	@Test
+	public void eachAttemptStartsWithoutThePreviousUser() {
+		LoginActivity a = login("mai", "123456");
+		assertTrue(TestSupport.waitFor(() -> a.getString(R.string.CRMNotRole).equals(ShadowToast.getTextOfLatestToast()), 20000));
+		ShadowToast.reset();
+		TextView error = a.findViewById(R.id.txtLoginErrorInfo);
+		send(a, "khach", "123456"); // no such user
+		assertTrue(TestSupport.waitFor(() -> error.getText().length() > 0, 20000));
+		assertEquals(a.getString(R.string.msgUserNameFault), error.getText().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertNull(next(a, 2000));
+	}
+
 	@Test
 	public void nextStartSignsInSilently() {
 		main(login("hung", "123456"));
