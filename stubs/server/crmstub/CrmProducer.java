@@ -120,6 +120,15 @@ final class CrmProducer implements ODataProducer {
 					+ " BillingWardOrCommune=AccountWardOrCommune",
 			LEAD_ACCOUNT = "AccountObjectName=AccountName Tel=AccountTel" + ACCOUNT,
 			POOL_ACCOUNT = "AccountObjectName=AccountName Tel=AccountOfficePhone Fax=AccountFax" + ACCOUNT;
+	/** Fields a campaign member shows of its lead or contact, as CamCustomer_DetailActivity writes them back: member field=source field. */
+	private static final String LEAD_MEMBER = "FullName=ContactFullName Title=ContactTitle DepartmentName=ContactDepartment ContactMobile=ContactMobile"
+			+ " OtherContactMobile=OtherContactMobile ContactTel=ContactTel AccountTel=AccountTel ContactEmail=ContactEmail EmailAddress=AccountEmail"
+			+ " AccountAddress=AccountAddress AccountName=AccountName",
+			CONTACT_MEMBER = "FullName=AccountObjectName Title=ContactTitle DepartmentName=DepartmentName ContactMobile=ContactMobile"
+					+ " OtherContactMobile=OtherContactMobile ContactTel=ContactHomeTel AccountTel=ContactOfficeTel ContactEmail=ContactEmail"
+					+ " EmailAddress=ContactWorkEmail AccountAddress=BillingAddress";
+	/** The category list of each catetype the app sends: 1 leads, 21 opportunities, 47 customers (industries have a list of their own). */
+	private static final Map<String, String> CATEGORIES = Map.of("1", "leadCategories", "21", "oppCategories", "47", "customerCategories");
 	/** The entity sets the app reads directly: set, type, table. */
 	private static final String[][] SETS = {
 			{"SaleProcess", "SaleProcess", "saleProcesses"}, {"SaleStages", "SaleStage", "saleStages"},
@@ -192,8 +201,9 @@ final class CrmProducer implements ODataProducer {
 		});
 		fn("InsertOpportunity", "UpdateResult", r -> {
 			Map<String, String> kv = r.kv("lstValue");
-			Map<String, Object> c = store.find("accounts", "AccountObjectID", kv.get("CustomerID"));
-			return result(1, opportunity(r, kv, c == null ? Map.of() : c).get("OpportunityID"), null, null);
+			Map<String, Object> c = store.find("accounts", "AccountObjectID", kv.get("CustomerID")), con = store.find("contacts", "ContactID", kv.get("CustomerID"));
+			return result(1, opportunity(r, kv, c != null ? c : con != null ? from(con, "AccountObjectID=ContactID AccountObjectName=AccountObjectName"
+					+ " BillingAddress=BillingAddress") : Map.of()).get("OpportunityID"), null, null);
 		});
 		fn("InsertOppAccAccCon", "UpdateResult", r -> convert(r, Store.kv(r.str("lstConValue")), r.str("lstAccValue").isEmpty() ? null : Store.kv(r.str("lstAccValue")),
 				r.flag("isAccount"), r.kv("lstOppValue")));
@@ -218,7 +228,7 @@ final class CrmProducer implements ODataProducer {
 			for (String[] t : new String[][] {{"accounts", "AccountObjectID"}, {"contacts", "ContactID"}}) {
 				Map<String, Object> c = store.find(t[0], t[1], r.id("cusID"));
 				if (c != null)
-					found = Store.set(r.touched(c), r.kv("lstValue"), false) != null ? 1 : -1;
+					found = members("ContactID", r.id("cusID"), Store.set(r.touched(c), r.kv("lstValue"), false), CONTACT_MEMBER) != null ? 1 : -1;
 			}
 			return result(found, r.id("cusID"), null, null);
 		});
@@ -227,8 +237,8 @@ final class CrmProducer implements ODataProducer {
 				.collect(Collectors.toMap(l -> s(l.get("InventoryItemID")), l -> Map.<String, Object>of("InventoryItemID", l.get("InventoryItemID"),
 						"AccountObjectID", r.id("accid"), "InventoryItemName", l.get("InventoryItemName")), (a, b) -> a, LinkedHashMap::new)).values().stream()));
 		fn("GetAccContactByAccID", "AccountContact", r -> r.page(rows("contacts", "AccountID", r.id("accid")).stream()));
-		fn("GetListNameCategoryFromListMISACode", "ConvertCategory", r -> List.of(Map.of("CategoryListName", names(r.base64("catecode")),
-				"IndustryListName", names(r.base64("industrycode")))));
+		fn("GetListNameCategoryFromListMISACode", "ConvertCategory", r -> List.of(Map.of("CategoryListName", names(CATEGORIES.getOrDefault(r.str("catetype"), ""),
+				r.base64("catecode")), "IndustryListName", names("industries", r.base64("industrycode")))));
 		fn("GetChildLocationByParent", "LocationEntity", r -> store.rows("locations").filter(l -> Stream.of("Country", "StateOrProvince", "CityOrDistrict")
 				.allMatch(k -> s(l.get(k)).equals(r.str(k).equals("null") ? "" : r.str(k)))).sorted(java.util.Comparator.comparing(l -> s(l.get("LocationName"))))
 				.collect(Collectors.toList()));
@@ -238,7 +248,7 @@ final class CrmProducer implements ODataProducer {
 			fn(f, "Lead", r -> r.page(store.rows("leads").filter(r.scope("loadtype", "OwnerID")).filter(r.active()).filter(Store.search(r.base64("keySearch"),
 					"ContactFullName", "AccountName", "ContactMobile", "ContactEmail", "AccountTel")).sorted(newest("CreatedDate"))));
 		fn("AddLead", "UpdateResult", r -> result(1, store.save("leads", "LeadID", Store.set(r.created("LeadID"), r.kv("lstValue"), false)).get("LeadID"), null, null));
-		fn("UpdateLead", "UpdateResult", r -> update(r, "leads", "LeadID", r.id("leadID"), r.kv("lstValue"), l -> l));
+		fn("UpdateLead", "UpdateResult", r -> update(r, "leads", "LeadID", r.id("leadID"), r.kv("lstValue"), l -> members("LeadID", l.get("LeadID"), l, LEAD_MEMBER)));
 		fn("DeleteLead", "UpdateResult", r -> result(store.delete("leads", "LeadID", r.id("leadID")) ? 1 : -1, r.id("leadID"), null, null));
 		for (String f : new String[] {"GetCampaign", "FindCampaignByName"})
 			fn(f, "Campaign", r -> r.page(store.rows("campaigns").filter(r.scope("loadtype", "OwnerID")).filter(r.active())
@@ -332,6 +342,12 @@ final class CrmProducer implements ODataProducer {
 				con.get("AccountObjectID"));
 	}
 
+	/** The campaign members of the lead or contact (by the key given) take its current data; the source is returned. */
+	private Map<String, Object> members(String key, Object id, Map<String, Object> source, String fields) {
+		store.rows("campaignMembers").filter(m -> s(id).equalsIgnoreCase(s(m.get(key)))).forEach(m -> m.putAll(from(source, fields)));
+		return source;
+	}
+
 	private static Map<String, Object> from(Map<String, Object> source, String fields) {
 		Map<String, Object> v = new LinkedHashMap<>();
 		for (String f : fields.split(" "))
@@ -339,9 +355,9 @@ final class CrmProducer implements ODataProducer {
 		return v;
 	}
 
-	/** Category codes or ids (separated by ; or ,) as names, "; "-joined; unknown ones as they are. */
-	private String names(String codes) {
-		return Stream.of(codes.split("[;,]")).map(String::trim).filter(c -> !c.isEmpty()).map(c -> store.rows("oppCategories").filter(d -> c.equalsIgnoreCase(s(d.get("DictionaryCategoryID")))
+	/** Category codes or ids (separated by ; or ,) of the list as names, "; "-joined; unknown ones as they are. */
+	private String names(String list, String codes) {
+		return Stream.of(codes.split("[;,]")).map(String::trim).filter(c -> !c.isEmpty()).map(c -> store.rows(list).filter(d -> c.equalsIgnoreCase(s(d.get("DictionaryCategoryID")))
 				|| c.equalsIgnoreCase(s(d.get("MISACode")))).map(d -> s(d.get("DictionaryCategoryName"))).findFirst().orElse(c)).collect(Collectors.joining("; "));
 	}
 

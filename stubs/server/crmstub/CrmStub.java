@@ -9,12 +9,22 @@ import static crmstub.Store.s;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.ToNumberPolicy;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.client.j2se.BufferedImageLuminanceSource;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.common.HybridBinarizer;
 import com.sun.jersey.api.container.ContainerFactory;
 import com.sun.jersey.api.core.ApplicationAdapter;
 import com.sun.jersey.api.core.ResourceConfig;
 import com.sun.jersey.spi.container.ContainerResponseFilter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -58,7 +68,7 @@ import org.odata4j.producer.resources.DefaultODataProducerProvider;
 
 /**
  * Stand-in for the CRM app's back end (test only; the real service can't be had). One HTTPS server on
- * 127.0.0.1:443 for every host name the app builds (scripts/stub-env.sh makes its certificate and the hosts
+ * 127.0.0.1:443 (and the app store's listing page over plain HTTP on port 80) for every host name the app builds (scripts/stub-env.sh makes its certificate and the hosts
  * file), serving the demo company of crmstub/demo.json: the SOAP sign-in, the version check, the OData
  * service (odata4j producer on Jersey), the JSON order-service routes (the Retrofit ones by GET, for the company
  * named in the CompanyCode header) and the push-service routes. A leading /V2 is accepted on
@@ -70,6 +80,8 @@ public final class CrmStub {
 	/** The Retrofit routes: GETs that carry the company code in a header and no session. */
 	private static final java.util.Set<String> GETS = java.util.Set.of("GetOpportunityPoolComments", "PushNotificationCustom");
 	private static final int COMMENTS = 5;
+	/** Order statuses not yet delivered (nor cancelled): their lines hold stock back from new orders. */
+	private static final List<String> OPEN_ORDERS = List.of("1", "2");
 	private static final String THREAD = "crmstub", SOAP_NS = "http://asp.net/ApplicationServices/v200";
 	private static final String JSON = "application/json; charset=utf-8", XML = "text/xml; charset=utf-8";
 	private static final Pattern AUTH = Pattern.compile("\\.ASPXAUTH=([^;,\\s]+)");
@@ -80,6 +92,8 @@ public final class CrmStub {
 	private final CrmProducer producer = new CrmProducer(store);
 	private final Map<String, String> sessions = new ConcurrentHashMap<>();
 	private final Map<String, Function<Store.Req, Object>> routes = new HashMap<>();
+	/** Plain HTTP on port 80 (crmstub.httpPort) of the same address: the app store's listing page. */
+	private HttpServer plain;
 
 	public static void main(String[] args) throws InterruptedException {
 		start();
@@ -95,6 +109,7 @@ public final class CrmStub {
 		Throwable[] failure = {null};
 		Thread t = new Thread(() -> {
 			HttpsServer server = null;
+			CrmStub stub = new CrmStub();
 			ExecutorService pool = Executors.newCachedThreadPool(r -> {
 				Thread w = new Thread(r, THREAD + "-http");
 				w.setDaemon(true);
@@ -102,7 +117,7 @@ public final class CrmStub {
 				return w;
 			});
 			try {
-				server = new CrmStub().listen(pool);
+				server = stub.listen(pool);
 			} catch (Throwable e) {
 				failure[0] = e;
 			}
@@ -112,6 +127,7 @@ public final class CrmStub {
 					new CountDownLatch(1).await();
 			} catch (InterruptedException stop) {
 				server.stop(0);
+				stub.plain.stop(0);
 			}
 			pool.shutdownNow();
 		}, THREAD);
@@ -205,6 +221,10 @@ public final class CrmStub {
 		server.createContext(ODATA, odata);
 		server.createContext("/V2" + ODATA, odata);
 		server.createContext("/", this::dispatch);
+		plain = HttpServer.create(new InetSocketAddress(System.getProperty("crmstub.ip", "127.0.0.1"), Integer.getInteger("crmstub.httpPort", 80)), 50);
+		plain.setExecutor(pool);
+		plain.createContext("/", this::listing);
+		plain.start();
 		server.start();
 		return server;
 	}
@@ -255,6 +275,24 @@ public final class CrmStub {
 		Matcher m = Pattern.compile("<(?:[\\w.-]+:)?" + name + "\\b[^>]*?(?:/>|>([^<]*)<)").matcher(xml);
 		return !m.find() ? null : m.group(1) == null ? "" : m.group(1).replace("&lt;", "<").replace("&gt;", ">")
 				.replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&");
+	}
+
+	/**
+	 * The app store's page of the package named in the id parameter, from the seed's listings: the version in the element
+	 * after softwareVersion and each release note in the one after a recent-change, as the store's markup has them; an
+	 * unknown package (or another page) gets 404.
+	 */
+	private void listing(HttpExchange x) throws IOException {
+		Map<String, Object> app = x.getRequestURI().getPath().equals("/store/apps/details") ? store.find("storeListings", "PackageName", query(x).get("id")) : null;
+		if (app == null) {
+			send(x, 404, "text/html; charset=utf-8", "<html><body>Không tìm thấy</body></html>");
+			return;
+		}
+		StringBuilder page = new StringBuilder("<html><body><h1>").append(app.get("Title")).append("</h1><div itemprop=\"softwareVersion\"> ")
+				.append(app.get("Version")).append(" </div><div class=\"whats-new\">");
+		for (Object note : (List<?>) app.get("ReleaseNotes"))
+			page.append("<div class=\"recent-change\">").append(note).append("</div>");
+		send(x, 200, "text/html; charset=utf-8", page.append("</div></body></html>").toString());
 	}
 
 	/** The version check: Data tells whether the company runs the V2 service. */
@@ -351,8 +389,7 @@ public final class CrmStub {
 			return list(page(store.rows("users").filter(u -> users.contains(s(u.get("UserId")).toLowerCase())).filter(Store.search(r.str("keyWord"), "FullName",
 					"UserName")).sorted(java.util.Comparator.comparing(u -> s(u.get("FullName")))), (r.num("Take", 1) - 1) * r.num("Skip", 0), r.num("Skip", 0)).stream());
 		});
-		// a stand-in can't read text off a photo, so every business card scan ends in the app's error branch
-		routes.put("GetDataFromImage", r -> "{\"status\":\"error\",\"data\":null}");
+		routes.put("GetDataFromImage", r -> GSON.toJson(card(r)));
 		routes.put("RegisterDevice", r -> push(store.save("devices", "deviceToken", new LinkedHashMap<>(Map.of("deviceToken", r.str("deviceToken"), "UserId",
 				r.userId(), "deviceType", r.num("deviceType", 1), "appID", r.str("appID")))) != null, devices(r.userId()).size()));
 		routes.put("UnRegisterDevice", r -> push(true, store.delete("devices", "deviceToken", r.str("deviceToken")) ? 1 : 0));
@@ -447,10 +484,53 @@ public final class CrmStub {
 				.equalsIgnoreCase(s(line.get("InventoryItemID"))))));
 	}
 
-	/** A product with its unit conversions and its stock over all warehouses. */
+	/** A product with its unit conversions, its stock over all warehouses and what of it can be ordered: the stock less the lines of orders not yet delivered. */
 	private Map<String, Object> item(Map<String, Object> p) {
-		return with(units(p), "ExitsQuantity", store.rows("stock").filter(w -> s(w.get("InventoryItemID")).equalsIgnoreCase(s(p.get("InventoryItemID"))))
-				.mapToDouble(w -> num(w.get("ExitsQuantity"))).sum());
+		double stock = store.rows("stock").filter(w -> s(w.get("InventoryItemID")).equalsIgnoreCase(s(p.get("InventoryItemID"))))
+				.mapToDouble(w -> num(w.get("ExitsQuantity"))).sum();
+		java.util.Set<String> open = store.rows("orders").filter(o -> OPEN_ORDERS.contains(s(o.get("OrderStatusID")))).map(o -> s(o.get("RefID")).toLowerCase())
+				.collect(Collectors.toSet());
+		double promised = store.rows("orderLines").filter(l -> open.contains(s(l.get("RefID")).toLowerCase())
+				&& s(l.get("InventoryItemID")).equalsIgnoreCase(s(p.get("InventoryItemID")))).mapToDouble(l -> num(l.get("Quantity"))).sum();
+		return with(with(units(p), "ExitsQuantity", stock), "AmountCanOrder", Math.max(stock - promised, 0));
+	}
+
+	/**
+	 * The business-card scan: the QR code (a vCard or MECARD) on the JPEG inside the request's JSON text, read as the
+	 * card's fields (a cell phone, or else the first, as mobile; the other phones as tel); a photo without a readable code
+	 * gets the error status.
+	 */
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> card(Store.Req r) {
+		try {
+			byte[] jpeg = java.util.Base64.getMimeDecoder().decode(s(GSON.fromJson(r.str("base64_image"), Map.class).get("base64_image")));
+			java.awt.image.BufferedImage photo = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(jpeg));
+			ParsedResult read = ResultParser.parseResult(new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new BufferedImageLuminanceSource(photo))),
+					Map.of(DecodeHintType.TRY_HARDER, true, DecodeHintType.POSSIBLE_FORMATS, List.of(BarcodeFormat.QR_CODE))));
+			if (read instanceof AddressBookParsedResult) {
+				AddressBookParsedResult c = (AddressBookParsedResult) read;
+				List<String> phones = new java.util.ArrayList<>(List.of(Optional.ofNullable(c.getPhoneNumbers()).orElse(new String[0])));
+				String[] types = Optional.ofNullable(c.getPhoneTypes()).orElse(new String[0]);
+				int cell = java.util.stream.IntStream.range(0, Math.min(types.length, phones.size())).filter(i -> s(types[i]).toUpperCase().contains("CELL"))
+						.findFirst().orElse(0);
+				Map<String, Object> data = new LinkedHashMap<>();
+				data.put("name", first(c.getNames()));
+				data.put("position", c.getTitle());
+				data.put("company", c.getOrg());
+				data.put("mobile", phones.isEmpty() ? null : phones.remove(cell));
+				data.put("address", first(c.getAddresses()));
+				data.put("tel", phones);
+				data.put("email", List.of(Optional.ofNullable(c.getEmails()).orElse(new String[0])));
+				return Map.of("status", "success", "data", data);
+			}
+		} catch (Exception unreadable) {
+			// no image, or no code on it: the error answer below
+		}
+		return Map.of("status", "error");
+	}
+
+	private static String first(String[] values) {
+		return values == null || values.length == 0 ? null : values[0];
 	}
 
 	/** A pool comment with its writer; the date as WCF writes it, at +0700. */
@@ -471,7 +551,8 @@ public final class CrmStub {
 			return done(false, create ? "Đơn hàng đã tồn tại" : "Không tìm thấy đơn hàng");
 		for (String k : new String[] {"OwnerID", "CreatedDate", "CreatedBy", "RefNo"})
 			if (s(o.get(k)).isEmpty())
-				o.put(k, create ? k.equals("RefNo") ? String.format("DH%05d", store.rows("orders").count() + 1) : r.created("RefID").get(k) : old.get(k));
+				o.put(k, create ? k.equals("RefNo") ? String.format("DH%05d", store.rows("orders").map(n -> s(n.get("RefNo")).replaceAll("\\D", ""))
+						.filter(n -> !n.isEmpty()).mapToLong(Long::parseLong).max().orElse(0) + 1) : r.created("RefID").get(k) : old.get(k));
 		store.save("orders", "RefID", r.touched(o));
 		store.delete("orderLines", "RefID", o.get("RefID"));
 		for (Map<String, Object> l : lines == null ? List.<Map<String, Object>>of() : lines)
@@ -525,7 +606,7 @@ public final class CrmStub {
 
 	/**
 	 * The revenue the report counts (report type 0 won opportunities, 1 orders, 3 contracts) of the staff member or the
-	 * organisation (MISA code) asked for, in the year or between the dates (Base64 of MM-dd-yyyy) given.
+	 * organisation (MISA code) asked for, or else the caller's own, in the year or between the dates (Base64 of MM-dd-yyyy) given.
 	 */
 	private Stream<Revenue> revenue(Store.Req r) {
 		int type = r.num("reportype", 0);
@@ -534,6 +615,7 @@ public final class CrmStub {
 				: new String[] {"orders", "RefID", "RefDate", "TotalAmount", "orderLines"};
 		Map<String, Object> unit = org(r.base64("orgmisacode"));
 		java.util.Set<String> owners = !r.str("employeeID").isEmpty() ? java.util.Set.of(r.str("employeeID").toLowerCase())
+				: r.base64("orgmisacode").isEmpty() ? java.util.Set.of(r.userId().toLowerCase()) // "me": neither is sent
 				: unit == null ? null : store.usersUnder(s(unit.get("OrganizationUnitID")));
 		return store.rows(t[0]).filter(o -> (type != 0 || bool(o.get("Closed")) && num(o.get("Probability")) >= 1) && o.get(t[2]) != null
 				&& (owners == null || owners.contains(s(o.get("OwnerID")).toLowerCase()))

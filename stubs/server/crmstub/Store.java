@@ -42,6 +42,7 @@ final class Store {
 			{"AssignedName", "AssignedID", "users", "UserId", "FullName"},
 			{"OrganizationUnitName", "OrganizationUnitID", "orgs", "OrganizationUnitID", "OrganizationUnitName"},
 			{"CustomerName", "CustomerID", "accounts", "AccountObjectID", "AccountObjectName"},
+			{"CustomerName", "CustomerID", "contacts", "ContactID", "AccountObjectName"},
 			{"SaleProcessName", "SaleProcessID", "saleProcesses", "SaleProcessID", "SaleProcessName"},
 			{"OpportunityStageName", "OpportunityStageID", "saleStages", "SaleStageID", "SaleStageName"},
 			{"InventoryCategoryName", "InventoryCategoryID", "inventoryCategories", "InventoryCategoryID", "InventoryCategoryName"},

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -31,6 +32,21 @@ import com.cyretro.crm.model.SaleProcess;
 import com.cyretro.crm.opportunity.GenOpportunity;
 import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.client.j2se.MatrixToImageWriter;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -151,6 +167,55 @@ public class LeadJobsTest {
 		assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(list).getNextStartedActivity()) != null, 20000));
 		assertEquals(LeadQuickAdd.class.getName(), next[0].getComponent().getClassName());
 		assertFalse(next[0].hasExtra(LeadActivity.CARD_DATA));
+	}
+
+	/** J13: a card photo picked on the camera screen and cropped; the server reads its QR vCard, the add form opens filled and Save adds the lead. */
+	@Test
+	public void cardPhotoOpensAFilledAddFormThatSavesTheLead() throws Exception {
+		LeadActivity list = signedInList(0);
+		shadowOf(list.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		list.findViewById(R.id.btnScanCard).performClick();
+		Intent camera = shadowOf(list).getNextStartedActivity();
+		CameraActivity shot = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+		shot.findViewById(R.id.ivGallery).performClick();
+		Intent pick = shadowOf(shot).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		File photo = cardPhoto("BEGIN:VCARD\nVERSION:3.0\nN:Phạm;Thu Hà\nFN:Phạm Thu Hà\nTITLE:Giám đốc kinh doanh\nORG:Công ty TNHH Minh Long\n"
+				+ "TEL;TYPE=WORK:02438889999\nTEL;TYPE=CELL:0987654321\nEMAIL:ha.pt@minhlong.example\nADR;TYPE=WORK:;;18 Tràng Thi\\, Hoàn Kiếm\\, Hà Nội;;;;\nEND:VCARD");
+		shadowOf(shot).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		shot.findViewById(R.id.tvCut).performClick();
+		assertTrue(shot.isFinishing());
+		shadowOf(list).receiveResult(camera, shadowOf(shot).getResultCode(), shadowOf(shot).getResultIntent());
+		Intent[] add = {null};
+		assertTrue(TestSupport.waitFor(() -> (add[0] = shadowOf(list).getNextStartedActivity()) != null, 20000));
+		assertTrue(add[0].hasExtra(LeadActivity.CARD_DATA));
+		CRMCommon.OnEdit = false;
+		LeadQuickAdd form = Robolectric.buildActivity(LeadQuickAdd.class, add[0]).setup().get();
+		List<String> shown = new ArrayList<>();
+		for (int id : new int[] {R.id.txtFullName, R.id.txtContactTitle, R.id.txtAccount, R.id.txtMobile, R.id.txtOfficeTel, R.id.txtOfficeEmail, R.id.txtOfficeAddress})
+			shown.add(((TextView) form.findViewById(id)).getText().toString());
+		assertEquals(List.of("Phạm Thu Hà", "Giám đốc kinh doanh", "Công ty TNHH Minh Long", "0987654321", "02438889999", "ha.pt@minhlong.example",
+				"18 Tràng Thi, Hoàn Kiếm, Hà Nội"), shown);
+		form.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		Lead onServer = new CRMService().SearchLead("0987654321", 0, 5, 0).first();
+		assertEquals("Phạm Thu Hà", onServer.getContactFullName());
+		assertEquals("Công ty TNHH Minh Long", onServer.getAccountName());
+	}
+
+	/** A business-card photo: a white card with the text's QR code on it, as a JPEG file. */
+	static File cardPhoto(String text) throws Exception {
+		BufferedImage card = new BufferedImage(900, 540, BufferedImage.TYPE_INT_RGB), code = MatrixToImageWriter.toBufferedImage(
+				new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400, Map.of(EncodeHintType.CHARACTER_SET, "UTF-8")));
+		Graphics2D g = card.createGraphics();
+		g.setColor(Color.WHITE);
+		g.fillRect(0, 0, card.getWidth(), card.getHeight());
+		g.drawImage(code, 460, 70, null);
+		g.dispose();
+		File f = File.createTempFile("card", ".jpg");
+		f.deleteOnExit();
+		ImageIO.write(card, "jpg", f);
+		return f;
 	}
 
 	/** J14: the detail names the lead's category through the server; its phone and email rows start a call, an SMS and an email. */

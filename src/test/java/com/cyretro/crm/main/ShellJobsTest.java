@@ -19,6 +19,7 @@ import com.cyretro.crm.SignIn;
 import com.cyretro.crm.TestSupport;
 import com.cyretro.crm.common.CRMCache;
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.framework.DialogCheckUpdate;
 import com.cyretro.crm.framework.MISADialog;
 import com.cyretro.crm.framework.MISARatingDialog;
 import com.cyretro.crm.lead.LeadActivity;
@@ -186,23 +187,36 @@ public class ShellJobsTest {
 	}
 
 	@Test
-	public void coldStartAsksForARatingEveryFifthTimeAndTheUpdateCheckFailsQuietly() {
+	public void coldStartAsksForARatingEveryFifthTime() {
 		cache.putInt("INDEX_RATING_CRM", 3);
 		CRMCommon.isExit = true;
 		Robolectric.buildActivity(MainActivity.class).setup();
-		assertNull(ShadowDialog.getLatestDialog());
+		assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(MISARatingDialog.class::isInstance));
 
 		cache.putInt("INDEX_RATING_CRM", 5);
 		CRMCommon.isExit = true;
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Dialog rating = ShadowDialog.getLatestDialog();
-		assertTrue(rating instanceof MISARatingDialog);
-		TestSupport.waitFor(() -> false, 3000); // the store page cannot be fetched here: no update dialog follows
-		assertSame(rating, ShadowDialog.getLatestDialog());
+		Dialog rating = ShadowDialog.getShownDialogs().stream().filter(MISARatingDialog.class::isInstance).findFirst().get();
 		assertFalse(main.isFinishing());
 
 		rating.findViewById(R.id.btnRating).performClick();
 		assertTrue(cache.getBoolean("RatingMISACRM", false));
 		assertEquals("market://details?id=com.cyretro.crm.main", shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	/** J10: the store lists another version than the installed one: a cold start shows it with its notes, and Update opens the store. */
+	@Test
+	public void coldStartShowsTheStoresNewVersionWithItsNotes() {
+		cache.putInt("INDEX_RATING_CRM", 1);
+		CRMCommon.isExit = true;
+		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogCheckUpdate, 20000));
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("1.1", ((TextView) update.findViewById(R.id.txtStoreVersion)).getText().toString());
+		assertEquals("Quét danh thiếp bằng mã QR để thêm tiềm năng\nBáo cáo doanh số của tôi\n",
+				((TextView) update.findViewById(R.id.txtReleaseNotes)).getText().toString());
+		update.findViewById(R.id.btnUpdate).performClick();
+		assertEquals("market://details?id=com.cyretro.crm.main", shadowOf(main).getNextStartedActivity().getDataString());
+		assertFalse(update.isShowing());
 	}
 }
