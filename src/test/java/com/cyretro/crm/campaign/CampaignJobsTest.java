@@ -147,7 +147,7 @@ public class CampaignJobsTest {
 		assertArrayEquals(new String[] {"huy.tq@hoanglong.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
-	/** J21: editing a lead member updates the lead, editing a contact member updates the contact; both show on the detail. */
+	/** J21: editing a lead member updates the lead, editing a contact member updates the contact; both show on the detail and after a refresh. */
 	@Test
 	public void editAMembersContactData() {
 		CamCustomerActivity m = members();
@@ -162,6 +162,10 @@ public class CampaignJobsTest {
 			shadowOf(info).receiveResult(open, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 			assertEquals(edit[1], ((TextView) info.findViewById(R.id.txtCamp_CusInfo_Mobile)).getText().toString());
 		}
+		ListView lv = m.findViewById(R.id.lvData);
+		((RefreshableListView) lv).startRefreshing();
+		assertTrue(TestSupport.waitFor(() -> java.util.stream.IntStream.rangeClosed(1, rows(lv)).mapToObj(i -> ((CampaignMember) lv.getAdapter().getItem(i))
+				.getContactMobile()).collect(java.util.stream.Collectors.toList()).containsAll(java.util.List.of("0912000999", "0913555999")), 20000));
 		assertEquals("Đặng Văn Khoa", new CRMService().SearchLead("0912000999", 2, 5, 0).first().getContactFullName());
 		assertEquals("0913555999", new CRMService().getContactOfAccount("33333333-3333-4333-8333-000000000001", 10, 0).toList().stream()
 				.filter(c -> c.getAccountObjectName().equals("Trần Quang Huy")).findFirst().get().getContactMobile());
