@@ -1,6 +1,6 @@
 #!/bin/bash
 # Environment of the stub server, the stand-in for the app's back end (stubs/server, test only):
-# "$T/hosts" resolves every host the app builds for company code demo to 127.0.0.1 (the names come
+# "$T/hosts" resolves every host the app builds for company codes demo and democorp to 127.0.0.1 (the names come
 # from the app's own constants), and "$T/stub-server.jks" holds a self-signed certificate for them,
 # used by the server as its key store and by the app's JVM as its trust store. Idempotent.
 set -euo pipefail
@@ -13,7 +13,7 @@ domain=$(sed -n 's/.*String DOMAIN *= *"\([^"]*\)".*/\1/p' $src/common/CRMConsta
 api=$(sed -n 's|.*BASE_URL *= *"https://\([^/"]*\).*|\1|p' $src/networking/api/MISAService.java)
 order=$(sed -n 's|.*"https://" *+ *companyCode *+ *"\(\.[^/"]*\)/.*|\1|p' $src/services/OrderServices.java | head -1)
 [ -n "$domain" ] && [ -n "$api" ] && [ -n "$order" ] || { echo "stub-env: host constants not found" >&2; exit 1; }
-hosts="$code.$domain $api $code$order localhost $(hostname)"
+hosts="$code.$domain $api $code$order democorp.$domain democorp$order localhost $(hostname)"
 mkdir -p "$T"
 line="$ip $hosts"
 if [ -f "$T/stub-server.jks" ] && [ "$(cat "$T/hosts" 2>/dev/null)" = "$line" ]; then exit 0; fi

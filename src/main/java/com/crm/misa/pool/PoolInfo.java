@@ -91,11 +91,8 @@ public class PoolInfo extends FormDetailActivity {
 
 	private void checkDisplayComment() {
 		try {
-			// The comment panel is shown only for company codes "misajsc" or "testmisajsc",
-			// compared case-insensitively. A null or empty code hides it.
-			String companyCode = CRMCache.getSingleton().getString("companycode", null);
-			if (!CRMCommon.isNullOrEmpty(companyCode) &&
-					(companyCode.equalsIgnoreCase("misajsc") || companyCode.equalsIgnoreCase("testmisajsc"))) {
+			// The comment panel is shown for the same company codes whose comments are loaded.
+			if (CRMCommon.isMisajsc()) {
 				lnCommentMisa.setVisibility(View.VISIBLE);
 			} else {
 				lnCommentMisa.setVisibility(View.GONE);
@@ -464,8 +461,7 @@ public class PoolInfo extends FormDetailActivity {
 			}
 
 			checkEditPermit();
-			// Comments are loaded only when CRMCommon.isMisajsc() holds. The panel's visibility is
-			// decided separately by checkDisplayComment from the cached company code.
+			// Comments are loaded only when CRMCommon.isMisajsc() holds, as checkDisplayComment shows the panel.
 			if (CRMCommon.isMisajsc()) {
 				callServiceGetListPoolComment(true);
 			}

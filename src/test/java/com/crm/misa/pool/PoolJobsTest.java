@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.cyretro.crm.TestSupport;
 import com.cyretro.crm.common.CRMCache;
 import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.framework.MISADialog;
+import com.cyretro.crm.main.LoginActivity;
 import com.cyretro.crm.main.MainActivity;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.AccountObject;
@@ -187,29 +189,55 @@ public class PoolJobsTest {
 	}
 
 	@Test
-	public void commentsShowOnlyForTheVendorsCodesAndAnAddedOneIsStored() throws Exception {
+	public void commentsShowForDemocorpPagesToEarlierOnesAndAnAddedOneIsStored() throws Exception {
 		SQLDataSource db = new SQLDataSource(RuntimeEnvironment.getApplication());
 		db.createPool(find(new CRMService().GetOpportunityPool(5, 50, 0, 6), "Hỏi giá gói 3 người dùng"));
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PoolInfo.class).putExtra("poolID", POOL2);
-		assertEquals(View.GONE, open(intent).findViewById(R.id.lnCommentMisa).getVisibility()); // company demo
+		Intent demo = new Intent(RuntimeEnvironment.getApplication(), PoolInfo.class).putExtra("poolID", POOL2);
+		assertEquals(View.GONE, open(demo).findViewById(R.id.lnCommentMisa).getVisibility()); // company demo
 
-		CRMCache.getSingleton().putString("companycode", "misajsc");
-		PoolInfo info = (PoolInfo) open(intent);
+		CRMCache.getSingleton().clearCache();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get(); // the form the launcher opens
+		type(login, R.id.txtCRMURL, "democorp");
+		type(login, R.id.txtUserName, "minh");
+		type(login, R.id.txtPassword, "minh@2024");
+		login.findViewById(R.id.btnLogin).performClick();
+		Intent[] next = {null};
+		assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 60000));
+		CRMCache.getSingleton().putInt("AutoNavigate", 10);
+		MainActivity main = (MainActivity) open(next[0]);
+		PoolActivity pool = (PoolActivity) tab(main);
+		ListView lv = pool.findViewById(R.id.lvData);
+		assertTrue(TestSupport.waitFor(() -> rows(lv).size() > 0, 20000));
+		int row = 0;
+		while (!(lv.getAdapter().getItem(row) instanceof OpportunityPool))
+			row++;
+		lv.performItemClick(lv.getAdapter().getView(row, null, lv), row, row);
+		PoolInfo info = (PoolInfo) open(shadowOf(pool).getNextStartedActivity());
+		assertEquals("Cần triển khai CRM cho 3 chi nhánh", text(info, R.id.txtPoolContent));
 		assertEquals(View.VISIBLE, info.findViewById(R.id.lnCommentMisa).getVisibility());
-		info.findViewById(R.id.tvComment).performClick();
+		PoolCommentAdapter list = (PoolCommentAdapter) ((RecyclerView) info.findViewById(R.id.rcvComment)).getAdapter();
+		assertTrue(TestSupport.waitFor(() -> list.getItemCount() == 5, 20000)); // the newest page, oldest first
+		assertEquals("Đã demo trực tuyến, khách hài lòng.", list.getData().get(0).getComment());
+		info.findViewById(R.id.tvMore).performClick();
+		assertTrue(TestSupport.waitFor(() -> list.getItemCount() == 7, 20000));
+		assertEquals("Đã gọi lần đầu, chị Yến hẹn gọi lại.", list.getData().get(0).getComment());
+
+		ViewGroup panel = info.findViewById(R.id.lnCommentMisa); // its own tvComment, not a comment row's
+		for (int i = 0; i < panel.getChildCount(); i++)
+			if (panel.getChildAt(i).getId() == R.id.tvComment)
+				panel.getChildAt(i).performClick();
 		Intent addIntent = shadowOf(info).getNextStartedActivity();
 		AddCommentActivity add = (AddCommentActivity) open(addIntent);
-		type(add, R.id.edComment, "Đã gửi báo giá qua email.");
+		type(add, R.id.edComment, "Đã gửi hợp đồng qua email.");
 		add.findViewById(R.id.tvSend).performClick();
 		assertTrue(TestSupport.waitFor(add::isFinishing, 20000));
 		shadowOf(info).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		RecyclerView list = info.findViewById(R.id.rcvComment);
-		assertEquals(1, list.getAdapter().getItemCount());
-		assertEquals(View.VISIBLE, info.findViewById(R.id.lnCommentList).getVisibility());
+		assertEquals(8, list.getItemCount()); // with the others, the newest last
+		assertEquals("Đã gửi hợp đồng qua email.", list.getData().get(7).getComment());
+		assertEquals("Đã gọi lần đầu, chị Yến hẹn gọi lại.", list.getData().get(0).getComment());
 
-		CRMCache.getSingleton().putString("companycode", "demo");
 		List<String> stored = new ArrayList<>();
-		MISAService.getListPoolComment(new PoolCommentBodyRequest(POOL2, true, 0), new MISAService.OnResponse() {
+		MISAService.getListPoolComment(new PoolCommentBodyRequest(DEMOCORP_POOL1, true, 0), new MISAService.OnResponse() {
 			public <T> void onResponse(T t) {
 				for (PoolCommentEntity c : (List<PoolCommentEntity>) t)
 					stored.add(c.getComment());
@@ -222,8 +250,8 @@ public class PoolJobsTest {
 				fail(error.toString());
 			}
 		});
-		assertTrue(TestSupport.waitFor(() -> stored.size() == 3, 20000));
-		assertEquals("Đã gửi báo giá qua email.", stored.get(2)); // the newest last
+		assertTrue(TestSupport.waitFor(() -> stored.size() == 5, 20000));
+		assertEquals("Đã gửi hợp đồng qua email.", stored.get(4)); // on the server
 	}
 
 	@Test
@@ -260,6 +288,7 @@ public class PoolJobsTest {
 
 	static final String POOL2 = "dddddddd-dddd-4ddd-8ddd-000000000002";
 	static final String LAN = "11111111-1111-4111-8111-000000000002";
+	static final String DEMOCORP_POOL1 = "dcdcdcdc-dcdc-4dcd-8dcd-000000000001";
 
 	static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
