@@ -59,7 +59,9 @@ import org.odata4j.producer.resources.DefaultODataProducerProvider;
 /**
  * Stand-in for the CRM app's back end (test only; the real service can't be had). One HTTPS server on
  * 127.0.0.1:443 for every host name the app builds (scripts/stub-env.sh makes its certificate and the hosts
- * file), serving the demo company of crmstub/demo.json: the SOAP sign-in, the version check, the OData
+ * file), serving the demo company of crmstub/demo.json and the second company of crmstub/democorp.json (each
+ * with its own store and sessions, picked by the request's host, CompanyCode header or companyCode
+ * parameter), and the vendor notices of a stub route of its own (/ismac/notices): the SOAP sign-in, the version check, the OData
  * service (odata4j producer on Jersey), the JSON order-service routes (the Retrofit ones by GET, for the company
  * named in the CompanyCode header) and the push-service routes. A leading /V2 is accepted on
  * every path. Tests call start() and stop() (both idempotent, also across class loaders); main runs it alone.
@@ -76,14 +78,23 @@ public final class CrmStub {
 	private static final Logger[] QUIET = {Logger.getLogger("com.sun.jersey"), Logger.getLogger("org.odata4j")};
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
 
-	private final Store store = new Store("crmstub/demo.json");
-	private final CrmProducer producer = new CrmProducer(store);
+	private final Store store;
+	private final CrmProducer producer;
+	/** The companies by code; the OData layer serves the producer of the request's company. */
+	private final Map<String, CrmStub> companies = new HashMap<>();
+	private static final ThreadLocal<CrmProducer> SERVING = new ThreadLocal<>();
 	private final Map<String, String> sessions = new ConcurrentHashMap<>();
 	private final Map<String, Function<Store.Req, Object>> routes = new HashMap<>();
 
+	private CrmStub(String code) {
+		store = new Store("crmstub/" + code + ".json");
+		producer = new CrmProducer(store);
+		routes();
+	}
+
 	public static void main(String[] args) throws InterruptedException {
 		start();
-		System.out.println("crmstub: listening on https://" + System.getProperty("crmstub.ip", "127.0.0.1") + ":" + port() + " (company code demo)");
+		System.out.println("crmstub: listening on https://" + System.getProperty("crmstub.ip", "127.0.0.1") + ":" + port() + " (company codes demo, democorp)");
 		thread().join();
 	}
 
@@ -102,7 +113,7 @@ public final class CrmStub {
 				return w;
 			});
 			try {
-				server = new CrmStub().listen(pool);
+				server = new CrmStub("demo").listen(pool);
 			} catch (Throwable e) {
 				failure[0] = e;
 			}
@@ -167,7 +178,16 @@ public final class CrmStub {
 
 		if (!(RuntimeDelegate.getInstance() instanceof com.sun.jersey.server.impl.provider.RuntimeDelegateImpl))
 			RuntimeDelegate.setInstance(new com.sun.jersey.server.impl.provider.RuntimeDelegateImpl());
-		DefaultODataProducerProvider.setInstance(producer);
+		companies.put("demo", this);
+		companies.put("democorp", new CrmStub("democorp"));
+		DefaultODataProducerProvider.setInstance((org.odata4j.producer.ODataProducer) java.lang.reflect.Proxy.newProxyInstance(CrmStub.class.getClassLoader(),
+				new Class<?>[] {org.odata4j.producer.ODataProducer.class}, (proxy, m, a) -> {
+					try {
+						return m.invoke(Optional.ofNullable(SERVING.get()).orElse(producer), a);
+					} catch (java.lang.reflect.InvocationTargetException e) {
+						throw e.getCause();
+					}
+				}));
 		ApplicationAdapter app = new ApplicationAdapter(new ODataApplication());
 		app.getFeatures().put(ResourceConfig.FEATURE_DISABLE_WADL, true); // WADL needs JAXB, which the JDK no longer has
 		// odata4j 0.7 labels function results DataServiceVersion 1.0 but writes them in the 2.0 form {"d":{"results":[...]}}
@@ -185,20 +205,21 @@ public final class CrmStub {
 				send(x, 200, "application/xml; charset=utf-8", edmx.toString().replace(" xmlns:xmlns=", " xmlns="));
 				return;
 			}
-			Map<String, Object> user = caller(x);
+			CrmStub c = company(x);
+			Map<String, Object> user = c.caller(x);
 			if (user == null) {
 				send(x, 401, JSON, "");
 				return;
 			}
-			producer.caller.set(user);
+			SERVING.set(c.producer);
+			c.producer.caller.set(user);
 			try {
 				jersey.handle(x);
 			} finally {
-				producer.caller.remove();
+				c.producer.caller.remove();
+				SERVING.remove();
 			}
 		};
-		routes();
-
 		HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("crmstub.ip", "127.0.0.1"), port()), 50);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		server.setExecutor(pool);
@@ -212,20 +233,41 @@ public final class CrmStub {
 	private void dispatch(HttpExchange x) throws IOException {
 		try {
 			String path = x.getRequestURI().getPath().replaceFirst("(?i)^/V2/", "/");
+			CrmStub c = company(x);
 			if (path.equalsIgnoreCase("/Authentication.svc"))
-				login(x);
+				c.login(x);
 			else if (path.equalsIgnoreCase("/api/System"))
-				system(x);
+				c.system(x);
 			else if (path.regionMatches(true, 0, ORDER, 0, ORDER.length()))
-				route(x, path.substring(ORDER.length()));
+				c.route(x, path.substring(ORDER.length()));
 			else if (path.regionMatches(true, 0, PUSH, 0, PUSH.length()))
-				route(x, path.substring(PUSH.length()));
+				c.route(x, path.substring(PUSH.length()));
+			else if (path.equalsIgnoreCase("/ismac/notices"))
+				notices(x);
 			else
 				send(x, 404, JSON, "");
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			send(x, 500, JSON, GSON.toJson(Map.of("Message", String.valueOf(e))));
 		}
+	}
+
+	/** The company a request is for: the first label of its CompanyCode header or companyCode parameter (the shared api host gets one), else of its host. */
+	private CrmStub company(HttpExchange x) {
+		String code = Optional.ofNullable(x.getRequestHeaders().getFirst("CompanyCode")).orElse(query(x).getOrDefault("companyCode",
+				s(x.getRequestHeaders().getFirst("Host"))));
+		return companies.getOrDefault(code.replaceFirst("[.:].*", "").toLowerCase(), this);
+	}
+
+	/**
+	 * The vendor notices of the app named by appName, newest first, with the unread count (those not yet read). The
+	 * vendor library's own endpoints are unknown, so this route and its shape are the stub's own.
+	 */
+	private void notices(HttpExchange x) throws IOException {
+		String app = query(x).getOrDefault("appName", "");
+		List<Map<String, Object>> rows = store.rows("notices").filter(n -> s(n.get("AppName")).equalsIgnoreCase(app)).sorted(newest("CreatedDate"))
+				.map(store::json).collect(Collectors.toList());
+		send(x, 200, JSON, GSON.toJson(Map.of("Notifications", rows, "Unread", rows.stream().filter(n -> !bool(n.get("IsRead"))).count())));
 	}
 
 	/** SOAP 1.1 AuthenticationService.Login: true and an .ASPXAUTH cookie for a seeded user with the right password. */
