@@ -28,6 +28,7 @@ import java.util.Random;
 import org.json.JSONObject;
 
 import vn.com.misa.ismaclibrary.ISMAC;
+import vn.com.misa.ismaclibrary.notification.NotificationActivity;
 import vn.com.misa.ismaclibrary.notification.NotificationEntity;
 
 /**
@@ -117,7 +118,35 @@ public class FcmListenerService extends FirebaseMessagingService {
 
 
     private void sendNotification(NotificationEntity notificationEntity) {
-        // Intentionally left empty.
+        try {
+            // A tap opens the vendor notices screen.
+            Intent intent = new Intent(this, NotificationActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationCompat.Builder notificationBuilder;
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, AMIS, NotificationManager.IMPORTANCE_HIGH);
+                notificationManager.createNotificationChannel(mChannel);
+                notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+            } else {
+                notificationBuilder = new NotificationCompat.Builder(this);
+            }
+            Random random = new Random();
+            int m = random.nextInt(1000);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
+            notificationBuilder.setSmallIcon(R.drawable.ic_push_notification);
+            notificationBuilder.setColor(getResources().getColor(R.color.blue));
+            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+            notificationBuilder.setContentTitle(notificationEntity.getTitle());
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notificationEntity.getSubContent())).setContentText(notificationEntity.getSubContent());
+            notificationManager.notify(m, notificationBuilder.build());
+        } catch (Exception ex) {
+            CRMCommon.handleException(ex);
+        }
     }
 
     /**
@@ -151,9 +180,12 @@ public class FcmListenerService extends FirebaseMessagingService {
                     notificationBuilder = new NotificationCompat.Builder(this);
                 }
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                // Request code 0 with FLAG_UPDATE_CURRENT makes all pool notifications share one
-                // PendingIntent. Tapping an older one therefore opens the objectID of the newest.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                // A random ID from 0 to 999 keeps notifications from replacing each other. If two
+                // IDs collide, the later notification replaces the earlier one. The ID is also the
+                // request code, so each notification keeps its own PendingIntent and objectID.
+                Random random = new Random();
+                int m = random.nextInt(1000);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setSmallIcon(R.drawable.ic_push_notification);
                 notificationBuilder.setColor(getResources().getColor(R.color.blue));
@@ -165,10 +197,6 @@ public class FcmListenerService extends FirebaseMessagingService {
                 notificationBuilder.setSound(defaultSoundUri);
                 notificationBuilder.setContentIntent(pendingIntent);
                 notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody)).setContentText(messageBody);
-                // A random ID from 0 to 999 keeps notifications from replacing each other. If two
-                // IDs collide, the later notification replaces the earlier one.
-                Random random = new Random();
-                int m = random.nextInt(1000);
                 notificationManager.notify(m, notificationBuilder.build());
             }
         } catch (Exception ex) {
@@ -202,9 +230,10 @@ public class FcmListenerService extends FirebaseMessagingService {
                     notificationBuilder = new NotificationCompat.Builder(this);
                 }
                 Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                // Request code 0 is shared with the other order notifications, so the newest RefID
-                // replaces the extra in earlier ones still on screen.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+                // The notification's ID is its request code, so each keeps its own RefID.
+                Random random = new Random();
+                int m = random.nextInt(1000);
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setSmallIcon(R.drawable.ic_push_notification);
                 notificationBuilder.setColor(getResources().getColor(R.color.blue));
@@ -214,8 +243,6 @@ public class FcmListenerService extends FirebaseMessagingService {
                 notificationBuilder.setSound(defaultSoundUri);
                 notificationBuilder.setContentIntent(pendingIntent);
                 notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody)).setContentText(messageBody);
-                Random random = new Random();
-                int m = random.nextInt(1000);
                 notificationManager.notify(m, notificationBuilder.build());
             }
         } catch (Exception ex) {

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyretro.crm.SignIn;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import vn.com.misa.ismaclibrary.ISMAC;
 import vn.com.misa.ismaclibrary.notification.NotificationActivity;
 
 /** J61-J67: the settings tab against the stub server. */
@@ -95,6 +99,20 @@ public class SettingsJobsTest {
 
 		settings.findViewById(R.id.tbRating).performClick();
 		assertEquals("market://details?id=com.cyretro.crm.main", next().getDataString());
+	}
+
+	@Test
+	public void noticesListTheAppsVendorNoticesAndATapOpensItsDetail() throws Exception {
+		assertTrue(TestSupport.waitFor(() -> ISMAC.GetTotalNotification(settings) == 1, 20000)); // fetched as the screen opened: one unread
+		settings.findViewById(R.id.tbNotice).performClick();
+		NotificationActivity notices = (NotificationActivity) TestSupport.open(next());
+		ListView lv = (ListView) ((ViewGroup) notices.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals(2, lv.getAdapter().getCount()); // this app's, newest first
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("Bảo trì máy chủ cuối tuần", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+		assertEquals("Dịch vụ tạm ngừng từ 22h thứ Bảy", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+		lv.performItemClick(row, 0, 0);
+		assertEquals("https://www.example.com/thong-bao/2", shadowOf(notices).getNextStartedActivity().getDataString());
 	}
 
 	@Test

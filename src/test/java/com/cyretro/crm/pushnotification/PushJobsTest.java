@@ -22,6 +22,7 @@ import com.cyretro.crm.services.OrderServices;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import vn.com.misa.ismaclibrary.ISMAC;
+import vn.com.misa.ismaclibrary.notification.NotificationActivity;
 
 /** J69-J72: registering the device and the pushes FcmListenerService receives. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,10 +55,17 @@ public class PushJobsTest {
 		Robolectric.buildService(FcmListenerService.class).create().get().onMessageReceived(new RemoteMessage(data));
 	}
 
-	static Intent lastNotificationIntent() {
+	static List<Notification> notifications() {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-		Notification n = shadowOf(nm).getAllNotifications().get(0);
-		return shadowOf(n.contentIntent).getSavedIntent();
+		return shadowOf(nm).getAllNotifications();
+	}
+
+	/** The intent the tap on the notification naming this item (in the extra) opens. */
+	static Intent tapOn(String extra, String id) {
+		for (Notification n : notifications())
+			if (id.equals(shadowOf(n.contentIntent).getSavedIntent().getStringExtra(extra)))
+				return shadowOf(n.contentIntent).getSavedIntent();
+		return null;
 	}
 
 	@Test
@@ -70,20 +79,23 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void poolPushRaisesTheBadgeAndItsNotificationOpensThePool() throws Exception {
+	public void poolPushesRaiseTheBadgeAndEachNotificationOpensItsPool() throws Exception {
 		cache.putInt("NUMBER_NOTIFICATION_POOLCRM", 1);
 		push(Map.of("ObjectType", FcmListenerService.TYPE_POOL, "alert", "Bạn được giao một cơ hội", "ObjectID", POOL2));
-		assertEquals(2, cache.getInt("NUMBER_NOTIFICATION_POOLCRM"));
+		push(Map.of("ObjectType", FcmListenerService.TYPE_POOL, "alert", "Bạn được giao một cơ hội khác", "ObjectID", POOL1));
+		assertEquals(3, cache.getInt("NUMBER_NOTIFICATION_POOLCRM"));
 		assertEquals(10, cache.getInt("AutoNavigate"));
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ListView menu = main.findViewById(R.id.lvMenuLeft);
 		int row = 0;
 		while (((MainLayout) menu.getAdapter().getItem(row)).getM_Tag() != 10)
 			row++;
-		assertEquals("2", ((TextView) menu.getAdapter().getView(row, null, menu).findViewById(R.id.txtNotificationCount)).getText().toString());
+		assertEquals("3", ((TextView) menu.getAdapter().getView(row, null, menu).findViewById(R.id.txtNotificationCount)).getText().toString());
 		assertFalse(cache.getBoolean("HAS_NOTIFICATION_CAME_CRM", true)); // the menu took it
 
-		Intent tap = lastNotificationIntent();
+		assertEquals(2, notifications().size());
+		assertNotNull(tapOn(FcmListenerService.TYPE_POOL, POOL1)); // the newer one keeps its own pool
+		Intent tap = tapOn(FcmListenerService.TYPE_POOL, POOL2); // and so does the older
 		assertEquals(PoolInfo.class.getName(), tap.getComponent().getClassName());
 		PoolInfo info = Robolectric.buildActivity(PoolInfo.class, tap).setup().get();
 		TextView content = info.findViewById(R.id.txtPoolContent);
@@ -93,26 +105,38 @@ public class PushJobsTest {
 	}
 
 	@Test
-	public void orderPushOpensTheOrder() {
+	public void orderPushesOpenTheirOwnOrders() {
 		push(Map.of("ObjectType", FcmListenerService.TYPE_CREATE_ORDER, "alert", "Đơn hàng mới DH00001", "CustomData", ORDER1));
-		Intent tap = lastNotificationIntent();
+		push(Map.of("ObjectType", FcmListenerService.TYPE_CREATE_ORDER, "alert", "Đơn hàng mới DH00002", "CustomData", ORDER2));
+		assertEquals(2, notifications().size());
+		assertNotNull(tapOn("RefID", ORDER2));
+		Intent tap = tapOn("RefID", ORDER1);
 		assertEquals(OrderInfoActivity.class.getName(), tap.getComponent().getClassName());
-		assertEquals(ORDER1, tap.getStringExtra("RefID"));
 		assertEquals(-1, cache.getInt("NUMBER_NOTIFICATION_POOLCRM")); // no pool badge for it
 	}
 
 	@Test
-	public void vendorBroadcastIsCountedUnlessItMustBeReadNow() {
+	public void vendorBroadcastIsPostedAndCountedUnlessItMustBeReadNow() {
 		Context app = RuntimeEnvironment.getApplication();
 		int unread = ISMAC.GetTotalNotification(app);
 		push(Map.of("Title", "Bản cập nhật mới", "SubContent", "Có gì mới", "DetailUri", "https://example.com/n/1", "IsForceRead", "false"));
 		assertEquals(unread + 1, ISMAC.GetTotalNotification(app));
+		Notification n = notifications().get(0);
+		assertEquals("Bản cập nhật mới", shadowOf(n).getContentTitle().toString());
+		assertEquals("Có gì mới", shadowOf(n).getContentText().toString());
+		assertEquals(NotificationActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 		push(Map.of("Title", "Bảo trì hệ thống", "SubContent", "Tối nay", "DetailUri", "https://example.com/n/2", "IsForceRead", "true"));
 		assertEquals(unread + 1, ISMAC.GetTotalNotification(app)); // shown full screen at once, as the app is in front
+		Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, detail.getAction());
+		assertEquals("https://example.com/n/2", detail.getDataString());
+		assertEquals(1, notifications().size());
 		push(Map.of("Title", "Thiếu nội dung"));
 		assertEquals(unread + 1, ISMAC.GetTotalNotification(app));
 	}
 
 	static final String POOL2 = "dddddddd-dddd-4ddd-8ddd-000000000002";
 	static final String ORDER1 = "bbbbbbbb-bbbb-4bbb-8bbb-000000000001";
+	static final String ORDER2 = "bbbbbbbb-bbbb-4bbb-8bbb-000000000002";
+	static final String POOL1 = "dddddddd-dddd-4ddd-8ddd-000000000001";
 }

@@ -5,6 +5,14 @@ public class NotificationEntity {
 	private String title, subContent, detailUri;
 	private boolean forceRead;
 
+	public String getTitle() {
+		return title;
+	}
+
+	public String getSubContent() {
+		return subContent;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}
