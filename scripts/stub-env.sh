@@ -1,7 +1,7 @@
 #!/bin/bash
 # Environment of the stub server, the stand-in for the app's back end (stubs/server, test only):
-# "$T/hosts" resolves every host the app builds for company code demo, and the app store's host of
-# MainActivity's version check, to 127.0.0.1 (the names come from the app's own code), and
+# "$T/hosts" resolves every host the app builds for company codes demo and democorp, and the app store's host
+# of MainActivity's version check, to 127.0.0.1 (the names come from the app's own code), and
 # "$T/stub-server.jks" holds a self-signed certificate for them, used by the server as its key store
 # and by the app's JVM as its trust store. Idempotent.
 set -euo pipefail
@@ -15,7 +15,7 @@ api=$(sed -n 's|.*BASE_URL *= *"https://\([^/"]*\).*|\1|p' $src/networking/api/M
 order=$(sed -n 's|.*"https://" *+ *companyCode *+ *"\(\.[^/"]*\)/.*|\1|p' $src/services/OrderServices.java | head -1)
 store=$(sed -n 's|.*"http://\([^/"]*\)/store/apps/details.*|\1|p' $src/main/MainActivity.java | head -1)
 [ -n "$domain" ] && [ -n "$api" ] && [ -n "$order" ] && [ -n "$store" ] || { echo "stub-env: host constants not found" >&2; exit 1; }
-hosts="$code.$domain $api $code$order $store localhost $(hostname)"
+hosts="$code.$domain $api $code$order democorp.$domain democorp$order $store localhost $(hostname)"
 mkdir -p "$T"
 line="$ip $hosts"
 if [ -f "$T/stub-server.jks" ] && [ "$(cat "$T/hosts" 2>/dev/null)" = "$line" ]; then exit 0; fi
