@@ -122,28 +122,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             // A tap opens the vendor notices screen.
             Intent intent = new Intent(this, NotificationActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-            NotificationCompat.Builder notificationBuilder;
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, AMIS, NotificationManager.IMPORTANCE_HIGH);
-                notificationManager.createNotificationChannel(mChannel);
-                notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-            } else {
-                notificationBuilder = new NotificationCompat.Builder(this);
-            }
-            Random random = new Random();
-            int m = random.nextInt(1000);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
-            notificationBuilder.setSmallIcon(R.drawable.ic_push_notification);
-            notificationBuilder.setColor(getResources().getColor(R.color.blue));
-            notificationBuilder.setPriority(Notification.PRIORITY_MAX);
-            notificationBuilder.setContentTitle(notificationEntity.getTitle());
-            notificationBuilder.setAutoCancel(true);
-            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            notificationBuilder.setContentIntent(pendingIntent);
-            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(notificationEntity.getSubContent())).setContentText(notificationEntity.getSubContent());
-            notificationManager.notify(m, notificationBuilder.build());
+            postNotification(intent, notificationEntity.getTitle(), notificationEntity.getSubContent());
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
         }
@@ -168,36 +147,7 @@ public class FcmListenerService extends FirebaseMessagingService {
             // instead of stacking a second one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (!CRMCommon.isNullOrEmpty(messageBody)) {
-                NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-                NotificationCompat.Builder notificationBuilder;
-                // Android 8.0 and later need a channel. Re-creating an existing channel keeps the
-                // importance the user chose.
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, AMIS, NotificationManager.IMPORTANCE_HIGH);
-                    notificationManager.createNotificationChannel(mChannel);
-                    notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-                } else {
-                    notificationBuilder = new NotificationCompat.Builder(this);
-                }
-                Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                // A random ID from 0 to 999 keeps notifications from replacing each other. If two
-                // IDs collide, the later notification replaces the earlier one. The ID is also the
-                // request code, so each notification keeps its own PendingIntent and objectID.
-                Random random = new Random();
-                int m = random.nextInt(1000);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.setSmallIcon(R.drawable.ic_push_notification);
-                notificationBuilder.setColor(getResources().getColor(R.color.blue));
-                // PRIORITY_MAX only takes effect before Android 8.0. From then on the channel's
-                // IMPORTANCE_HIGH decides.
-                notificationBuilder.setPriority(Notification.PRIORITY_MAX);
-                notificationBuilder.setContentTitle(title);
-                notificationBuilder.setAutoCancel(true);
-                notificationBuilder.setSound(defaultSoundUri);
-                notificationBuilder.setContentIntent(pendingIntent);
-                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody)).setContentText(messageBody);
-                notificationManager.notify(m, notificationBuilder.build());
+                postNotification(intent, title, messageBody);
             }
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
@@ -220,34 +170,47 @@ public class FcmListenerService extends FirebaseMessagingService {
             intent.putExtra("RefID", refID);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             if (!CRMCommon.isNullOrEmpty(messageBody)) {
-                NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-                NotificationCompat.Builder notificationBuilder;
-                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, AMIS, NotificationManager.IMPORTANCE_HIGH);
-                    notificationManager.createNotificationChannel(mChannel);
-                    notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
-                } else {
-                    notificationBuilder = new NotificationCompat.Builder(this);
-                }
-                Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                // The notification's ID is its request code, so each keeps its own RefID.
-                Random random = new Random();
-                int m = random.nextInt(1000);
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
-                notificationBuilder.setSmallIcon(R.drawable.ic_push_notification);
-                notificationBuilder.setColor(getResources().getColor(R.color.blue));
-                notificationBuilder.setPriority(Notification.PRIORITY_MAX);
-                notificationBuilder.setContentTitle(title);
-                notificationBuilder.setAutoCancel(true);
-                notificationBuilder.setSound(defaultSoundUri);
-                notificationBuilder.setContentIntent(pendingIntent);
-                notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody)).setContentText(messageBody);
-                notificationManager.notify(m, notificationBuilder.build());
+                postNotification(intent, title, messageBody);
             }
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
         }
+    }
+
+    /**
+     * Posts a notification whose tap starts intent.
+     */
+    private void postNotification(Intent intent, String title, String messageBody) {
+        NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationCompat.Builder notificationBuilder;
+        // Android 8.0 and later need a channel. Re-creating an existing channel keeps the
+        // importance the user chose.
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, AMIS, NotificationManager.IMPORTANCE_HIGH);
+            notificationManager.createNotificationChannel(mChannel);
+            notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        } else {
+            notificationBuilder = new NotificationCompat.Builder(this);
+        }
+        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // A random ID from 0 to 999 keeps notifications from replacing each other. If two
+        // IDs collide, the later notification replaces the earlier one. The ID is also the
+        // request code, so each notification keeps its own PendingIntent and extras.
+        Random random = new Random();
+        int m = random.nextInt(1000);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, m /* Request code */, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationBuilder.setSmallIcon(R.drawable.ic_push_notification);
+        notificationBuilder.setColor(getResources().getColor(R.color.blue));
+        // PRIORITY_MAX only takes effect before Android 8.0. From then on the channel's
+        // IMPORTANCE_HIGH decides.
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(messageBody)).setContentText(messageBody);
+        notificationManager.notify(m, notificationBuilder.build());
     }
 
     /**
