@@ -25,6 +25,7 @@ import com.cyretro.crm.common.CRMCache;
 import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.framework.MISADialog;
 import com.cyretro.crm.main.LoginActivity;
+import com.cyretro.crm.main.LoginFlowTest;
 import com.cyretro.crm.main.MainActivity;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.AccountObject;
@@ -197,14 +198,10 @@ public class PoolJobsTest {
 
 		CRMCache.getSingleton().clearCache();
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get(); // the form the launcher opens
-		type(login, R.id.txtCRMURL, "democorp");
-		type(login, R.id.txtUserName, "minh");
-		type(login, R.id.txtPassword, "minh@2024");
-		login.findViewById(R.id.btnLogin).performClick();
-		Intent[] next = {null};
-		assertTrue(TestSupport.waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null, 60000));
+		Intent next = LoginFlowTest.next(LoginFlowTest.send(login, "democorp", "minh", "minh@2024"), 60000);
+		assertNotNull(next);
 		CRMCache.getSingleton().putInt("AutoNavigate", 10);
-		MainActivity main = (MainActivity) open(next[0]);
+		MainActivity main = (MainActivity) open(next);
 		PoolActivity pool = (PoolActivity) tab(main);
 		ListView lv = pool.findViewById(R.id.lvData);
 		assertTrue(TestSupport.waitFor(() -> rows(lv).size() > 0, 20000));

@@ -46,7 +46,7 @@ public class LoginFlowTest {
 		CRMCache.getSingleton().commit();
 	}
 
-	static Intent next(Activity a, long ms) {
+	public static Intent next(Activity a, long ms) {
 		Intent[] next = {null};
 		TestSupport.waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null, ms);
 		return next[0];
@@ -59,7 +59,11 @@ public class LoginFlowTest {
 	}
 
 	static LoginActivity send(LoginActivity a, String user, String password) {
-		((TextView) a.findViewById(R.id.txtCRMURL)).setText("demo");
+		return send(a, "demo", user, password);
+	}
+
+	public static LoginActivity send(LoginActivity a, String company, String user, String password) {
+		((TextView) a.findViewById(R.id.txtCRMURL)).setText(company);
 		((TextView) a.findViewById(R.id.txtUserName)).setText(user);
 		((TextView) a.findViewById(R.id.txtPassword)).setText(password);
 		a.findViewById(R.id.btnLogin).performClick();
