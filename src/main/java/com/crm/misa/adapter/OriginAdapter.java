@@ -84,7 +84,7 @@ public class OriginAdapter extends BaseAdapter {
             }
         });
 
-        if (holder.expandIcon.getVisibility() == View.VISIBLE) {
+        if (item != null && item.isIsParent()) {
             holder.expandIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
