@@ -54,8 +54,8 @@ public class PoolActivity extends FormListActivity implements CRMCommon.CustomFi
 	public static boolean isGetLastest = false;
 
 	/**
-	 * Static reference to the most recently created instance. The UI callback in
-	 * checkGetLastestData uses it to reach the notification service.
+	 * Static reference to the most recently created instance. It is cleared when that
+	 * instance is destroyed.
 	 */
 	public static Activity mPoolActivity;
 
@@ -68,6 +68,14 @@ public class PoolActivity extends FormListActivity implements CRMCommon.CustomFi
 		// Load giá trị filter từ cache
 		loadDataFilter();
 		mPoolActivity = this;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (mPoolActivity == this) {
+			mPoolActivity = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -102,7 +110,7 @@ public class PoolActivity extends FormListActivity implements CRMCommon.CustomFi
 								public void run() {
 									try {
 										dialog.dismiss();
-										NotificationManager manager = (NotificationManager) mPoolActivity
+										NotificationManager manager = (NotificationManager) PoolActivity.this
 												.getSystemService(Context.NOTIFICATION_SERVICE);
 										// The pending notification with id 9999 is removed once
 										// the fresh list is shown.
@@ -226,9 +234,13 @@ public class PoolActivity extends FormListActivity implements CRMCommon.CustomFi
 				// The shared list is replaced here, not appended to, so earlier pages are dropped.
 				CRMCommon.objects = new ArrayList<Object>();
 				CRMCommon.objects.addAll(lst);
+			} else {
+				// Offline: the items already shown are returned so the list keeps them.
+				lst = new ArrayList<Object>(adapter.getListItem());
 			}
 		} catch (Exception e) {
 			CRMCommon.handleException(e);
+			lst = new ArrayList<Object>(adapter.getListItem());
 		}
 		return lst;
 	}
@@ -468,7 +480,7 @@ public class PoolActivity extends FormListActivity implements CRMCommon.CustomFi
 			if (loadTypeFilterValue > 5 || loadTypeFilterValue < 0) {
 				loadTypeFilterValue = 0;
 				cache.putInt("OppPoolLoadTypeCRM", loadTypeFilterValue);
-			} else {
+			} else if (loadTypeFilterValue != 0) {
 				loadTypeFilterValue = 5;
 			}
 			// Nếu trạng thái đang chọn null
