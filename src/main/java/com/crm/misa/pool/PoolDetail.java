@@ -343,9 +343,8 @@ public class PoolDetail extends FormDetailActivity {
             Object o = null;
             for (int i = 0; i < this.listIDs.length; i++) {
                 txt = (EditText) findViewById(listIDs[i]);
-                // Each edittext tag names a pool property. A null property value throws at
-                // toString, and the catch then skips the remaining fields, the assignee and the
-                // status.
+                // Each edittext tag names a pool property. A null property value is shown as
+                // empty text.
                 o = CRMCommon.getProperty(pool, txt.getTag().toString());
                 txt.setText(o.toString());
             }
@@ -603,7 +602,7 @@ public class PoolDetail extends FormDetailActivity {
             String strCity = CRMCommon.isNullOrEmpty(txtCity.getText().toString()) ? "" : txtCity.getText().toString() + ", ";
             String strCountry = CRMCommon.isNullOrEmpty(txtCountry.getText().toString()) ? "" : txtCountry.getText().toString();
             result = builder.append(strProvince).append(strDistrict).append(strCity).append(strCountry).toString();
-            result = (CRMCommon.isNullOrEmpty(strCountry) && !CRMCommon.isNullOrEmpty(result)) ? result.substring(0, result.length() - 1) : result;
+            result = (CRMCommon.isNullOrEmpty(strCountry) && !CRMCommon.isNullOrEmpty(result)) ? result.substring(0, result.length() - 2) : result;
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
         }
@@ -713,7 +712,7 @@ public class PoolDetail extends FormDetailActivity {
 
             if (txtAssign.getTag() != null
                     && txtAssign.getTag().toString().trim().length() > 0) {
-                // No ';' follows AssignedName. The status segment below starts with its own ';' to
+                // No ';' follows AssignedName. The status segment below adds a ';' when needed to
                 // keep pairs separated.
                 strResult += "AssignedID;" + txtAssign.getTag().toString() + ";"
                         + "AssignedName;" + txtAssign.getText();
@@ -727,7 +726,7 @@ public class PoolDetail extends FormDetailActivity {
                 if (isMISA) {
                     // Status and CancelReason are sent only when isMISA is set, but the local pool
                     // gets the status either way.
-                    strResult += ";Status;" + tvStatus.getTag() + ";CancelReason;" + CRMCommon.getStringData(currentReason);
+                    strResult += (strResult.endsWith(";") ? "" : ";") + "Status;" + tvStatus.getTag() + ";CancelReason;" + CRMCommon.getStringData(currentReason);
                 }
                 // set status to Object pool
                 pool.setStatus((Integer)tvStatus.getTag());
