@@ -123,7 +123,6 @@ public class PoolInfo extends FormDetailActivity {
 				final MISALoadDialog loadDialog = new MISALoadDialog(PoolInfo.this);
 				loadDialog.setMessage(getResources().getString(R.string.LoadingData));
 				loadDialog.setCancelable(false);
-				loadDialog.show();
 
 				// The paging cursor is the ID of the adapter's first item. Older pages are
 				// inserted at index 0, so that item is always the oldest loaded comment. A
@@ -131,6 +130,7 @@ public class PoolInfo extends FormDetailActivity {
 				// already loaded; otherwise get(0) throws and the outer catch handles it.
 				PoolCommentBodyRequest requestBody = new PoolCommentBodyRequest(poolInfo.getOpportunityPoolID().toString(),
 						isFirstPage, isFirstPage ? 0 : poolCommentAdapter.getData().get(0).getID());
+				loadDialog.show();
 
 				MISAService.getListPoolComment(requestBody, new MISAService.OnResponse() {
 					@Override
@@ -410,7 +410,7 @@ public class PoolInfo extends FormDetailActivity {
 					tv.setHint("<Chưa có dữ liệu>");
 			}
 			String itemHead = "";
-			if (poolInfo.getContactTitle() != null && poolInfo.getContactTitle().trim().length() > 0) {
+			if (poolInfo.getContactPrefix() != null && poolInfo.getContactPrefix().trim().length() > 0) {
 				itemHead = poolInfo.getContactPrefix().trim() + " ";
 			}
 			if (poolInfo.getContactName() != null && poolInfo.getContactName().trim().length() > 0) {
