@@ -591,6 +591,7 @@ public class NewReportActivity extends FormDetailActivity implements
 							RevenuesByOrganizationJson.class);
 			if (list != null && list.size() > 0) {
 				listLengen = new ArrayList<LengenChart>();
+				ArrayList<Integer> legendIndexes = new ArrayList<Integer>();
 				ArrayList<Entry> yVals1 = new ArrayList<Entry>();
 				ArrayList<String> xVals = new ArrayList<String>();
 				// Tong cua ca danh sach
@@ -614,15 +615,16 @@ public class NewReportActivity extends FormDetailActivity implements
 						float revenues = (float) (dRevenues / 1000000);
 						yVals1.add(new Entry(revenues, i));
 						xVals.add(item.getOrganizationUnitName() + ": "
-								+ CRMCommon.priceWithDecimalM(dRevenues / 1000000) +" (" + CRMCommon.valueOfPie(dRevenues/total * 100)+ ")");
+								+ CRMCommon.priceWithDecimalM(dRevenues / 1000000) +" (" + CRMCommon.valueOfPie(total == 0 ? 0 : dRevenues/total * 100)+ ")");
 						LengenChart legendChart = new LengenChart(
 								NewReportActivity.this);
 						legendChart
 								.setText(item.getOrganizationUnitName()
 										+ ": "
 										+ CRMCommon
-												.priceWithDecimalM(dRevenues / 1000000)+ " (" + CRMCommon.valueOfPie(dRevenues/total * 100)+ ")");
+												.priceWithDecimalM(dRevenues / 1000000)+ " (" + CRMCommon.valueOfPie(total == 0 ? 0 : dRevenues/total * 100)+ ")");
 						listLengen.add(legendChart);
+						legendIndexes.add(i);
 					} else {
 						// An item with no revenue still takes slot i, so x index and list index
 						// stay aligned, but it gets no legend row.
@@ -654,11 +656,10 @@ public class NewReportActivity extends FormDetailActivity implements
 
 				dataSet.setColors(colors);
 
-				// Legend row i takes color i from the same list, which matches slice i as long as
-				// no item was skipped for null revenue.
+				// Each legend row takes the color of the slice it was built from.
 				for (int i = 0; i < listLengen.size(); i++) {
 
-					listLengen.get(i).setColor(colors.get(i));
+					listLengen.get(i).setColor(colors.get(legendIndexes.get(i)));
 				}
 
 				PieData data = new PieData(xVals, dataSet);
@@ -702,6 +703,7 @@ public class NewReportActivity extends FormDetailActivity implements
 			}
 			if (list != null && list.size() > 0) {
 				listLengen = new ArrayList<LengenChart>();
+				ArrayList<Integer> legendIndexes = new ArrayList<Integer>();
 				for (int i = 0; i < list.size(); i++) {
 
 					RevenuesByInventoryItemJson item = (RevenuesByInventoryItemJson) list.get(i);
@@ -716,22 +718,23 @@ public class NewReportActivity extends FormDetailActivity implements
 							yVals1.add(new Entry((float) revenues, i));
 						}
 
+						// The rename happens before xVals is filled, so it changes both the slice
+						// label and the legend text.
+						if(item.getInventoryItemName().equals("MISAOtherTarget")){
+							item.setInventoryItemName("Khác");
+						}
 						xVals.add(item.getInventoryItemName()
 								+ ": "
 								+ CRMCommon
 										.priceWithDecimalM(dRevenues / 1000000));
 						LengenChart legendChart = new LengenChart(
 								NewReportActivity.this);
-						// The rename happens after xVals is filled, so it changes only the legend
-						// text, not the slice label.
-						if(item.getInventoryItemName().equals("MISAOtherTarget")){
-							item.setInventoryItemName("Khác");
-						}
 						legendChart.setText(item.getInventoryItemName() + ": "
 								+ CRMCommon.priceWithDecimalM(dRevenues / 1000000)
-								+ " (" + CRMCommon.valueOfPie(dRevenues / total * 100)
+								+ " (" + CRMCommon.valueOfPie(total == 0 ? 0 : dRevenues / total * 100)
 								+ ")");
 						listLengen.add(legendChart);
+						legendIndexes.add(i);
 					} else {
 						yVals1.add(new Entry(0, i));
 						xVals.add("...");
@@ -764,7 +767,7 @@ public class NewReportActivity extends FormDetailActivity implements
 
 				for (int i = 0; i < listLengen.size(); i++) {
 
-					listLengen.get(i).setColor(colors.get(i));
+					listLengen.get(i).setColor(colors.get(legendIndexes.get(i)));
 				}
 
 				PieData dataInventory = new PieData(xVals, dataSet);
@@ -793,7 +796,7 @@ public class NewReportActivity extends FormDetailActivity implements
 					.arrFromJsonArray(response.toString(), RevenuesByTime.class);
 			ArrayList<BarEntry> yVals = new ArrayList<BarEntry>();
 			ArrayList<String> xVals = new ArrayList<String>();
-			// Colors are stored by list index; an item with a null value leaves its slot as 0.
+			// Colors are stored by list index, one for every period.
 			int[] arrColor = new int[list.size()];
 			if (list != null && list.size() > 0) {
 				for (int i = 0; i < list.size(); i++) {
@@ -802,6 +805,7 @@ public class NewReportActivity extends FormDetailActivity implements
 						// Bar heights are in millions, matching the pie charts.
 						yVals.add(new BarEntry(Float.valueOf(item.getValue()
 								.toString()) / 1000000, i));
+					}
 						// Period 1 labels bars as quarters, any other period as months; the number
 						// is the bar's position plus one, not a value from the item.
 						if (reportPeriodIndex == 1) {
@@ -813,7 +817,6 @@ public class NewReportActivity extends FormDetailActivity implements
 						int color = Color.parseColor("#a2cb3c");
 						arrColor[i] = color;
 
-					}
 				}
 				BarDataSet set1 = new BarDataSet(yVals, "Tháng");
 				set1.setColors(arrColor);
