@@ -129,6 +129,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 				@Override
 				public void onClick(View v) {
 					try {
+						cache.putBoolean(CRMConstant.Report_Me, true);
 						if (ckMe.isChecked()) {
 							setEnableOrg(false);
 							ckMe.setChecked(true);
@@ -150,6 +151,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 				@Override
 				public void onClick(View v) {
 					try {
+						cache.putBoolean(CRMConstant.Report_Me, false);
 						if (cbPeople.isChecked()) {
 							setEnableOrg(true);
 							ckMe.setChecked(false);
