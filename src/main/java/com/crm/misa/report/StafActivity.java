@@ -89,6 +89,8 @@ public class StafActivity extends FormListActivity {
 
 			String OrgId = getIntent().getStringExtra("OrgID");
 			RequestGetOrgRoleTopLevelByUser _Get_Json = new RequestGetOrgRoleTopLevelByUser();
+			// The server reads Skip as the page size and Take as the page number, so this is one
+			// page holding every user.
 			_Get_Json.setSkip(Integer.MAX_VALUE);
 			_Get_Json.setTake(1);
 			_Get_Json.setOrganizationUnitID(OrgId);
@@ -99,9 +101,9 @@ public class StafActivity extends FormListActivity {
 				service = new OrderServices();
 				dtList = service.getUserByOrganizationUnitID(_Get_Json);
 
-				// Results are appended to listData, never replacing it, so every load adds to what
-				// is already there. Network errors are only printed, and the list is returned as
-				// it stands.
+				// Results replace the contents of listData, so each load starts fresh. Network
+				// errors are only printed, and the list is returned as it stands.
+				listData.clear();
 				for (Aspnet_membership_json item : dtList) {
 					listData.add(item);
 				}
@@ -143,7 +145,8 @@ public class StafActivity extends FormListActivity {
 			service = new OrderServices();
 			dtList = service.getUserByOrganizationUnitID(_Get_Json);
 
-			// Appends in the same way as OnLoadDefaultData, so a refresh keeps the earlier rows.
+			// Replaces in the same way as OnLoadDefaultData, so a refresh drops the earlier rows.
+			listData.clear();
 			for (Aspnet_membership_json item : dtList) {
 				listData.add(item);
 			}
