@@ -547,7 +547,7 @@ public void ShowMessageNotEenterRequire() {
             String strCountry =  CRMCommon.isNullOrEmpty(txtCountry.getText().toString()) ? "" : txtCountry.getText().toString();
             address = strProvince + strDistrict + strCity + strCountry;
             address = CRMCommon.isNullOrEmpty(strCountry) && !CRMCommon.isNullOrEmpty(address) ?
-                    address.substring(0, address.length() - 1) : address;
+                    address.substring(0, address.length() - 2) : address;
         } catch (Exception e) {
             CRMCommon.handleException(e);
         }
