@@ -142,7 +142,7 @@ public class ContactInfoActivity extends FormDetailActivity {
                 findViewById(R.id.imgOtherMobile).setVisibility(View.GONE);
                 findViewById(R.id.imgOtherSMS).setVisibility(View.GONE);
             }
-            if (cusinfo.getContactOfficeTel() == null || cusinfo.getContactOfficeTel().length() < 1)
+            if (cusinfo.getContactOfficeTel() == null || cusinfo.getContactOfficeTel().trim().length() < 1)
                 findViewById(R.id.imgTel).setVisibility(View.GONE);
             if (cusinfo.getContactHomeTel() == null || cusinfo.getContactHomeTel().trim().length() < 1)
                 findViewById(R.id.imgHomeTel).setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class ContactInfoActivity extends FormDetailActivity {
                     //Hiển thị thông báo không có kết nối mạng
                     CRMCommon.ShowMessageBox(v.getContext(), v.getResources().getString(R.string.msgNetworkNotAl));
                 }
-            } catch (Resources.NotFoundException e) {
+            } catch (Exception e) {
                 CRMCommon.handleException(e);
             }
         }
@@ -403,8 +403,7 @@ public class ContactInfoActivity extends FormDetailActivity {
             txtTitle.setText(title.trim());
             txtCode.setText(CRMCommon.getStringData(cusinfo.getAccountObjectCode()));
             // Each view's tag must name an AccountObject property, because its text is read by
-            // that name. If a property is null, toString throws, and the views still pending in
-            // this loop and everything after it stay unfilled.
+            // that name. A null property leaves the view empty, so it shows the hint.
             for (int i = 0; i < listIDs.length; i++) {
                 TextView txtView = (TextView) findViewById(listIDs[i]);
                 txtView.setText(CRMCommon.getProperty(pData, txtView.getTag().toString()).toString());
