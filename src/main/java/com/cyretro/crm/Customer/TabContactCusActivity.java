@@ -143,15 +143,19 @@ public class TabContactCusActivity extends FormListActivity {
                                 AccountObject account = sqlDataSource.UpdateAccountObjectFromAccCon((AccountContact) CRMCommon.getSelectedItemOnTab());
                                 if (account != null && account.getAccountObjectID() != null) {
                                     int index = -1;
+                                    boolean found = false;
                                     for (Object object : CRMCommon.objects) {
                                         index = index + 1;
                                         if (((AccountObject) object).getAccountObjectID().toString().equals(account.getAccountObjectID().toString())) {
+                                            found = true;
                                             break;
                                         }
                                     }
-                                    CRMCommon.objects.remove(index);
-                                    // Replacing at the same index keeps the customer list order.
-                                    CRMCommon.objects.add(index, account);
+                                    if (found) {
+                                        CRMCommon.objects.remove(index);
+                                        // Replacing at the same index keeps the customer list order.
+                                        CRMCommon.objects.add(index, account);
+                                    }
                                     CRMCommon.isNotifiyCustomerList = true;
                                 }
                             } catch (Exception e) {
