@@ -608,12 +608,13 @@ public class PoolInfo extends FormDetailActivity {
 	};
 
 	/**
-	 * This only hides icons and never shows them again. After the form is refilled, an icon hidden
-	 * for earlier blank data stays hidden. Each blank check mirrors the matching case in
-	 * onCallSMS.
+	 * Shows the icons again, then hides those whose value is blank, so a refill after editing
+	 * restores them. Each blank check mirrors the matching case in onCallSMS.
 	 */
 	private void setVisibleAction() {
 		try {
+			for (int id : new int[]{R.id.imgCustomerEmail, R.id.imgCustomerTel, R.id.imgContactMobile, R.id.imgContactSMS, R.id.imgContactOtherMobile, R.id.imgContactOtherSMS, R.id.imgContactEmail, R.id.imgAssignTel, R.id.imgAssignSMS, R.id.imgAssignEmail})
+				findViewById(id).setVisibility(View.VISIBLE);
 			if (poolInfo.getAccountEmail() == null || poolInfo.getAccountEmail().trim().length() < 1)
 				findViewById(R.id.imgCustomerEmail).setVisibility(View.GONE);
 

@@ -128,8 +128,10 @@ public class ContactInfoActivity extends FormDetailActivity {
      */
     private void setVisibleAction() {
         try {
-            // This hides the action icons for fields that are null or blank, so only usable
-            // contacts show an icon.
+            // This shows the action icons again and hides those for fields that are null or
+            // blank, so only usable contacts show an icon, also after a refill.
+            for (int id : new int[]{R.id.imgOfficeEmail, R.id.imgHomeEmail, R.id.imgMobile, R.id.imgSMS, R.id.imgOtherMobile, R.id.imgOtherSMS, R.id.imgTel, R.id.imgHomeTel})
+                findViewById(id).setVisibility(View.VISIBLE);
             if (cusinfo.getContactWorkEmail() == null || cusinfo.getContactWorkEmail().trim().length() < 1)
                 findViewById(R.id.imgOfficeEmail).setVisibility(View.GONE);
             if (cusinfo.getContactEmail() == null || cusinfo.getContactEmail().trim().length() < 1)

@@ -126,8 +126,8 @@ public class TabContactCus_InfoActivity extends FormDetailActivity {
         }
     };
     /**
-     * Each view's tag names the AccountContact property shown in it. Both the tag and the property
-     * value must be non-null, or the loop throws and the remaining fields stay unfilled.
+     * Each view's tag names the AccountContact property shown in it. The tag must be non-null, or
+     * the loop throws and the remaining fields stay unfilled; a null property value shows as empty.
      */
     int[] listIDs = new int[]{R.id.txtFullName, R.id.txtAccount, R.id.txtMobile, R.id.txtOtherMobile,
             R.id.txtOffice, R.id.txtHome, R.id.txtAccountEmail,
@@ -225,33 +225,27 @@ public class TabContactCus_InfoActivity extends FormDetailActivity {
 
     /**
      * Hides each action icon whose value is null or blank. An empty mobile number hides both its
-     * call and SMS icons. Nothing here makes an icon visible again, so a refill after editing
-     * cannot restore one.
+     * call and SMS icons. Icons with a value are made visible again, so a refill after editing
+     * restores them.
      */
     private void setVisibleAction() {
         try {
-            if (con.getContactWorkEmail() == null
-                    || con.getContactWorkEmail().trim().length() < 1)
-                findViewById(R.id.imgOfficeEmail).setVisibility(View.GONE);
-            if (con.getContactEmail() == null
-                    || con.getContactEmail().trim().length() < 1)
-                findViewById(R.id.imgHomeEmail).setVisibility(View.GONE);
-            if (con.getContactMobile() == null
-                    || con.getContactMobile().trim().length() < 1) {
-                findViewById(R.id.imgMobile).setVisibility(View.GONE);
-                findViewById(R.id.imgSMS).setVisibility(View.GONE);
-            }
-            if (con.getOtherContactMobile() == null
-                    || con.getOtherContactMobile().trim().length() < 1) {
-                findViewById(R.id.imgOtherMobile).setVisibility(View.GONE);
-                findViewById(R.id.imgOtherSMS).setVisibility(View.GONE);
-            }
-            if (con.getContactOfficeTel() == null
-                    || con.getContactOfficeTel().trim().length() < 1)
-                findViewById(R.id.imgTel).setVisibility(View.GONE);
-            if (con.getContactHomeTel() == null
-                    || con.getContactHomeTel().trim().length() < 1)
-                findViewById(R.id.imgHomeTel).setVisibility(View.GONE);
+            findViewById(R.id.imgOfficeEmail).setVisibility(con.getContactWorkEmail() == null
+                    || con.getContactWorkEmail().trim().length() < 1 ? View.GONE : View.VISIBLE);
+            findViewById(R.id.imgHomeEmail).setVisibility(con.getContactEmail() == null
+                    || con.getContactEmail().trim().length() < 1 ? View.GONE : View.VISIBLE);
+            int mobileVisibility = con.getContactMobile() == null
+                    || con.getContactMobile().trim().length() < 1 ? View.GONE : View.VISIBLE;
+            findViewById(R.id.imgMobile).setVisibility(mobileVisibility);
+            findViewById(R.id.imgSMS).setVisibility(mobileVisibility);
+            int otherVisibility = con.getOtherContactMobile() == null
+                    || con.getOtherContactMobile().trim().length() < 1 ? View.GONE : View.VISIBLE;
+            findViewById(R.id.imgOtherMobile).setVisibility(otherVisibility);
+            findViewById(R.id.imgOtherSMS).setVisibility(otherVisibility);
+            findViewById(R.id.imgTel).setVisibility(con.getContactOfficeTel() == null
+                    || con.getContactOfficeTel().trim().length() < 1 ? View.GONE : View.VISIBLE);
+            findViewById(R.id.imgHomeTel).setVisibility(con.getContactHomeTel() == null
+                    || con.getContactHomeTel().trim().length() < 1 ? View.GONE : View.VISIBLE);
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
         }

@@ -179,10 +179,12 @@ public class CamCustomer_InfoActivity extends FormDetailActivity {
 	}
 
 	/**
-	 * Only hides icons and never re-shows them. An icon hidden once stays hidden after the form is
-	 * refilled.
+	 * Shows the icons again, then hides those whose value is blank, so a refill after editing
+	 * restores them.
 	 */
 	private void setVisibleAction() {
+		for (int id : new int[]{R.id.imgOfficeEmail, R.id.imgHomeEmail, R.id.imgMobile, R.id.imgSMS, R.id.imgOtherMobile, R.id.imgOtherSMS, R.id.imgTel, R.id.imgHomeTel})
+			findViewById(id).setVisibility(View.VISIBLE);
 		if (member.getEmailAddress() == null || member.getEmailAddress().trim().length() < 1) {
 			findViewById(R.id.imgOfficeEmail).setVisibility(View.GONE);
 		}
