@@ -36,8 +36,9 @@ public class TabOppAdapter extends MISAAdapter {
 
             txtOppName.setText(order.getOpportunityName());
             // Amount and probability are parsed from their toString, so both must be non-null and
-            // numeric. A probability of 0.25 shows as "25.0%". A failure leaves the row's text as
-            // inflated or as last bound.
+            // numeric. A probability of 0.25 shows as "25.0%". A failure leaves the detail text
+            // empty.
+            txtOppDetail.setText("");
             txtOppDetail.setText(CRMCommon.priceWithoutDecimal(Double
                     .valueOf(order.getAmount().toString()))
                     + " - "
