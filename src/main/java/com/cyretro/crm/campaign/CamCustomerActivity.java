@@ -153,10 +153,9 @@ public class CamCustomerActivity extends FormListActivity{
 					// Update View
 					CampaignMember editItem = new CampaignMember();
 					editItem = (CampaignMember) CRMCommon.getSelectedItem();
-					// The position is found in CRMCommon.CampaignMembers but applied to the
-					// adapter's list, so both must hold the same items in the same order.
+					// The position is found in the adapter's list and applied to that same list.
 					int index = 0;
-					for (Object object : CRMCommon.CampaignMembers) {
+					for (Object object : adapter.getListItem()) {
 						if ((((CampaignMember)object).getCampaignMemberID().toString())
 								.equals( editItem.getCampaignMemberID().toString())){
 							break;
