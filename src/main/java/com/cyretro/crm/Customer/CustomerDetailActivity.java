@@ -132,10 +132,10 @@ public class CustomerDetailActivity extends FormDetailActivity {
                         + l_temp.getDepartmentName();
                 String s_temp = l_temp.getAccountObjectName().trim();
                 // The name splits at the last space, so "A B C" gives FirstName "A B" and LastName
-                // " C", with the space kept. A name without a space sends neither pair.
+                // "C", without the space. A name without a space sends neither pair.
                 int i_temp = s_temp.lastIndexOf(" ");
                 if (i_temp > 0) {
-                    String s_lastName = s_temp.substring(i_temp, s_temp
+                    String s_lastName = s_temp.substring(i_temp + 1, s_temp
                             .length());
                     String s_firstName = s_temp.substring(0, i_temp);
                     arrData += ";FirstName;" + s_firstName + ";LastName;"

@@ -195,11 +195,11 @@ public class CamCustomer_DetailActivity extends FormDetailActivity {
 							+ "ContactDepartment;" + member.getDepartmentName();
 					String contactFullName = member.getFullName().trim();
 					// Splits at the last space. For "Ab Cd Ef" the index is 5, so the first name
-					// is "Ab Cd" and the last name is " Ef", keeping its leading space. A name
+					// is "Ab Cd" and the last name is "Ef", without the space. A name
 					// with no inner space sends no first or last name.
 					int indexSpace = contactFullName.lastIndexOf(" ");
 					if (indexSpace > 0) {
-						String LastName = contactFullName.substring(indexSpace, contactFullName.length());
+						String LastName = contactFullName.substring(indexSpace + 1, contactFullName.length());
 						request = request + ";" + "ContactFirstName;"
 								+ contactFullName.substring(0, indexSpace) + ";" + "ContactLastName;" + LastName;
 					}
@@ -217,7 +217,7 @@ public class CamCustomer_DetailActivity extends FormDetailActivity {
 					String contactFullName = member.getFullName().trim();
 					int indexSpace = contactFullName.lastIndexOf(" ");
 					if (indexSpace > 0) {
-						String LastName = contactFullName.substring(indexSpace, contactFullName.length());
+						String LastName = contactFullName.substring(indexSpace + 1, contactFullName.length());
 						request = request + ";" + "FirstName;" + contactFullName.substring(0, indexSpace)
 								+ ";" + "LastName;" + LastName;
 					}

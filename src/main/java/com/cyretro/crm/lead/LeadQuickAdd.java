@@ -428,10 +428,10 @@ public class LeadQuickAdd extends FormDetailActivity {
             }
             String sFullName = txtFullName.getText().toString().trim();
             // The name is split at its last space. "Nguyen Van An" gives first name "Nguyen Van"
-            // and last name " An", with the last name starting at the space.
+            // and last name "An", without the space.
             int index = sFullName.lastIndexOf(" ");
             if (index > 0) {
-                String lastname = sFullName.substring(index, sFullName.length());
+                String lastname = sFullName.substring(index + 1, sFullName.length());
                 String firtname = sFullName.substring(0, index);
                 leadInfo.setContactFirstName(firtname);
                 leadInfo.setContactLastName(lastname);
@@ -520,7 +520,7 @@ public class LeadQuickAdd extends FormDetailActivity {
             String sFullName = txtFullName.getText().toString().trim();
             int index = sFullName.lastIndexOf(" ");
             if (index > 0) {
-                String lastname = sFullName.substring(index, sFullName.length());
+                String lastname = sFullName.substring(index + 1, sFullName.length());
                 String firtname = sFullName.substring(0, index);
                 leadInfo.setContactFirstName(firtname);
                 leadInfo.setContactLastName(lastname);

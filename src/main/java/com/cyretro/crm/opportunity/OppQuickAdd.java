@@ -1161,11 +1161,11 @@ public class OppQuickAdd extends FormDetailActivity {
 			String name = ((EditText) findViewById(R.id.txtFullName)).getText()
 					.toString().trim();
 			// The full name is split at the last space. FirstName is the text before it and
-			// LastName is the text from that position on.
+			// LastName is the text after it.
 			int index = name.lastIndexOf(" ");
 
 			if (index > 0) {
-				String lastName = name.substring(index, name.length());
+				String lastName = name.substring(index + 1, name.length());
 				strContactValue += "FirstName;"
 						+ name.substring(0, index).toString() + ";"
 						+ "LastName;" + lastName;
