@@ -199,7 +199,7 @@ public class CamCustomer_InfoActivity extends FormDetailActivity {
 			findViewById(R.id.imgOtherMobile).setVisibility(View.GONE);
 			findViewById(R.id.imgOtherSMS).setVisibility(View.GONE);
 		}
-		if (member.getAccountTel() == null || member.getAccountTel().length() < 1) {
+		if (member.getAccountTel() == null || member.getAccountTel().trim().length() < 1) {
 			findViewById(R.id.imgTel).setVisibility(View.GONE);
 		}
 		if(member.getContactTel()==null||member.getContactTel().trim().length()<1)
