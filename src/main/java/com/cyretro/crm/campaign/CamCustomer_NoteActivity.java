@@ -85,9 +85,6 @@ public class CamCustomer_NoteActivity extends FormDetailActivity
 																								menu.add(status.getStatusName());
 																							}
 																							
-																							m.inflate(
-																											R.menu.mnucam_cus_status,
-																											menu);
 																						}
 																						catch (Exception ex)
 																						{
