@@ -78,12 +78,14 @@ public class CamCustomer_SelectionActivity extends FormListActivity
 																							}
 																							else
 																								strMobileList += curCampaignMember
-																												.getOtherContactMobile();
+																												.getOtherContactMobile() != null ? curCampaignMember
+																												.getOtherContactMobile() : "";
 																						}
 																						else
 																						{
 																							strMobileList += curCampaignMember
-																											.getOtherContactMobile();
+																											.getOtherContactMobile() != null ? curCampaignMember
+																											.getOtherContactMobile() : "";
 																						}
 																						// Once the list is non-empty, a comma is appended
 																						// after each checked member. The last character is
@@ -151,12 +153,14 @@ public class CamCustomer_SelectionActivity extends FormListActivity
 																							}
 																							else
 																								strEmailList += curCampaignMember
-																												.getContactEmail();
+																												.getContactEmail() != null ? curCampaignMember
+																												.getContactEmail() : "";
 																						}
 																						else
 																						{
 																							strEmailList += curCampaignMember
-																											.getContactEmail();
+																											.getContactEmail() != null ? curCampaignMember
+																											.getContactEmail() : "";
 																						}
 																						
 																						if (strEmailList.trim().length() > 0)
