@@ -36,7 +36,7 @@ public class CampaignAdapter extends MISAAdapter
 		
 		txtCampaignName.setText(campaign.getCampaignName());
 		// With both dates the text is "start - end", and with only an end it is just the end. The
-		// text is set only when an end date exists; a start date alone sets nothing.
+		// text is shown only when an end date exists; otherwise it is cleared.
 		String strDateTimeRange = null;
 		if (campaign.getStartDate() != null)
 			strDateTimeRange = CRMCommon.GetDateStringFromLocalDateTime(campaign.getStartDate());
@@ -46,6 +46,8 @@ public class CampaignAdapter extends MISAAdapter
 							+ CRMCommon.GetDateStringFromLocalDateTime(campaign.getEndDate());
 			txtCamDate.setText(strDateTimeRange);
 		}
+		else
+			txtCamDate.setText("");
 		
 		return convertView;
 	}
