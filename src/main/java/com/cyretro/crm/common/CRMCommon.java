@@ -1243,7 +1243,7 @@ public class CRMCommon {
 		}
 
 		SimpleDateFormat format = dateString.contains(":") ? new SimpleDateFormat(
-				"dd/MM/yyyy hh:mm:ss") : new SimpleDateFormat("dd/MM/yyyy");
+				"dd/MM/yyyy HH:mm:ss") : new SimpleDateFormat("dd/MM/yyyy");
 
 		try {
 			date = format.parse(dateString);
@@ -1280,7 +1280,7 @@ public class CRMCommon {
 	public static Date getModifiDateFromString(String dateString) {
 		Date dateM = null;
 
-		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
 		try {
 			dateM = format.parse(dateString);
