@@ -36,6 +36,9 @@ public class DatePickerFragment extends DialogFragment
 
     OnDateChanged listener;
 
+    public DatePickerFragment() {
+    }
+
     public DatePickerFragment(EditText value) {
         this.value = value;
         // isTextView stays false here, so this path always opens a plain DatePickerDialog.
