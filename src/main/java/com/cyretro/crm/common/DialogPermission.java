@@ -18,15 +18,19 @@ public class DialogPermission extends BaseDialogFragment {
     TextView btnGoToSetting;
     private Context mContext;
     private String mPermission;
+    private static final String ARG_PERMISSION = "permission";
 
     /**
-     * Context and permission are held in fields, not arguments. mContext is what later launches
-     * the settings screen.
+     * Context and permission are held in fields, and the permission is also kept in arguments.
+     * mContext is what later launches the settings screen.
      */
     public static DialogPermission newInstance(Context context, String permission) {
         DialogPermission dialogPermission = new DialogPermission();
         dialogPermission.mContext = context;
         dialogPermission.mPermission = permission;
+        Bundle args = new Bundle();
+        args.putString(ARG_PERMISSION, permission);
+        dialogPermission.setArguments(args);
         return dialogPermission;
     }
 
@@ -54,6 +58,8 @@ public class DialogPermission extends BaseDialogFragment {
     private void initControl(View r) {
         tvDescription = r.findViewById(R.id.tvDescription);
         btnGoToSetting = r.findViewById(R.id.btnGoToSetting);
+        if (mContext == null) mContext = getContext();
+        if (mPermission == null && getArguments() != null) mPermission = getArguments().getString(ARG_PERMISSION);
          // The permission text is substituted into the resource string, and the result is rendered
          // as HTML.
          tvDescription.setText(Html.fromHtml(String.format(getString(R.string.dialog_permission_description), mPermission)));
