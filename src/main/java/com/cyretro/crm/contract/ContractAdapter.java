@@ -44,9 +44,12 @@ public class ContractAdapter extends MISAAdapter {
 
         String subTitle = "";
         subTitle += "Giá trị: ";
-        // Requires a non-null amount, which is converted to Double through its string form.
-        subTitle += CRMCommon.priceWithoutDecimal(Double.valueOf(con.getContractAmount()
-                .toString()));
+        // A non-empty amount is converted to Double through its string form. A stored null amount
+        // reads back as "".
+        if (con.getContractAmount() != null && con.getContractAmount().toString().length() > 0) {
+            subTitle += CRMCommon.priceWithoutDecimal(Double.valueOf(con.getContractAmount()
+                    .toString()));
+        }
         subTitle += " - ";
         subTitle += con.getContractStatusName();
         txtSubTitle.setText(subTitle);
