@@ -122,9 +122,9 @@ public class CRMEditTextMoney extends EditText{
 	};
 	
 	/**
-	 * These fields are static, so the cursor state is shared by every CRMEditTextMoney instance.
+	 * These fields belong to each CRMEditTextMoney instance, so every field keeps its own cursor state.
 	 */
-	public static int selectionIndex;
-	public static Boolean isSetTextAgain = false;
-	public static int oldValueLength;
+	public int selectionIndex;
+	public Boolean isSetTextAgain = false;
+	public int oldValueLength;
 }
