@@ -52,7 +52,7 @@ public class CRMEditTextPercent extends EditText{
 				}
 				// A leading zero not followed by "." is dropped. For example, "05" becomes "5".
 				if (s.toString().indexOf("0") == 0 && s.toString().indexOf(".") != 1 && s.length() >1) {
-					setText(s.toString().replace("0", "").trim());
+					setText(s.toString().substring(1).trim());
 					setSelection(CRMEditTextPercent.this.length());
 					return;
 				}
