@@ -49,6 +49,7 @@ public class CRMEditTextQuantity extends EditText{
 					givenstring = givenstring.substring(0,
 							givenstring.indexOf(".")+3);
 					setText(givenstring);
+					setSelection(givenstring.length());
 				}
 			}
 		

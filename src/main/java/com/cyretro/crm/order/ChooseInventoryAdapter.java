@@ -376,6 +376,7 @@ public class ChooseInventoryAdapter extends AbstractListAdapter<Object, ChooseIn
                             String newNumber = number.substring(0, number.indexOf(".") + 3);
 
                             edUnit.setText(newNumber);
+                            edUnit.setSelection(newNumber.length());
                         }
 
                         // The quantity is read back from the box, so after a cut it matches the
