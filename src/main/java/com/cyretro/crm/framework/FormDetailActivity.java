@@ -322,9 +322,10 @@ public class FormDetailActivity extends FragmentActivity {
 				if (savingDialog != null && checkIsFinishing() == false)
 					savingDialog.dismiss();
 				processAfterSave(obj);
-				// The save result must be an Integer or a string of digits. A
-				// NumberFormatException is logged and no message is shown.
-				ShowMessageAfterSave(Integer.valueOf(obj.toString()));
+				// The save result must be an Integer or a string of digits. A null result shows no
+				// message, and a NumberFormatException is logged and no message is shown.
+				if (obj != null)
+					ShowMessageAfterSave(Integer.valueOf(obj.toString()));
 			} catch (NumberFormatException e) {
 				CRMCommon.handleException(e);
 			}
@@ -488,10 +489,14 @@ public class FormDetailActivity extends FragmentActivity {
 							});
 						} catch (Exception e) {
 							CRMCommon.handleException(e);
-							if(!isFinishing()){
-								dialog.dismiss();
-							}
-							CRMCommon.ShowMessageBox(context,context.getResources().getString(R.string.msgDeletingFail));
+							runOnUiThread(new Runnable() {
+								public void run() {
+									if(!isFinishing()){
+										dialog.dismiss();
+									}
+									CRMCommon.ShowMessageBox(context,context.getResources().getString(R.string.msgDeletingFail));
+								}
+							});
 						}
 					}
 				}).start();
