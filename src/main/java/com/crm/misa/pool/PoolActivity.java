@@ -104,7 +104,7 @@ public class PoolActivity extends FormListActivity implements CRMCommon.CustomFi
 							}
 							// The network call runs on this worker thread. The result is handed to
 							// the adapter only inside runOnUiThread.
-							myListItems = getLatestDataFromServer(loadType);
+							final ArrayList<Object> latest = getLatestDataFromServer(loadType);
 							runOnUiThread(new Runnable() {
 
 								public void run() {
@@ -115,6 +115,7 @@ public class PoolActivity extends FormListActivity implements CRMCommon.CustomFi
 										// The pending notification with id 9999 is removed once
 										// the fresh list is shown.
 										manager.cancel(9999);
+										myListItems = latest;
 										adapter.setListItem(myListItems);
 										adapter.notifyDataSetChanged();
 									} catch (Exception e) {

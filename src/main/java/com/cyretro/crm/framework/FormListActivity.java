@@ -59,6 +59,7 @@ public class FormListActivity extends FragmentActivity implements
 	protected boolean isLoadMore = false;
 	protected boolean isShowDialogDefault = false;
 	protected CRMCache cache;
+	private boolean destroyed = false;
 	/* Cac Event ve button ------------------------------------------ */
 	private Runnable getLatestData_Runnable = new Runnable() {
 		public void run() {
@@ -66,16 +67,21 @@ public class FormListActivity extends FragmentActivity implements
 			{
 				// This is reset before the fetch. If getLatestDataFromServer throws, the list
 				// stays empty and the UI block below leaves the adapter untouched.
-				myListItems = new ArrayList<Object>();
+				ArrayList<Object> latest = new ArrayList<Object>();
 				int LoadType = cache.getInt("LoadType");
 				try {
-					myListItems = getLatestDataFromServer(LoadType);
+					latest = getLatestDataFromServer(LoadType);
 				} catch (Exception ex) {
 					CRMCommon.handleException(ex);
 				}
+				final ArrayList<Object> latestItems = latest;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (destroyed) {
+							return;
+						}
+						myListItems = latestItems;
 						// sau khi load thxi notifyDataetChanged
 						// clear khung tìm kiếm khi refresh data
 						if (txtKeySearch != null) {
@@ -126,7 +132,7 @@ public class FormListActivity extends FragmentActivity implements
 		public void run() {
 			if (isNetworkAvailable())
 			{
-				myListItems = new ArrayList<Object>();
+				ArrayList<Object> more = new ArrayList<Object>();
 				int LoadType = cache.getInt("LoadType");
 				// With search text present, paging continues the server search from the current
 				// row count instead of the unfiltered list. For example, 20 rows shown gives
@@ -138,7 +144,7 @@ public class FormListActivity extends FragmentActivity implements
 				{
 					try {
 						isSearch = false;
-						myListItems = onSearchServer(LoadType, txtKeySearch
+						more = onSearchServer(LoadType, txtKeySearch
 								.getText().toString().trim(), adapter
 								.getListItem().size());
 					} catch (Exception ex) {
@@ -146,15 +152,20 @@ public class FormListActivity extends FragmentActivity implements
 					}
 				} else {
 					try {
-						myListItems = OnLoadMoreData(LoadType);
+						more = OnLoadMoreData(LoadType);
 					} catch (Exception ex) {
 						CRMCommon.handleException(ex);
 					}
 				}
+				final ArrayList<Object> moreItems = more;
 				runOnUiThread(new Runnable() {
 
 					@Override
 					public void run() {
+						if (destroyed) {
+							return;
+						}
+						myListItems = moreItems;
 						// thêm dữ liệu vào
 						if (myListItems != null && myListItems.size() > 0) {
 							// Rows are appended in place, so rows already loaded keep their
@@ -497,11 +508,15 @@ public class FormListActivity extends FragmentActivity implements
 			public void run() {
 				// Do the long-running work in here
 				try {
-					myListItems = new ArrayList<Object>();
-					myListItems.addAll(OnLoadDefaultData());
+					final ArrayList<Object> loaded = new ArrayList<Object>();
+					loaded.addAll(OnLoadDefaultData());
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (destroyed) {
+								return;
+							}
+							myListItems = loaded;
 							// sau khi load thxi notifyDataetChanged
 							try {
 
@@ -660,7 +675,7 @@ public class FormListActivity extends FragmentActivity implements
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					myListItems = new ArrayList<Object>();
+					final ArrayList<Object> found = new ArrayList<Object>();
 					int LoadType = cache.getInt("LoadType");
 					// A new search always starts at index 0, with the text trimmed.
 					isSearch = true;
@@ -668,11 +683,24 @@ public class FormListActivity extends FragmentActivity implements
 							txtKeySearch.getText().toString().trim(), 0);
 					// A null server result leaves the list unchanged and shows no notice.
 					if (temp != null) {
-						myListItems.addAll(temp);
-						runOnUiThread(NotifyDataToListView);
+						found.addAll(temp);
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
+								if (destroyed) {
+									return;
+								}
+								myListItems = found;
+								NotifyDataToListView.run();
+							}
+						});
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (destroyed) {
+									return;
+								}
+								myListItems = found;
 								if (myListItems != null
 										&& myListItems.size() > 0) {
 									adapter.setListItem(myListItems);
@@ -794,7 +822,7 @@ public class FormListActivity extends FragmentActivity implements
 	 */
 	@Override
 	public void onDestroy() {
-		Thread.currentThread().interrupt();
+		destroyed = true;
 		super.onDestroy();
 	}
 

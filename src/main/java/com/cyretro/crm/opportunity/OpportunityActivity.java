@@ -320,17 +320,18 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 					@SuppressWarnings("unchecked")
 					public void run() {
 						try {
-							myListItems = new ArrayList<Object>();
+							final ArrayList<Object> loaded = new ArrayList<Object>();
 							ArrayList<Object> tmpList;
 							// The network fetch runs off the UI thread. Adapter and list updates
 							// are posted back with runOnUiThread.
 							tmpList = getLatestDataFromServer(0);
-							myListItems.addAll(tmpList);
+							loaded.addAll(tmpList);
 							 
 							runOnUiThread(new Runnable() {
 		
 								public void run() {
 									try {
+										myListItems = loaded;
 										if (myListItems != null) {
 											if ( isShowDialogDefault && loadDialog!=null) {
 											loadDialog.dismiss();
