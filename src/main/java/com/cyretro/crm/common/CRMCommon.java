@@ -1569,8 +1569,8 @@ public class CRMCommon {
 	}
 
 	public static String getHtmlFromUrl(String href) {
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 
 			HttpGet httpGet = new HttpGet(href);
 			HttpResponse httpResponse = httpClient.execute(httpGet);
@@ -1584,6 +1584,8 @@ public class CRMCommon {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

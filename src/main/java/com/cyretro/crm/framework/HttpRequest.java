@@ -52,13 +52,17 @@ public class HttpRequest extends AsyncTask<String, String, String> {
 					// Decodes with the platform default charset.
 					return outputStream.toString();
 				}else{
-					res.getEntity().getContent().close();
+					if(res.getEntity() != null) {
+						res.getEntity().getContent().close();
+					}
 					throw new IOException(statusLine.getReasonPhrase());
 				}
 			} catch (ClientProtocolException e) {
 				// failures yield a null result
 			} catch (IOException e) {
 				// failures yield a null result
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
