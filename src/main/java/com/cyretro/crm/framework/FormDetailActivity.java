@@ -634,7 +634,6 @@ public class FormDetailActivity extends FragmentActivity {
 
 	@Override
 	protected void onDestroy() {
-		Thread.currentThread().interrupt();
 		super.onDestroy();
 
 	}

@@ -97,9 +97,8 @@ public class FormListActivity extends FragmentActivity implements
 						// get thời gian tượng trưng để refresh
 
 						Calendar calFordate = Calendar.getInstance();
-						// Hour comes from Calendar.HOUR, a 12-hour value with no AM/PM, and no
-						// field is zero-padded. For example, 14:07:09 is shown as 2:7:9, and MONTH
-						// index 2 is shown as 3.
+						// Hour comes from Calendar.HOUR_OF_DAY, and no field is zero-padded. For
+						// example, 14:07:09 is shown as 14:7:9, and MONTH index 2 is shown as 3.
 						String lastupdated = "Ngày cập nhật:  "
 								+ calFordate.get(Calendar.DATE)
 								+ "/"
@@ -107,7 +106,7 @@ public class FormListActivity extends FragmentActivity implements
 								+ "/"
 								+ calFordate.get(Calendar.YEAR)
 								+ "  "
-								+ calFordate.get(Calendar.HOUR)
+								+ calFordate.get(Calendar.HOUR_OF_DAY)
 								+ ":"
 								+ calFordate.get(Calendar.MINUTE)
 								+ ":"

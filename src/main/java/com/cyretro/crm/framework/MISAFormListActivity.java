@@ -205,7 +205,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 
 	protected void refreshCompleted() {
 		Calendar local = Calendar.getInstance();
-		String sLastUpdate = "Ng\u00e0y c\u1eadp nh\u1eadt:  " + local.get(Calendar.DATE) + "/" + (local.get(Calendar.MONTH) + 1) + "/" + local.get(Calendar.YEAR) + "  " + local.get(Calendar.HOUR) + ":" + local.get(Calendar.MINUTE) + ":" + local.get(Calendar.SECOND);
+		String sLastUpdate = "Ng\u00e0y c\u1eadp nh\u1eadt:  " + local.get(Calendar.DATE) + "/" + (local.get(Calendar.MONTH) + 1) + "/" + local.get(Calendar.YEAR) + "  " + local.get(Calendar.HOUR_OF_DAY) + ":" + local.get(Calendar.MINUTE) + ":" + local.get(Calendar.SECOND);
 		// Cached so the next list screen shows the time on creation. Calendar.MONTH is 0-based, so
 		// January becomes 0 + 1 = 1.
 		cache.putString("LatestTimeToUpdate", sLastUpdate);
@@ -332,6 +332,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 				adapter.setListItem(mData);
 				adapter.notifyDataSetChanged();
 			} else {
+				adapter.notifyDataSetChanged();
 				showMessage(getString(R.string.noData));
 			}
 			refreshCompleted();
@@ -384,7 +385,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 				boolean isLoadmoreSearch = checkIsLoadmoreSearch();
 				int length = adapter.getListItem().size();
 				String sKeySearch = null;
-				if(txtKeySearch.getText() != null) {
+				if(txtKeySearch != null && txtKeySearch.getText() != null) {
 					sKeySearch = txtKeySearch.getText().toString();
 				}
 				if (isLoadmoreSearch) {
@@ -573,7 +574,7 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 					adapter.setListItem(reSearch);
 					adapter.notifyDataSetChanged();
 				} else {
-					adapter.getListItem().clear();
+					adapter.setListItem(new ArrayList<Object>());
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -645,7 +646,6 @@ public class MISAFormListActivity extends Activity implements OnItemClickListene
 
 	@Override
 	protected void onDestroy() {
-		Thread.currentThread().interrupt();
 		super.onDestroy();
 	}
 
