@@ -15,10 +15,10 @@ import java.text.DecimalFormatSymbols;
  */
 public class OrderEditTextMoney extends EditText {
     /**
-     * These are static, so every instance of this field shares the caret and length tracking.
+     * These are per instance, so each field keeps its own caret and length tracking.
      */
-    public static int selectionIndex = 0, oldValueLength = 0;
-    public static Boolean isSetTextAgain = false;
+    public int selectionIndex = 0, oldValueLength = 0;
+    public Boolean isSetTextAgain = false;
 
     public OrderEditTextMoney(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,6 +79,9 @@ public class OrderEditTextMoney extends EditText {
                         if (currentString.length() > 15) {
                             currentString = currentString.substring(0, 15);
                         }
+                    }
+                    if (currentString.startsWith(".")) {
+                        currentString = "0" + currentString;
                     }
                     // A trailing dot is kept (else branch) so the user can go on typing decimals.
                     if (currentString.indexOf(".") != currentString.length() - 1) {
