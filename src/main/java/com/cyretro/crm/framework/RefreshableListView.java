@@ -245,9 +245,10 @@ public class RefreshableListView extends ListView {
                     // Xoay mũi tên lên
                     if (mArrowUp) {
                         // Released after pulling past the full header height: the refresh starts
-                        // and the header settles back to mHeaderHeight.
+                        // and the header settles back to mHeaderHeight, or collapses if a load is
+                        // running.
                         startRefreshing();
-                        mHandler.sendMessage(mHandler.obtainMessage(REFRESH, (int)(ev.getY() - mY) / 2
+                        mHandler.sendMessage(mHandler.obtainMessage(mIsRefreshing ? REFRESH : NORMAL, (int)(ev.getY() - mY) / 2
                                 + mInitialHeight,
                                 0));
                     }
@@ -267,8 +268,8 @@ public class RefreshableListView extends ListView {
                 // Đồng bộ
                 else {
                     // While a refresh runs, any release settles the header back to full height.
-                    mHandler.sendMessage(mHandler.obtainMessage(REFRESH, (int)(ev.getY() - mY) / 2
-                            + mInitialHeight, 0));
+                    mHandler.sendMessage(mHandler.obtainMessage(REFRESH, Math.max((int)(ev.getY() - mY) / 2
+                            + mInitialHeight, mHeaderHeight), 0));
                 }
                 // Re-arms the one-time ACTION_DOWN rewrite in dispatchTouchEvent.
                 mFlag = false;
@@ -519,12 +520,15 @@ public class RefreshableListView extends ListView {
      */
     public void startRefreshing() {
         try {
+            if (mListener != null && isLoading) {
+                return;
+            }
             mArrow.setVisibility(View.INVISIBLE);
             mProgress.setVisibility(View.VISIBLE);
             mText.setText("Đang đồng bộ dữ liệu...");
             mIsRefreshing = true;
             // isLoading is shared with load more, so only one of the two callbacks runs at a time.
-            // The header still shows the refreshing state even when the callback is skipped.
+            // A refresh does not start while a load is running.
             if (mListener != null && !isLoading) {
                 isLoading = true;
                 mListener.onRefresh();
