@@ -324,8 +324,8 @@ public class FormListActivity extends FragmentActivity implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Every edit filters locally on the untrimmed text. A null or empty result clears the
-			// adapter's own list in place.
+			// Every edit filters locally on the untrimmed text. A null or empty result gives the
+			// adapter a new empty list.
 			if (txtKeySearch.getText() != null) {
 				ArrayList<Object> myListItems = onSearchClient(txtKeySearch
 						.getText().toString());
@@ -334,7 +334,7 @@ public class FormListActivity extends FragmentActivity implements
 					adapter.setListItem(myListItems);
 					adapter.notifyDataSetChanged();
 				} else {
-					adapter.getListItem().clear();
+					adapter.setListItem(new ArrayList<Object>());
 					adapter.notifyDataSetChanged();
 				}
 			}

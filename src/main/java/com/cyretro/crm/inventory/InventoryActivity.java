@@ -280,7 +280,7 @@ public class InventoryActivity extends FormListActivity {
                         adapter.notifyDataSetChanged();
                     }
                     else {
-                        adapter.getListItem().clear();
+                        adapter.setListItem(new ArrayList<Object>());
                         adapter.notifyDataSetChanged();
                     }
                 }
@@ -560,13 +560,13 @@ public class InventoryActivity extends FormListActivity {
      * Refresh Complete
      */
    protected void refreshCompleted() {
-       // The day, month and time fields are not zero-padded, and HOUR is on a 12-hour clock with
-       // no AM/PM. For example, 14:05:09 shows as 2:5:9.
+       // The day, month and time fields are not zero-padded, and the hour is on a 24-hour clock.
+       // For example, 14:05:09 shows as 14:5:9.
        Calendar c = Calendar.getInstance();
        String mDate = "Ngày cập nhật:  " + c.get(Calendar.DAY_OF_MONTH) + "/"
                + (c.get(Calendar.MONTH) + 1) + "/"
                + c.get(Calendar.YEAR) + "  "
-               + c.get(Calendar.HOUR) + ":" + c.get(Calendar.MINUTE) + ":"
+               + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":"
                + c.get(Calendar.SECOND);
 
        // Kept in the cache and shown in the list header.

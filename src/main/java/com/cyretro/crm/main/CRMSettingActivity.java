@@ -214,11 +214,11 @@ public class CRMSettingActivity extends FragmentActivity {
         // luu bien Ngay update tansg them
         Calendar cal = Calendar.getInstance();
 
-        // Calendar.MONTH is zero-based, hence the +1. HOUR is the 12-hour field, and no part is
-        // zero-padded. So day 5, MONTH 2, 14:07:09 is stored as "5/3/<year>  2:7:9".
+        // Calendar.MONTH is zero-based, hence the +1. The hour is on a 24-hour clock, and no part is
+        // zero-padded. So day 5, MONTH 2, 14:07:09 is stored as "5/3/<year>  14:7:9".
         String updateDate = "Ngày cập nhật:  " + cal.get(Calendar.DAY_OF_MONTH) + "/"
                 + (1 + cal.get(Calendar.MONTH)) + "/" + cal.get(Calendar.YEAR)
-                + "  " + cal.get(Calendar.HOUR) + ":" + cal.get(Calendar.MINUTE)
+                + "  " + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE)
                 + ":" + cal.get(Calendar.SECOND);
         // luu gia tri ngay update len cache
         cache.putString("LatestTimeToUpdate", updateDate);

@@ -628,10 +628,10 @@ public class LoginActivity extends Activity {
 
         /*--------------------------LƯU THỜI GIAN UPDATE-------------------------------*/
         Calendar c = Calendar.getInstance();
-        // Calendar.MONTH is zero-based, hence the +1. HOUR is the 12-hour field and no part is
-        // zero-padded, so 14:07:09 is stored as "2:7:9".
+        // Calendar.MONTH is zero-based, hence the +1. The hour is on a 24-hour clock and no part is
+        // zero-padded, so 14:07:09 is stored as "14:7:9".
         String latestTimeStamp = "Ngày cập nhật: " + " " + c.get(Calendar.DAY_OF_MONTH) + "/" + (c.get(Calendar.MONTH) + 1) + "/" + c.get(Calendar.YEAR) + " " +
-                " " + c.get(Calendar.HOUR) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
+                " " + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ":" + c.get(Calendar.SECOND);
         cache.putString("LatestTimeToUpdate", latestTimeStamp);
         SQLDataSource sqlDataSouce;
 
