@@ -240,7 +240,14 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             try {
                 Uri uri = imageReturnedIntent.getData();
                 InputStream inputStream = getContentResolver().openInputStream(uri);
-                Bitmap bm = BitmapFactory.decodeStream(inputStream);
+                Bitmap bm;
+                try {
+                    bm = BitmapFactory.decodeStream(inputStream);
+                } finally {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                }
                 int width = bm.getWidth();
                 int height = bm.getHeight();
                 // scale the picked image down so its longer side is at most 1500px
