@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.cyretro.crm.services.OrderServices;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.core4j.Enumerable;
@@ -227,6 +229,7 @@ public class LeadActivity extends FormListActivity {
                 if (resultCode == RESULT_OK) {
                     // The cropped image is recompressed as JPEG quality 50 before encoding.
                     byte[] dataImage = convertUriToByte(result.getUri());
+                    if (dataImage == null) break;
                     final String encoded = Base64.encodeToString(dataImage, 0);
                     Thread callServer = new Thread(new Runnable() {
                         @Override
@@ -277,6 +280,8 @@ public class LeadActivity extends FormListActivity {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 progressDialog.dismiss();
+                                Intent newLead = new Intent(LeadActivity.this, LeadQuickAdd.class);
+                                startActivityForResult(newLead, 100);
 
                             }
                         }
@@ -298,7 +303,13 @@ public class LeadActivity extends FormListActivity {
     private byte[] convertUriToByte(Uri resultUri) {
         byte[] data = null;
         try {
-            Bitmap bmBig = BitmapFactory.decodeStream(getBaseContext().getContentResolver().openInputStream(resultUri));
+            InputStream input = getBaseContext().getContentResolver().openInputStream(resultUri);
+            Bitmap bmBig;
+            try {
+                bmBig = BitmapFactory.decodeStream(input);
+            } finally {
+                if (input != null) input.close();
+            }
             Log.e("Size: ", bmBig.getWidth() + "x" + bmBig.getHeight());
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bmBig.compress(Bitmap.CompressFormat.JPEG, 50, stream);
@@ -320,7 +331,7 @@ public class LeadActivity extends FormListActivity {
                 else {
                     boolean camera = CRMCommon.isHavePermission(LeadActivity.this,Manifest.permission.CAMERA);
                     boolean storage=CRMCommon.isHavePermission(LeadActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                    if (camera&&storage){
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(LeadActivity.this,Manifest.permission.CAMERA)&&!ActivityCompat.shouldShowRequestPermissionRationale(LeadActivity.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         CRMCommon.requestPermission(LeadActivity.this,new String[] {Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE},SCAN_REQUEST_PERMISSION);
                     }
                     else {
