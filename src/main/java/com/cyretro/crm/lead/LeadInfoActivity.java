@@ -193,7 +193,7 @@ public class LeadInfoActivity extends FormDetailActivity {
 				&& leadInfo.getContactDepartment().trim().length() > 0)
 			title += " - " + leadInfo.getContactDepartment();
 
-		// This only hides icons. Nothing here shows one again after an edit fills the field.
+		// This shows or hides each action icon to match its field, also after an edit.
 		setVisibleAction();
 
 		// Drop the leading separator when there is no contact title
@@ -244,27 +244,25 @@ public class LeadInfoActivity extends FormDetailActivity {
 	}
 
 	private void setVisibleAction() {
-		if (leadInfo.getAccountEmail() == null || leadInfo.getAccountEmail().trim().length() < 1)
-			findViewById(R.id.imgOfficeEmail).setVisibility(View.GONE);
+		findViewById(R.id.imgOfficeEmail).setVisibility(
+				leadInfo.getAccountEmail() == null || leadInfo.getAccountEmail().trim().length() < 1 ? View.GONE : View.VISIBLE);
 
-		if (leadInfo.getContactEmail() == null || leadInfo.getContactEmail().trim().length() < 1)
-			findViewById(R.id.imgHomeEmail).setVisibility(View.GONE);
+		findViewById(R.id.imgHomeEmail).setVisibility(
+				leadInfo.getContactEmail() == null || leadInfo.getContactEmail().trim().length() < 1 ? View.GONE : View.VISIBLE);
 
-		if (leadInfo.getContactMobile() == null || leadInfo.getContactMobile().trim().length() < 1) {
-			findViewById(R.id.imgMobile).setVisibility(View.GONE);
-			findViewById(R.id.imgSMS).setVisibility(View.GONE);
-		}
+		int vis = leadInfo.getContactMobile() == null || leadInfo.getContactMobile().trim().length() < 1 ? View.GONE : View.VISIBLE;
+		findViewById(R.id.imgMobile).setVisibility(vis);
+		findViewById(R.id.imgSMS).setVisibility(vis);
 
-		if (leadInfo.getOtherContactMobile() == null || leadInfo.getOtherContactMobile().trim().length() < 1) {
-			findViewById(R.id.imgOtherMobile).setVisibility(View.GONE);
-			findViewById(R.id.imgOtherSMS).setVisibility(View.GONE);
-		}
+		vis = leadInfo.getOtherContactMobile() == null || leadInfo.getOtherContactMobile().trim().length() < 1 ? View.GONE : View.VISIBLE;
+		findViewById(R.id.imgOtherMobile).setVisibility(vis);
+		findViewById(R.id.imgOtherSMS).setVisibility(vis);
 
-		if (leadInfo.getAccountTel() == null || leadInfo.getAccountTel().trim().length() < 1)
-			findViewById(R.id.imgTel).setVisibility(View.GONE);
+		findViewById(R.id.imgTel).setVisibility(
+				leadInfo.getAccountTel() == null || leadInfo.getAccountTel().trim().length() < 1 ? View.GONE : View.VISIBLE);
 
-		if (leadInfo.getContactTel() == null || leadInfo.getContactTel().trim().length() < 1)
-			findViewById(R.id.imgHomeTel).setVisibility(View.GONE);
+		findViewById(R.id.imgHomeTel).setVisibility(
+				leadInfo.getContactTel() == null || leadInfo.getContactTel().trim().length() < 1 ? View.GONE : View.VISIBLE);
 	}
 
 	private View.OnClickListener onGenOpp = new View.OnClickListener() {
