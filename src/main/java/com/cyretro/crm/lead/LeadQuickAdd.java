@@ -380,7 +380,7 @@ public class LeadQuickAdd extends FormDetailActivity {
             String city = CRMCommon.isNullOrEmpty(txtCity.getText().toString()) ? "" : txtCity.getText().toString() + ", ";
             String country = CRMCommon.isNullOrEmpty(txtCountry.getText().toString()) ? "" : txtCountry.getText().toString();
             strAddress = builder.append(province).append(district).append(city).append(country).toString();
-            strAddress = CRMCommon.isNullOrEmpty(country) && !CRMCommon.isNullOrEmpty(strAddress) ? strAddress.substring(0, strAddress.length() - 1) : strAddress;
+            strAddress = CRMCommon.isNullOrEmpty(country) && !CRMCommon.isNullOrEmpty(strAddress) ? strAddress.substring(0, strAddress.length() - 2) : strAddress;
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
         }
