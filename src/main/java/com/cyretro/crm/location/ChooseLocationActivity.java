@@ -124,6 +124,13 @@ public class ChooseLocationActivity extends AppCompatActivity {
 		initData();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
+	}
+
 	//----------------------------- FUNCTION PRIVATE ----------------------------
 
 	/**
