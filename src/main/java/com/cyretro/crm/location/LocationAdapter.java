@@ -75,6 +75,8 @@ public class LocationAdapter extends AbstractListAdapter<LocationEntity, Locatio
                     }else {
                         imgChecked.setVisibility(View.GONE);
                     }
+                }else {
+                    imgChecked.setVisibility(View.GONE);
                 }
                 // The position is rewritten on every bind because holders are recycled and the tag
                 // must point at the current row.
