@@ -172,7 +172,9 @@ public class LoginActivity extends Activity {
         if (isLogined) {
             if (getIntent().getIntExtra("AuthenResult", 0) != -6) {
                 if (cache.getBoolean("LoadSuccess", true) == false) {
+                    String savedPass = pass;
                     SetContentView();
+                    pass = savedPass;
                     initDatabase();
                 } else {
                     // Organization units load in the background while MainActivity opens.
@@ -392,6 +394,13 @@ public class LoginActivity extends Activity {
 
                         } catch (Exception e) {
                             CRMCommon.handleException(e);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    txtError.setText(getResources().getString(
+                                            R.string.msgErrorProcessing));
+                                }
+                            });
                             loading.dismiss();
                         }
                         loading.dismiss();
@@ -571,10 +580,10 @@ public class LoginActivity extends Activity {
                         }
 
                         // A complete run adds 4 here plus 104 in CreateDatabase_LoadData, 108 in
-                        // all. Only a load that got through nearly every step reaches 100 and
-                        // opens MainActivity; an early return of -1 stays below 100 and leaves the
-                        // user on this screen.
-                        if (progressBarStatus >= 100) {
+                        // all. Only a load that finished every step reaches 100 with a result of
+                        // 1 and opens MainActivity; an early return of -1 leaves the user on this
+                        // screen.
+                        if (result == 1 && progressBarStatus >= 100) {
                             progressBar.dismiss();
                             Intent intent = new Intent(LoginActivity.this,
                                     MainActivity.class);
