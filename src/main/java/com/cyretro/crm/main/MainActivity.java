@@ -1138,6 +1138,13 @@ public class MainActivity extends TabActivity {
 					});
 				} catch (Exception ex) {
 					CRMCommon.handleException(ex);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							loadDialog.dismiss();
+							Toast.makeText(context, context.getString(R.string.LogOutFail), Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		});
