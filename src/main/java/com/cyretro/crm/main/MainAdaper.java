@@ -75,6 +75,7 @@ public class MainAdaper extends MISAAdapter {
 			
 			lnAddNew = (LinearLayout)  lnLayout.findViewById(R.id.lnAddNew);
 			lnAddNew.setOnClickListener(OnQuickAddClick);
+			((TextView) lnLayout.findViewById(R.id.txtNotificationCount)).setVisibility(View.GONE);
 			
 			// Only tags 1, 3, 11 and 10 have a quick-add button. These are the same tags handled
 			// in OnQuickAddClick; any other tag must keep lnAddNew hidden.
