@@ -192,6 +192,9 @@ public class OpportunityPool {
 	public String getAssignedCode() {
 		return AssignedCode;
 	}
+	public void setAssignedCode(String assignedCode) {
+		AssignedCode = assignedCode;
+	}
 	public String getAssignedName() {
 		return AssignedName;
 	}
