@@ -49,7 +49,7 @@ public class SaleProcess {
 	}
 
 	public int getSortOrder() {
-		return sortOrder;
+		return sortOrder == null ? 0 : sortOrder;
 	}
 
 	public void setInactive(boolean inactive) {
