@@ -2,12 +2,14 @@ package com.cyretro.crm.networking.apiscan;
 
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.util.Log;
 
 import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.networking.api.MISACLient;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -25,7 +27,7 @@ public class MISAService {
         final ProgressDialog progress = new ProgressDialog(context);
         progress.setMessage("Đang tải dữ liệu...");
         progress.show();
-        getMISAService().getScanCardData(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        final Subscription subscription = getMISAService().getScanCardData(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ScanResponse>() {
                     @Override
                     public void onCompleted() {
@@ -54,6 +56,12 @@ public class MISAService {
                         callback.onResponse(response);
                     }
                 });
+        progress.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                subscription.unsubscribe();
+            }
+        });
     }
 
     public static abstract class OnResponse {
