@@ -841,7 +841,9 @@ public class GenOpportunity extends FormDetailActivity {
             else {
                 newOpp.setProbability(0);
             }
-            if (this.isStageSuccessOrFail()) {
+            if (txtProbability.getText() != null
+                    && txtProbability.getText().toString().trim().length() > 0
+                    && this.isStageSuccessOrFail()) {
                 // A reason pair is sent only for a stage at 0 or 100. An empty tag sends the name
                 // with an empty value.
                 if (edReason.getTag() != null && edReason.getTag().toString().trim().length() > 0) {
@@ -961,7 +963,7 @@ public class GenOpportunity extends FormDetailActivity {
                                     // tao lua khi tao moi account va contact
                                     AccountObject accountObject = new AccountObject();
                                     Lead lead = (Lead) CRMCommon.getSelectedItem();
-                                    newOpp.setOriginName(accountObject.getOriginName());
+                                    newOpp.setOriginName(edOrigin.getText().toString());
                                     // For an account, the local store gets both the new account
                                     // and its contact, and the account is the customer. Otherwise
                                     // only the contact is stored, and it becomes the customer.
@@ -1023,7 +1025,7 @@ public class GenOpportunity extends FormDetailActivity {
                                     // The existing account is the customer; no new account or
                                     // contact is stored locally.
                                     newOpp.setCustomerID(object.getAccountObjectID());
-                                    newOpp.setOriginName(object.getOriginName());
+                                    newOpp.setOriginName(edOrigin.getText().toString());
 
                                     break;
                                 case 2:// gen opp form campain

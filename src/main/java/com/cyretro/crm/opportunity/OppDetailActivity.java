@@ -645,7 +645,7 @@ public class OppDetailActivity extends FormDetailActivity {
 
 			// A reason is sent only when the probability is exactly 0 or 100. Otherwise the key is
 			// left out entirely.
-			if (isStageSuccessOrFail()) {
+			if (txtProbability.getText().toString().trim().length() > 0 && isStageSuccessOrFail()) {
 				if (edReason.getTag() != null
 						&& edReason.getTag().toString().trim().length() > 0) {
 					params += ";ReasonWinLost;"

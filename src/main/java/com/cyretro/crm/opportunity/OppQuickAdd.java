@@ -1074,7 +1074,7 @@ public class OppQuickAdd extends FormDetailActivity {
 				.getOpportunityStageName().toString());
 		// The reason key is sent only at 0% or 100%. When no reason is picked, the key still goes
 		// out with an empty value.
-		if (isStageSuccessOrFail()) {
+		if (txtProbability.getText().toString().trim().length() > 0 && isStageSuccessOrFail()) {
 			if (edReason.getTag() != null
 					&& edReason.getTag().toString().trim().length() > 0) {
 				strOppValue += ";" + "ReasonWinLost;"
