@@ -241,7 +241,9 @@ public class InventoryInOppEdit extends FormDetailActivity{
 						Amount = getValue(edAmount);
 						// Back-derives the unit price so calculate reproduces the typed amount.
 						// Example: 300000 at quantity 3 gives 100000.
-						UnitPrice = Amount / Quantity;
+						if (Quantity != 0) {
+							UnitPrice = Amount / Quantity;
+						}
 						calculate(true);
 						break;
 					case R.id.edDisCountRate:
@@ -608,10 +610,12 @@ public class InventoryInOppEdit extends FormDetailActivity{
 			}
 			else if (Math.round(Amount) != Math.round(getValue(edAmount))) { // Nếu Thành tiền thay đổi
 				Amount = getValue(edAmount);
-				UnitPrice = Amount / Quantity;
+				if (Quantity != 0) {
+					UnitPrice = Amount / Quantity;
+				}
 				calculate(false);
 			}
-			else if (DiscountRate != (getValue(edDisCountRate)/100)) { // Nếu Phần trăm chiết khấu thay đổi
+			else if (Math.round(DiscountRate * 100) != Math.round(getValue(edDisCountRate))) { // Nếu Phần trăm chiết khấu thay đổi
 				DiscountRate = getValue(edDisCountRate) / 100;
 				DiscountAmount = DiscountRate * Amount;
 				VATAmount = VATRate * (Amount - DiscountAmount);
@@ -650,11 +654,12 @@ public class InventoryInOppEdit extends FormDetailActivity{
 			CRMCommon.OppInventoryItem.setDiscountRate(DiscountRate);
 			CRMCommon.OppInventoryItem.setVATAmount(VATAmount);
 			CRMCommon.OppInventoryItem.setTotalAmount(TotalAmount);
-			// A rate of -1 marks a non-taxable line when saved; the field keeps -1 afterwards.
+			// A rate of -1 marks a non-taxable line when saved; the field keeps its rate of 0.
+			double savedVATRate = VATRate;
 			if (isKCT) {
-				VATRate = -1;
+				savedVATRate = -1;
 			}
-			CRMCommon.OppInventoryItem.setVATRate(VATRate);
+			CRMCommon.OppInventoryItem.setVATRate(savedVATRate);
 			CRMCommon.OppInventoryItem.setUnit(Unit);
 		}catch(Exception e){
 			CRMCommon.handleException(e);

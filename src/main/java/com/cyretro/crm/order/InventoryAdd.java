@@ -215,7 +215,9 @@ public class InventoryAdd extends AppCompatActivity {
 				// price 250,000. A 10% discount is 100,000, 10% tax on 900,000 is 90,000, and the
 				// total is 990,000.
 				money = Double.valueOf(edAmountOC.getText().toString().replaceAll(",", ""));
-				unitPrice = money / quantity;
+				if (quantity != 0) {
+					unitPrice = money / quantity;
+				}
 				discountMoney = (double) discount * money;
 				taxMoney = (double) tax * (money - discountMoney);
 				totalMoney = money - discountMoney + taxMoney;
@@ -650,7 +652,9 @@ public class InventoryAdd extends AppCompatActivity {
 						String money_U;
 						money_U = edAmountOC.getText().toString().replaceAll(",", "");
 						money = Double.parseDouble(money_U);
-						unitPrice = money / quantity;
+						if (quantity != 0) {
+							unitPrice = money / quantity;
+						}
 						edUnitPrice.setText(String.valueOf(Math.round(unitPrice)));
 						compute();
 						break;
