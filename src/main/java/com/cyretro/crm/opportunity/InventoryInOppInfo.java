@@ -64,7 +64,7 @@ public class InventoryInOppInfo extends FormDetailActivity {
     @Override
     protected void FillDataToForm(Object obj) {
         try {
-            OpportunityInventoryItemInfo viewModel = (OpportunityInventoryItemInfo) CRMCommon.detailObjectSelected;
+            OpportunityInventoryItemInfo viewModel = (OpportunityInventoryItemInfo) obj;
             if (viewModel != null) {
                 if (viewModel.getInventoryItemName() != null)
                     tvInventoryName.setText(viewModel.getInventoryItemName());
