@@ -188,7 +188,7 @@ public class OppInfoActivity extends FormDetailActivity {
             TextView txtAmount = (TextView) findViewById(R.id.txtAmount);
             txtAmount.setText(CRMCommon.priceWithoutDecimal(rax));
         }
-        if (opp.getExpectedRevenue() != null) {
+        if (opp.getExpectedDate() != null) {
             TextView txtExpectedDate = (TextView) findViewById(R.id.txtExpectedDate);
             txtExpectedDate.setText(CRMCommon.GetDateStringFromLocalDateTime(opp.getExpectedDate()));
         }
