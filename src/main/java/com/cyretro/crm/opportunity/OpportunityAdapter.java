@@ -314,36 +314,38 @@ public class OpportunityAdapter extends MISAAdapter {
 		}
 		// update oppunity to server
 		if (oppSelected != null) {
+			final Opportunity oppToUpdate = oppSelected;
+			final SaleStage stageToUpdate = stageSelected;
 			// Database and network calls run off the UI thread, since Android rejects network
 			// calls on the main thread.
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (oppSelected.getOpportunityStageID() != null) {
+					if (oppToUpdate.getOpportunityStageID() != null) {
 						// The payload is pairs of "Field;value", Base64-encoded. Example:
 						// "OpportunityStageID;<id>;Probability;0.5;ReasonWinLost;,5,9,".
 						String strUpdate = "OpportunityStageID;"
-								+ oppSelected.getOpportunityStageID()
+								+ oppToUpdate.getOpportunityStageID()
 										.toString()
 								+ ";Probability;"
-								+ stageSelected.getRateComplete().toString();
+								+ stageToUpdate.getRateComplete().toString();
 						if (reasonId.toString().trim().length() > 0) {
 							String winlostId = reasonId.toString().trim();
 							strUpdate += ";" + "ReasonWinLost" + ";" + winlostId;
-							oppSelected.setReasonWinLost(winlostId.replaceAll(",", ";"));
+							oppToUpdate.setReasonWinLost(winlostId.replaceAll(",", ";"));
 						}
 						try {
 							// Update database
 							SQLDataSource dataSource = new SQLDataSource(getCon());
 							// Deleting and then recreating the row stores every field of
-							// oppSelected, including the reason list.
-							dataSource.deleteOpportunity(oppSelected.getOpportunityID().toString());
-							dataSource.createOpportunity(oppSelected);
+							// the opportunity, including the reason list.
+							dataSource.deleteOpportunity(oppToUpdate.getOpportunityID().toString());
+							dataSource.createOpportunity(oppToUpdate);
 							//Updating server
 							CRMService service = new CRMService();
-							service.UpdateOpportunity(oppSelected.getOpportunityID().toString(),
+							service.UpdateOpportunity(oppToUpdate.getOpportunityID().toString(),
 									CRMCommon.EncodeBase64(strUpdate));
-							CRMCommon.setSelectedItem(oppSelected);
+							CRMCommon.setSelectedItem(oppToUpdate);
 						} catch (Exception e) {
 							CRMCommon.handleException(e);
 						}
