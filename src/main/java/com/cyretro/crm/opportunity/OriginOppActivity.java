@@ -57,6 +57,7 @@ public class OriginOppActivity extends Activity implements OriginListener {
 	List<OriginOpp> lsOrgOppSearch,lsOrgOppNoSearch,lsOrgFull = new ArrayList<OriginOpp>();
 	private String originID;
 	private OriginOpp originFirstOpp;
+	private Timer _timer;
 	@SuppressLint("NewApi")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,6 +69,13 @@ public class OriginOppActivity extends Activity implements OriginListener {
 		}
 		setContentView(R.layout.activity_root);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (_timer != null)
+			_timer.cancel();
+		super.onDestroy();
 	}
 
 	/**
@@ -169,10 +177,12 @@ public class OriginOppActivity extends Activity implements OriginListener {
 	 * Search Origin by Key
 	 */
 	protected void searchOrg() {
-		// Every text change schedules its own one-shot timer. Each run reads the box's text at run
+		// Every text change cancels the pending timer and schedules a new one-shot timer. Each run
+		// reads the box's text at run
 		// time, so the last run shows the latest text. The result is applied on the UI thread
 		// because it changes the adapter's list.
-		Timer _timer;
+		if (_timer != null)
+			_timer.cancel();
 		_timer = new Timer();
 
 		_timer.schedule(new TimerTask() {
@@ -231,12 +241,13 @@ public class OriginOppActivity extends Activity implements OriginListener {
 		}else {
 			lsOrgOppSearch.clear();
 			if (originFirstOpp.getParentID() != null) {
+				String parentID = originFirstOpp.getParentID();
 				for (OriginOpp oppItem : lsOrgFull) {
-					if (originFirstOpp.getParentID() != null) {
-						if (oppItem.getParentID() != null && oppItem.getParentID().equalsIgnoreCase(originFirstOpp.getParentID()))
+					if (parentID != null) {
+						if (oppItem.getParentID() != null && oppItem.getParentID().equalsIgnoreCase(parentID))
 							lsOrgOppSearch.add(oppItem);
 						// Every item in lsOrgFull needs a non-null OriginID here.
-						if (oppItem.getOriginID().equalsIgnoreCase(originFirstOpp.getParentID())) {
+						if (oppItem.getOriginID().equalsIgnoreCase(parentID)) {
 							tvTitle.setText(oppItem.getOriginName());
 							originFirstOpp = oppItem;
 						}
@@ -376,9 +387,11 @@ public class OriginOppActivity extends Activity implements OriginListener {
 
 		try {
 
-			// When the cache is missing or cannot be parsed, lsOrgFull is null and no adapter is
-			// set, so the list stays empty.
+			// When the cache is missing or cannot be parsed, an empty lsOrgFull is used, so the
+			// list stays empty.
 			lsOrgFull = getLsOriginOppFull();
+			if (lsOrgFull == null)
+				lsOrgFull = new ArrayList<OriginOpp>();
 			if (lsOrgFull != null) {
 				originID = getIntent().getStringExtra("OriginOppID");
 				createData();
@@ -481,7 +494,10 @@ public class OriginOppActivity extends Activity implements OriginListener {
 				lsOrgOppSearch.add(opItem);
 		}
 		edSearch.getText().clear();
+		if (_timer != null)
+			_timer.cancel();
 		edSearch.setFocusable(false);
+		edSearch.setFocusableInTouchMode(true);
 		adapter.notifyDataSetChanged();
 		CRMCommon.hideSoftInputFromWindow(edSearch);
 	}

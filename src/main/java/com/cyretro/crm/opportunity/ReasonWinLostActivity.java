@@ -53,6 +53,7 @@ public class ReasonWinLostActivity extends Activity implements ReasonWinLostList
 	Button btnClear;
 	List<ReasonWinLost> lsSelected = new ArrayList<>();
 	List<ReasonWinLost> lsReasonWinLostAll;
+	private Timer timer;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -66,6 +67,13 @@ public class ReasonWinLostActivity extends Activity implements ReasonWinLostList
 		}
 		setContentView(R.layout.activity_reason_winlost);
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null)
+			timer.cancel();
+		super.onDestroy();
 	}
 
 	/**
@@ -167,10 +175,13 @@ public class ReasonWinLostActivity extends Activity implements ReasonWinLostList
 	 * Tìm lý do
 	 */
 	protected void searchReason() {
-		// Every text change schedules its own run 250 ms later. Each run reads the box at run
-		// time, so the last one to fire reflects the final text. The filtering runs on the UI
-		// thread because it edits the adapter's list and the views.
-		new Timer().schedule(new TimerTask() {
+		// Every text change cancels the pending run and schedules a new one 250 ms later. The run
+		// reads the box at run time. The filtering runs on the UI thread because it edits the
+		// adapter's list and the views.
+		if (timer != null)
+			timer.cancel();
+		timer = new Timer();
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
