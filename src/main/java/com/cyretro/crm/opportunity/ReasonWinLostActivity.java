@@ -233,15 +233,14 @@ public class ReasonWinLostActivity extends Activity implements ReasonWinLostList
 	 * @param isSelect
 	 */
 	private void setSelectAll(boolean isSelect) {
-		// lsSelected is rebuilt from the shown rows only. Entries picked among rows hidden by the
-		// search are dropped from it.
-		lsSelected.clear();
+		// Only the shown rows change in lsSelected. Entries picked among rows hidden by the
+		// search are kept in it.
+		lsSelected.removeAll(lsReasonWinLost);
 		for (ReasonWinLost obj : lsReasonWinLost) {
 			obj.setSelect(isSelect);
 		}
-		lsSelected.addAll(lsReasonWinLost);
-		if (isSelect == false) {
-			lsSelected.clear();
+		if (isSelect) {
+			lsSelected.addAll(lsReasonWinLost);
 		}
 		adapter.notifyDataSetChanged();
 	}
