@@ -37,7 +37,7 @@ public class SelectInventoryOpp extends FormListActivity {
 	/**
 	 * Mặt hàng được chọn
 	 */
-	private InventoryItemInfo ivtInfo = new InventoryItemInfo();
+	private InventoryItemInfo ivtInfo = null;
 
 	/**
 	 * Vị trí đang chọn (-2: chưa chọn)
@@ -78,8 +78,7 @@ public class SelectInventoryOpp extends FormListActivity {
 					try {
 						// The pick travels back through the static
 						// CRMCommon.inventoryItemInfoObject; the result intent carries no data.
-						// Before any row is tapped, ivtInfo is the blank item created with the
-						// field.
+						// Before any row is tapped, ivtInfo is null and nothing is returned.
 						if (SelectInventoryOpp.this.ivtInfo != null) {
 							CRMCommon.inventoryItemInfoObject = ivtInfo;
 							Intent intent = new Intent();
@@ -137,7 +136,7 @@ public class SelectInventoryOpp extends FormListActivity {
 		try {
 			// The chosen item is read from the tapped row's tag.
 			ivtInfo = (InventoryItemInfo) paramView.getTag();
-			if (this.select != -2) {
+			if (this.select != -2 && this.select < this.adapter.getListItem().size()) {
 				((InventoryItemInfo) this.adapter.getListItem().get(this.select)).setSelect(false);
 			}
 
@@ -270,6 +269,9 @@ public class SelectInventoryOpp extends FormListActivity {
 					CRMCommon.orderList.clear();
 					// Khi load more dữ liệu
 					CRMCommon.orderList.addAll(listResult);
+					listAdapter.clear();
+					listAdapter.addAll(adapter.getListItem());
+					listAdapter.addAll(CRMCommon.orderList);
 
 					return CRMCommon.orderList;
 				}

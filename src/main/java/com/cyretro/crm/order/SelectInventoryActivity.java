@@ -31,10 +31,9 @@ public class SelectInventoryActivity extends MISAFormListActivity {
     private String filterString;
     ArrayList<Object> listAdapter = new ArrayList<Object>();
     /**
-     * Starts as an empty item, not null, so pressing select before tapping any row returns this
-     * empty object.
+     * Null until a row is tapped, so pressing select before that returns nothing.
      */
-    private InventoryItemInfo ivtInfo = new InventoryItemInfo();
+    private InventoryItemInfo ivtInfo = null;
 
     int pageIndex = 1;
     int PageSize = 10;
