@@ -84,14 +84,15 @@ public class TabInventoryOppActivity extends FormListActivity {
 	}
 
 	/**
-	 * A null or empty list leaves the adapter untouched and only shows a notice.
+	 * A null or empty list leaves the adapter untouched and only shows a notice: an error for
+	 * null, which a failed fetch returns, and no data for an empty list.
 	 */
 	private void fillData(ArrayList<Object> data) {
 		if (data != null && data.size() > 0) {
 			adapter.setListItem(data);
 			adapter.notifyDataSetChanged();
 		} else
-			CRMCommon.ShowNotifation(adapter.getCon(), "Không có dữ liệu.");
+			CRMCommon.ShowNotifation(adapter.getCon(), data == null ? getString(R.string.ERROR) : "Không có dữ liệu.");
 	}
 
 	@Override
@@ -148,6 +149,7 @@ public class TabInventoryOppActivity extends FormListActivity {
 			CRMCommon.detailObjects.addAll(arrList);
 			return arrList;
 		} catch (Exception e) {
+			CRMCommon.handleException(e);
 			return null;
 		}
 
