@@ -52,6 +52,7 @@ public class TypeOppActivity extends Activity implements TypeOppListener {
      * Milliseconds to wait after a text change before the list is filtered.
      */
     private static long DELAY_TIME = 250;
+    private Timer timer;
     Button btnClear;
     // textview
     TextView tvTitle;
@@ -69,6 +70,14 @@ public class TypeOppActivity extends Activity implements TypeOppListener {
         }
         setContentView(R.layout.type_origin_activity);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -185,7 +194,13 @@ public class TypeOppActivity extends Activity implements TypeOppListener {
      * tim kiếm loại cơ hội
      */
     protected void searchTypeOpp(String key) {
-        Timer timer = new Timer();
+        if (lsTypeOppSearch == null) {
+            return;
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -268,16 +283,17 @@ public class TypeOppActivity extends Activity implements TypeOppListener {
             // becomes the new typeFirstOpp.
             if (typeFirstOpp.getParentID() != null) {
                 // tu ban ghi lay parent den ban ghi
+                String parentID = typeFirstOpp.getParentID();
                 for (TypeOpp typeOpp : lsTypeOppFull) {
-                    // Re-read on each pass because typeFirstOpp can be replaced at 251 inside this
-                    // loop.
-                    if (typeFirstOpp.getParentID() != null) {
+                    // The parent ID is read once before the loop because typeFirstOpp can be
+                    // replaced inside this loop.
+                    if (parentID != null) {
                         //neu cha của nó = cha cua doi tuong truoc thi add vao con
-                        if (typeOpp.getParentID() != null && typeOpp.getParentID().equalsIgnoreCase(typeFirstOpp.getParentID())) {
+                        if (typeOpp.getParentID() != null && typeOpp.getParentID().equalsIgnoreCase(parentID)) {
                             lsTypeOppSearch.add(typeOpp);
                         }
                         //set lai parent cho đối tượng
-                        if (typeOpp.getDictionaryCategoryID().equalsIgnoreCase(typeFirstOpp.getParentID())) {
+                        if (typeOpp.getDictionaryCategoryID().equalsIgnoreCase(parentID)) {
                             tvTitle.setText(typeOpp.getDictionaryCategoryName());
                             typeFirstOpp = typeOpp;
                         }
@@ -466,8 +482,8 @@ public class TypeOppActivity extends Activity implements TypeOppListener {
             OpportinityBussiness.sortListTypeOpp(lsTypeOppFull);
         } catch (JSONException e) {
             e.printStackTrace();
-            // Callers get null when the cached JSON cannot be parsed.
-            return null;
+            // Callers get an empty list when the cached JSON cannot be parsed.
+            return new ArrayList<>();
         }
         return lsTypeOppFull;
     }
@@ -481,8 +497,8 @@ public class TypeOppActivity extends Activity implements TypeOppListener {
         // never advanced over the changed list.
         for (TypeOpp tp : lsSelected) {
             if (tp.getDictionaryCategoryID().equalsIgnoreCase(typeOpp.getDictionaryCategoryID())) {
-                // An item already selected is only dropped from lsSelected; its select flag is not
-                // changed here.
+                // An item already selected is dropped from lsSelected and its select flag cleared.
+                typeOpp.setSelect(false);
                 lsSelected.remove(tp);
                 setTextRight();
                 return;
@@ -506,6 +522,9 @@ public class TypeOppActivity extends Activity implements TypeOppListener {
         }
         setTextRight();
         edSearch.getText().clear();
+        if (timer != null) {
+            timer.cancel();
+        }
         adapter.notifyDataSetChanged();
         CRMCommon.hideSoftInputFromWindow(edSearch);
     }
