@@ -471,9 +471,10 @@ public class InventoryActivity extends FormListActivity {
     protected ServiceController.ResponseJsonArrayListener refreshListener = new ServiceController.ResponseJsonArrayListener() {
         @Override
         public void onResponse(JSONArray response) {
-            // Both lists are emptied, but dataClone is replaced only when the response has items.
+            // Every list is emptied, so an empty response leaves no old rows to show or restore.
             mData.clear();
             mDataSeacrch.clear();
+            dataClone.clear();
             ArrayList<Object> listResults = new ArrayList<>();
 
             Type type = new TypeToken<List<InventoryItemInfo>>(){}.getType();
@@ -482,9 +483,10 @@ public class InventoryActivity extends FormListActivity {
                 mData.addAll(listResults);
                 adapter.setListItem(mData);
                 adapter.notifyDataSetChanged();
-                dataClone.clear();
                 dataClone.addAll(listResults);
             }else{
+                adapter.setListItem(mData);
+                adapter.notifyDataSetChanged();
                 showMessage(getString(R.string.noData));
             }
             refreshCompleted();

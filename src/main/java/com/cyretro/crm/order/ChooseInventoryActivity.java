@@ -137,8 +137,11 @@ public class ChooseInventoryActivity extends AppCompatActivity {
                 mData.addAll(listData);
                 adapter.setData(listData);
                 adapter.notifyDataSetChanged();
-            } else
+            } else {
+                adapter.setData(mData);
+                adapter.notifyDataSetChanged();
                 showMessage(getString(R.string.noData));
+            }
 
         }
 
@@ -365,7 +368,7 @@ public class ChooseInventoryActivity extends AppCompatActivity {
             if (salePolicyPrice != null) {
                 item.setUnitPrice(salePolicyPrice.getPrice());
                 if (item.getVATRate() > 0 && isDisplayPriceAfterTax && item.isIsPriorityPriceAfterTax())
-                    item.setPriceAfterTax(item.getUnitPrice() / ((1d - item.getVATRate()) * 100d) * 100d);
+                    item.setPriceAfterTax(item.getUnitPrice() * (1d + item.getVATRate()));
                 // Method 0 treats DiscountValue as a percentage: 10 gives rate 0.1, and a unit
                 // price of 50000 with quantity 2 gives a discount of 10000. Any other method
                 // treats it as an amount per unit times quantity.
