@@ -384,7 +384,7 @@ public class ChooseInventoryAdapter extends AbstractListAdapter<Object, ChooseIn
                         if (CRMCommon.isNullOrEmpty(edUnit.getText().toString().trim())) {
                             item.setQuantity(0);
                         } else
-                            item.setQuantity(Double.parseDouble(edUnit.getText().toString().trim()));
+                            item.setQuantity(Double.parseDouble(edUnit.getText().toString().trim().replaceAll(",", ".")));
 
                         itemListener.onAction(item);
                     }
