@@ -58,9 +58,9 @@ public class ChoosePriceAdapter extends BaseAdapter {
         ImageView imgCheckStage = (ImageView) viewItem.findViewById(R.id.imgCheckStage);
 
         // Only the first entry matching the current price gets the tick
-        if (listValue.get(position) == currentPrice && !hasTick) {
-            // hasTick is never cleared, so only the first getView call that hits a match draws the
-            // tick, and a later redraw of that row shows none. The Double is unboxed, so the match
+        if (listValue.get(position) == currentPrice && position == firstTickPosition()) {
+            // The tick is drawn on the first matching row every time that row is bound, so a later
+            // redraw keeps it. The Double is unboxed, so the match
             // is an exact numeric comparison.
             hasTick = true;
             imgCheckStage.setVisibility(View.VISIBLE);
@@ -82,6 +82,15 @@ public class ChoosePriceAdapter extends BaseAdapter {
         });
 
         return viewItem;
+    }
+
+    private int firstTickPosition() {
+        for (int i = 0; i < listValue.size(); i++) {
+            if (listValue.get(i) == currentPrice) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public interface ChoosePriceListener {
