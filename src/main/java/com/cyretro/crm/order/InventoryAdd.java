@@ -241,7 +241,7 @@ public class InventoryAdd extends AppCompatActivity {
 				totalMoney = money - discountMoney + taxMoney;
 				updateDataToForm();
 			}
-			if (focus == 8) {
+			if (focus == 8 && isIsPriorityPriceAfterTax) {
 
 				unitPriceTax = Double.parseDouble(edUinitPriceAfterTax.getText().toString().replaceAll(",", ""));
 				// The after-tax price drives the net price. For example, 110,000 at 10% tax gives
@@ -700,7 +700,7 @@ public class InventoryAdd extends AppCompatActivity {
 				} else {
 					switch (v.getId()) {
 					case R.id.order_ed_quantity:
-						edUnitPrice.setSelection(edUnitPrice.getText().toString().length());
+						edQuantity.setSelection(edQuantity.getText().toString().length());
 						focus = 1;
 						break;
 					case R.id.ed_order_ed_unit_price_after_tax:
@@ -764,7 +764,9 @@ public class InventoryAdd extends AppCompatActivity {
 					if (edInventoryName.getText() != null && !edInventoryName.getText().toString().equals("")
 							&& !edInventoryName.getText().toString()
 									.equals(getResources().getString(R.string.order_select_inventory_name))) {
-						updatedata();
+						if (!updatedata()) {
+							break;
+						}
 						Intent intent = new Intent();
 						intent.putExtra("FLAG", "EDIT");
 						// The edited line is handed back through the shared static. FLAG is "EDIT"
@@ -1057,8 +1059,7 @@ public class InventoryAdd extends AppCompatActivity {
 			if (salePolicyPrice != null) {
 				orderDetail.setUnitPrice(salePolicyPrice.getPrice());
 				if (orderDetail.getVATRate() > 0 && isDisplayPriceAfterTax && isIsPriorityPriceAfterTax) {
-					orderDetail.setPriceAfterTax((orderDetail.getUnitPrice() / ((1 - orderDetail.getVATRate()) * 100))
-							* (double) 100);
+					orderDetail.setPriceAfterTax(orderDetail.getUnitPrice() * (1 + orderDetail.getVATRate()));
 				}
 				if (salePolicyPrice.getMethodID() == 0) {
 					orderDetail.setDiscountRate(salePolicyPrice.getDiscountValue() / 100);
