@@ -73,8 +73,10 @@ public class OrderAdapter extends MISAAdapter {
 		// The contact row is hidden when the contact name is null or empty.
 		if (mObj.getContactName() == null || mObj.getContactName().equals("")) {
 			lncontactName.setVisibility(View.GONE);
-		} else
+		} else {
+			lncontactName.setVisibility(View.VISIBLE);
 			nglhe.setText(mObj.getContactName());
+		}
 
 		CRMCommon comon = new CRMCommon();
 
