@@ -542,7 +542,7 @@ public class OrderAdd extends FormDetailActivity {
 		if (listOrderDetail.size() > 0) {
 			// Commas are thousands separators in the rate field, so "23,000" parses as 23000. An
 			// empty field means a rate of 1.
-			if (edExchangeRate.getText().toString() != null
+			if (IsForeignCurrency && edExchangeRate.getText().toString() != null
 					&& !edExchangeRate.getText().toString().equals("")) {
 				exchangeRate = Double.parseDouble(edExchangeRate.getText()
 						.toString().replaceAll(",", ""));
@@ -1501,10 +1501,10 @@ public class OrderAdd extends FormDetailActivity {
 			} else {
 				CRMCommon.OnChange = false;
 			}
-			super.onBackPressed();
 		} catch (Exception e) {
 			CRMCommon.handleException(e);
 		}
+		super.onBackPressed();
 	}
 
 	/**
@@ -1532,7 +1532,7 @@ public class OrderAdd extends FormDetailActivity {
 					return true;
 				}
 			} else if (orderInfo.getCurrencyID() != null
-					|| tempOA.getCurrencyID() == null) {
+					|| tempOA.getCurrencyID() != null) {
 				return true;
 			}
 
