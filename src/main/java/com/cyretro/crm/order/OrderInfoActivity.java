@@ -216,6 +216,12 @@ public class OrderInfoActivity extends FormDetailActivity {
 
 								} catch (Exception e) {
 									CRMCommon.handleException(e);
+									runOnUiThread(new Runnable() {
+										@Override
+										public void run() {
+											loadDialog.dismiss();
+										}
+									});
 								}
 							}
 						}).start();
@@ -376,6 +382,12 @@ public class OrderInfoActivity extends FormDetailActivity {
 										});
 									} catch (Exception ex) {
 										CRMCommon.handleException(ex);
+										runOnUiThread(new Runnable() {
+											@Override
+											public void run() {
+												loadDialog.dismiss();
+											}
+										});
 									}
 								}
 							}).start();
