@@ -29,6 +29,7 @@ import java.util.ArrayList;
  * trong danh sách này và bật CRMCommon.isNotifiyCustomerList.
  */
 public class CustomerActivity extends FormListActivity implements CRMCommon.CustomFilterDelegate {
+    private int loadedCount;//Số bản ghi đã tải theo trang, không tính kết quả tìm kiếm
 
     @Override
     public int SpecifyFormList() {
@@ -71,6 +72,7 @@ public class CustomerActivity extends FormListActivity implements CRMCommon.Cust
         } else {
             CRMCommon.objects = datasource.getAllAccountingObject();
         }
+        loadedCount = CRMCommon.objects.size();
         return CRMCommon.objects;
     }
 
@@ -79,8 +81,9 @@ public class CustomerActivity extends FormListActivity implements CRMCommon.Cust
         ArrayList<Object> newData = new ArrayList<Object>();
         if (isNetworkAvailable()) {
             newData = saveCustomers(new OrderServices().GetCustomer(loadType, CRMConstant.LoadPage,
-                    CRMCommon.objects.size(), "", false));
+                    loadedCount, "", false));
             CRMCommon.objects.addAll(newData);
+            loadedCount += newData.size();
         }
         return newData;
     }
@@ -94,6 +97,7 @@ public class CustomerActivity extends FormListActivity implements CRMCommon.Cust
                 new SQLDataSource(this).DeleteAllData("AccountObject");
                 newData = saveCustomers(customers);
                 CRMCommon.objects = new ArrayList<Object>(newData);
+                loadedCount = newData.size();
             }
         }
         return newData;

@@ -28,6 +28,7 @@ public class CamCustomerActivity extends FormListActivity{
 	ImageButton btnCustomerselection;
 	
 	String cmpName,cmpID;
+	private int loadedCount;//Số bản ghi đã tải theo trang, không tính kết quả tìm kiếm
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -100,6 +101,7 @@ public class CamCustomerActivity extends FormListActivity{
 		}else{
 			listAdd = CRMCommon.CampaignMembers;
 		}
+		 loadedCount = CRMCommon.CampaignMembers.size();
 		 return listAdd;
 	}
 
@@ -112,12 +114,12 @@ public class CamCustomerActivity extends FormListActivity{
 			CRMService crmService = new CRMService();
 			Enumerable<CampaignMember> LstItem = crmService.GetCustomerByCampaignID(
 									this.cmpID, "", CRMConstant.LoadPageCustomerInCampaign,
-									CRMCommon.CampaignMembers.size());
+									loadedCount);
 			
 			SQLDataSource ds = new SQLDataSource(this);
-			// Numbering and the server offset both continue from the current list size. With 20
-			// loaded, the next page is requested from offset 20 and numbered from 21.
-			int index = CRMCommon.CampaignMembers.size();
+			// Numbering and the server offset both continue from the paged members, not search
+			// hits. With 20 loaded, the next page is requested from offset 20 and numbered from 21.
+			int index = loadedCount;
 			for (CampaignMember m_CampaignMember : LstItem ) {
 				index ++;
 				m_CampaignMember.setOrder(index);
@@ -127,6 +129,7 @@ public class CamCustomerActivity extends FormListActivity{
 				}
 			}
 			CRMCommon.CampaignMembers.addAll(listAdd);
+			loadedCount += listAdd.size();
 		}
 		return listAdd;
 	}	
@@ -334,6 +337,7 @@ public class CamCustomerActivity extends FormListActivity{
 			// changes.
 			CRMCommon.CampaignMembers = new ArrayList<Object>();
 			CRMCommon.CampaignMembers.addAll(listAdd);
+			loadedCount = listAdd.size();
 		}
 		return listAdd;
 	}

@@ -20,6 +20,7 @@ import org.core4j.Enumerable;
 
 public class CampaignActivity extends FormListActivity
 {
+	private int loadedCount;//Số bản ghi đã tải theo trang, không tính kết quả tìm kiếm
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -56,6 +57,7 @@ public class CampaignActivity extends FormListActivity
 			CRMCommon.objects = datasource.getAllCampaign();
 
 		}
+		loadedCount = CRMCommon.objects.size();
 		return CRMCommon.objects;
 	}
 	
@@ -66,11 +68,11 @@ public class CampaignActivity extends FormListActivity
 		if (this.isNetworkAvailable())
 		{
 			CRMService CRMService = new CRMService();
-			// The offset is the count already held, so the next page continues after the loaded
-			// campaigns. Only campaigns that createCampaign returns non-null for are appended.
+			// The offset is the count of paged campaigns (not search hits), so the next page continues
+			// after them. Only campaigns that createCampaign returns non-null for are appended.
 			// Without network, an empty list comes back.
 			Enumerable<Campaign> MISAEntities = CRMService.GetCampaign(pageIndex, CRMConstant.LoadPage,
-							CRMCommon.objects.size(), false);
+							loadedCount, false);
 
 			SQLDataSource datasource = new SQLDataSource(this);
 			for (Campaign campaign : MISAEntities)
@@ -82,6 +84,7 @@ public class CampaignActivity extends FormListActivity
 				}
 			}
 			CRMCommon.objects.addAll(lst);
+			loadedCount += lst.size();
 		}
 
 		return lst;
@@ -150,6 +153,7 @@ public class CampaignActivity extends FormListActivity
 			}
 			CRMCommon.objects = new ArrayList<Object>();
 			CRMCommon.objects.addAll(lst);
+			loadedCount = lst.size();
 		}
 		return lst;
 	}

@@ -23,6 +23,7 @@ import org.core4j.Enumerable;
  * reuse that list.
  */
 public class ContractActivity extends FormListActivity {
+    private int loadedCount;//Số bản ghi đã tải theo trang, không tính kết quả tìm kiếm
 
     @Override
     public int SpecifyFormList() {
@@ -54,6 +55,7 @@ public class ContractActivity extends FormListActivity {
         } else {
             CRMCommon.objects = datasource.getAllContract();
         }
+        loadedCount = CRMCommon.objects.size();
         return CRMCommon.objects;
     }
 
@@ -71,9 +73,9 @@ public class ContractActivity extends FormListActivity {
         // Offline, this returns an empty list and leaves the shared list unchanged.
         if (isNetworkAvailable()) {
             CRMService service = new CRMService();
-            // The size of the shared list is passed along with the page index.
+            // The count of paged contracts, not search hits, is passed along with the page index.
             Enumerable<Contract> listContract = service.getContract(pageIndex,
-                    CRMConstant.LoadPage, CRMCommon.objects.size(), false);
+                    CRMConstant.LoadPage, loadedCount, false);
             SQLDataSource d = new SQLDataSource(this);
             for (Contract item : listContract) {
                 // Only contracts that createContract stored, meaning a non-null result, are shown
@@ -82,6 +84,7 @@ public class ContractActivity extends FormListActivity {
                     newData.add(item);
             }
             CRMCommon.objects.addAll(newData);
+            loadedCount += newData.size();
         }
         return newData;
     }
@@ -103,6 +106,7 @@ public class ContractActivity extends FormListActivity {
             }
             CRMCommon.objects = new ArrayList<Object>();
             CRMCommon.objects.addAll(newData);
+            loadedCount = newData.size();
         }
         return newData;
     }

@@ -46,6 +46,7 @@ public class LeadActivity extends FormListActivity {
     private ImageView btnScanCard;
     public  static  final  String CARD_DATA ="CARD_DATA";
     private static  final  int SCAN_REQUEST_PERMISSION=10002;
+    private int loadedCount;//Số bản ghi đã tải theo trang, không tính kết quả tìm kiếm
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         isLoadMore = true;
@@ -75,19 +76,20 @@ public class LeadActivity extends FormListActivity {
             CRMCommon.objects = datasource.getMyLead(userID);
         } else
             CRMCommon.objects = datasource.getAllLead();
+        loadedCount = CRMCommon.objects.size();
         return CRMCommon.objects;
     }
 
     @Override
     public ArrayList<Object> OnLoadMoreData(Integer pageIndex) {
-        // Fetches the next page, using the current shared list size as the offset. Only leads that
-        // createLead stores with a non-null result are appended and returned. Without a network,
-        // the result is an empty list and the shared list is unchanged.
+        // Fetches the next page, using the count of paged leads (not search hits) as the offset.
+        // Only leads that createLead stores with a non-null result are appended and returned.
+        // Without a network, the result is an empty list and the shared list is unchanged.
         ArrayList<Object> lead = new ArrayList<>();
         if (isNetworkAvailable()) {
             CRMService ser = new CRMService();
             Enumerable<Lead> leadArray = ser.GetLead(pageIndex,
-                    CRMConstant.LoadPage, CRMCommon.objects.size(), false);
+                    CRMConstant.LoadPage, loadedCount, false);
             SQLDataSource data = new SQLDataSource(this);
             for (Object c : leadArray
                     ) {
@@ -96,6 +98,7 @@ public class LeadActivity extends FormListActivity {
                     lead.add(c);
             }
             CRMCommon.objects.addAll(lead);
+            loadedCount += lead.size();
 
         }
         return lead;
@@ -122,6 +125,7 @@ public class LeadActivity extends FormListActivity {
             }
             CRMCommon.objects = new ArrayList<>();
             CRMCommon.objects.addAll(leadResult);
+            loadedCount = leadResult.size();
 
         }
         return leadResult;

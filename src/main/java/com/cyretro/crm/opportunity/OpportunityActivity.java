@@ -43,6 +43,7 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 	 * filterOppArr. It is written to the cache only when Agree is pressed.
 	 */
 	private int OpportunityFilter = 0;
+	private int loadedCount;//Số bản ghi đã tải theo trang, không tính kết quả tìm kiếm
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,7 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 		} else{//selected mycompany data -> load all opportunity 
 			CRMCommon.objects = datasource.getAllOpportunity();
 		}
+		loadedCount = CRMCommon.objects.size();
 		return CRMCommon.objects;
 	}
 
@@ -85,9 +87,9 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 				opportunityFilter = 0;
 			}
 			OrderServices orderServices = new OrderServices();
-			// The offset is the number of rows already held. With 40 rows loaded, the next page
-			// starts at 40.
-			lstItem = orderServices.GetOpportunity(loadIndex, CRMConstant.LoadPageOpp, CRMCommon.objects.size(),organizationUnitId,false,opportunityFilter);
+			// The offset is the number of paged rows loaded, not counting search hits. With 40
+			// rows loaded, the next page starts at 40.
+			lstItem = orderServices.GetOpportunity(loadIndex, CRMConstant.LoadPageOpp, loadedCount,organizationUnitId,false,opportunityFilter);
 
 			SQLDataSource ds = new SQLDataSource(this);
 
@@ -95,9 +97,10 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 				ds.createOpportunity(item);
 			}
 
-			// The page is appended to the shared list, so the next call's offset moves forward by
+			// The page is appended to the shared list, and the next call's offset moves forward by
 			// this page's size.
 			CRMCommon.objects.addAll(lstItem);
+			loadedCount += lstItem.size();
 
 		} 
 		// Without a network this returns an empty list and the shared list is left unchanged.
@@ -131,6 +134,7 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 				// stays.
 				CRMCommon.objects = new ArrayList<Object>();
 				CRMCommon.objects.addAll(lstItem);
+				loadedCount = lstItem.size();
 			}			
 		} catch (Exception e) {
 			CRMCommon.handleException(e);
@@ -179,8 +183,8 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 			for (Opportunity item : (ArrayList<Opportunity>) (ArrayList<?>) lstItem) {
 				ds.createOpportunity(item);
 			}
-			// Search results are saved locally and appended to the shared list, which also moves
-			// the paging offset.
+			// Search results are saved locally and appended to the shared list; the paging offset
+			// does not count them.
 			CRMCommon.objects.addAll(lstItem);
 		} catch (Exception e) {
 			CRMCommon.handleException(e);

@@ -38,6 +38,7 @@ public class SelectCustomerActivity extends FormListActivity{
 	private FilterCustomerAdapter filterAdapter;
 	private int loadType;//Kiểu lọc dựa trên id của nó
 	private int lastLoadTypeSelect;
+	private int loadedCount;//Số bản ghi đã tải theo trang, không tính kết quả tìm kiếm
 	/**
 	 * Đẩy giao diện lọc lên lớp cha để xử lý
 	 */
@@ -167,8 +168,9 @@ public class SelectCustomerActivity extends FormListActivity{
 						filterCus, CRMConstant.LoadPage, 0,
 						organizationUnitID, false);
 			}
-			// The result is also kept in CRMCommon.detailObjects. Load-more offsets and client
-			// search both depend on that list.
+			// The result is also kept in CRMCommon.detailObjects, which client search reads.
+			// Load-more offsets count only these paged rows, not later server search hits.
+			loadedCount = CRMCommon.detailObjects.size();
 			return CRMCommon.detailObjects;
 		} catch (Exception e) {
 			CRMCommon.handleException(e);
@@ -207,9 +209,10 @@ public class SelectCustomerActivity extends FormListActivity{
 				// after them. For example, 20 loaded rows give offset 20. When offline, an empty
 				// list is returned and nothing is appended.
 				result=services.GetCustomer(loadType, CRMConstant.LoadPage,
-						CRMCommon.detailObjects.size(), organizationUnitID, false);
+						loadedCount, organizationUnitID, false);
 
 				CRMCommon.detailObjects.addAll(result);
+				loadedCount += result.size();
 			}
 			return result;
 		} catch (Exception e) {
@@ -242,6 +245,7 @@ public class SelectCustomerActivity extends FormListActivity{
 				// restart after this first page.
 				CRMCommon.detailObjects = new ArrayList<Object>();
 				CRMCommon.detailObjects.addAll(result);
+				loadedCount = result.size();
 			}
 			return result;
 		} catch (Exception e) {
@@ -424,6 +428,9 @@ public class SelectCustomerActivity extends FormListActivity{
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							loadType = cache.getInt(CRMConstant.CustomerFilterType);
+							organizationUnitID = cache.getString(CRMConstant.OrganizationUnitId, "");
+							organizationUnitName = cache.getString("organizationUnitNameCRM", getString(R.string.MyGroup));
 							return;
 						}
 					});
