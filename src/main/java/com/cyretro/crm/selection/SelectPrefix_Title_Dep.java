@@ -64,7 +64,7 @@ public class SelectPrefix_Title_Dep extends FormListActivity {
 		int indexPre=-1;
 		for (ObjectSystem obj : (ArrayList<ObjectSystem>)(Object)CRMCommon.detailObjects) {
 			indexPre++;
-			if(getIntent().getExtras().getString("SelectedName").equals(obj.getName()))
+			if(getIntent().getExtras().getString("SelectedName") != null && getIntent().getExtras().getString("SelectedName").equals(obj.getName()))
 			{
 				return indexPre;
 			}
