@@ -427,10 +427,10 @@ public class CRMService {
 
 	public Enumerable<Opportunity> GetOpportunityByCusID(String acctID,final int nCount, final int nStart) {
 		Enumerable<Opportunity> values = CRMCommon.mConsumer.getEntities(Opportunity.class, "GetOpportunityByCustomerID")
-				.custom("accid", "'" + acctID + ",")
+				.custom("accid", "'" + acctID + "'")
 				.custom("take", Integer.toString(nCount)).custom("skip", Integer.toString(nStart)).execute();
 		LogService.getIntance().getEntities(Opportunity.class, "GetOpportunityByCustomerID")
-				.custom("accid", "'" + acctID + ",")
+				.custom("accid", "'" + acctID + "'")
 				.custom("take", Integer.toString(nCount)).custom("skip", Integer.toString(nStart)).execute();
 		return values;
 	}
@@ -877,7 +877,7 @@ public class CRMService {
 					.getEntities(RevenuesByInventoryItem.class, "GetRevenuesByInventoryCategory")
 					.custom("reportype", Integer.toString(reporType)).custom("orgmisacode", "'" + orgMisaCode + "'")
 					.custom("fdate", "'" + _fromDate + "'").custom("tdate", "'" + _toDate + "'")
-					.custom("inventorycode", "''").custom("viewnumber", Integer.toString(viewNumber)).execute();
+					.custom("inventorycode", "'" + CRMCommon.EncodeBase64(inventoryCode) + "'").custom("viewnumber", Integer.toString(viewNumber)).execute();
 			for (Object object : listObject) {
 				result.add(object);
 			}
