@@ -117,6 +117,7 @@ public class OrderServices {
     public String getFromServerHTTPConnection(String destinationURL) {
         String response = "";
         HttpURLConnection con = null;
+        BufferedReader reader = null;
         try {
             URL url = new URL(destinationURL);
             con = (HttpURLConnection) url.openConnection();
@@ -126,7 +127,7 @@ public class OrderServices {
 
             con.connect();
             InputStream is = con.getInputStream();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(
+            reader = new BufferedReader(new InputStreamReader(
                     is, "UTF-8"));
 
             String line = null;
@@ -141,6 +142,17 @@ public class OrderServices {
 
         } catch (IOException e) {
             CRMCommon.handleException(e);
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    CRMCommon.handleException(e);
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
         return null;
@@ -153,6 +165,7 @@ public class OrderServices {
      * @return
      */
     public String postToServer(String route, String jsonRequest) {
+        HttpClient httpclient = null;
         try {
             String companyCode = CRMCache
                     .getSingleton().getString(
@@ -179,7 +192,7 @@ public class OrderServices {
                     TIMEOUT_MILISEC);
             HttpConnectionParams.setSoTimeout(httpParameters, TIMEOUT_MILISEC);
 
-            HttpClient httpclient = new DefaultHttpClient(httpParameters);
+            httpclient = new DefaultHttpClient(httpParameters);
 
             HttpPost httpPost = new HttpPost(url);
             // add header
@@ -229,6 +242,10 @@ public class OrderServices {
             // Any failure (bad URL, timeout, missing cache entry, I/O) ends here and yields null.
             // Gson's fromJson returns null for a null string, so most callers pass that null on.
             CRMCommon.handleException(ex);
+        } finally {
+            if (httpclient != null) {
+                httpclient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
