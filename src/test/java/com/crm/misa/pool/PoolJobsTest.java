@@ -283,6 +283,26 @@ public class PoolJobsTest {
 		assertTrue(find(crm.GetOpportunityPool(0, 50, 0, 2), "Cần báo giá camera").getIsGenerated()); // "Đã chuyển thành cơ hội" on the server
 	}
 
+	@Test
+	public void aSavedMyDataFilterStaysWhenThePoolTabOpensAgain() throws Exception {
+		CRMCache.getSingleton().putInt("AutoNavigate", 10).putInt("OppPoolLoadTypeCRM", 0); // "my data", chosen before
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		PoolActivity pool = (PoolActivity) tab(main);
+		ListView lv = pool.findViewById(R.id.lvData);
+		assertTrue(TestSupport.waitFor(() -> rows(lv).size() > 0, 20000));
+		for (int status : new int[] {6, 0}) { // "Đang chăm sóc", then "Mới tiếp nhận"
+			main.findViewById(R.id.btnFilterCustomer).performClick();
+			AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
+			shadowOf(filter).clickOnItem(1);
+			pick(status);
+			filter.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			String mine = status == 6 ? "Hỏi giá gói 3 người dùng" : "Cần tư vấn CRM cho đội bán hàng 15 người";
+			assertTrue(TestSupport.waitFor(() -> rows(lv).contains(mine), 20000));
+		}
+		assertEquals(List.of("Cần tư vấn CRM cho đội bán hàng 15 người"), rows(lv)); // not hung's "Cần 20 máy in laser"
+		assertEquals(0, CRMCache.getSingleton().getInt("OppPoolLoadTypeCRM"));
+	}
+
 	static final String POOL2 = "dddddddd-dddd-4ddd-8ddd-000000000002";
 	static final String LAN = "11111111-1111-4111-8111-000000000002";
 	static final String DEMOCORP_POOL1 = "dcdcdcdc-dcdc-4dcd-8dcd-000000000001";
