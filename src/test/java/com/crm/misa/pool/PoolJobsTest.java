@@ -34,6 +34,7 @@ import com.cyretro.crm.model.OpportunityPool;
 import com.cyretro.crm.model.SQLDataSource;
 import com.cyretro.crm.model.SaleProcess;
 import com.cyretro.crm.networking.api.MISAService;
+import com.cyretro.crm.pushnotification.MISANotificationService;
 import com.cyretro.crm.services.CRMService;
 import com.cyretro.crm.services.OrderServices;
 
@@ -301,6 +302,18 @@ public class PoolJobsTest {
 		}
 		assertEquals(List.of("Cần tư vấn CRM cho đội bán hàng 15 người"), rows(lv)); // not hung's "Cần 20 máy in laser"
 		assertEquals(0, CRMCache.getSingleton().getInt("OppPoolLoadTypeCRM"));
+	}
+
+	@Test
+	public void aPushedPoolWhoseContactHasATitleButNoPrefixShowsItsContactAndStatus() throws Exception {
+		CRMService crm = new CRMService();
+		crm.AddPool(CRMCommon.EncodeBase64("PoolContent;Cần tư vấn hóa đơn điện tử;ContactName;Vũ Thị Hoa;ContactTitle;Kế toán;"));
+		String id = find(crm.GetOpportunityPool(0, 50, 0, 0), "Cần tư vấn hóa đơn điện tử").getOpportunityPoolID().toString();
+		PoolInfo info = (PoolInfo) open(new Intent(RuntimeEnvironment.getApplication(), PoolInfo.class)
+				.putExtra(MISANotificationService.NOTIFICATION_POOL, id)); // as a pool push's notification opens it
+		assertEquals("Kế toán", text(info, R.id.txtContactTitle));
+		assertEquals("Vũ Thị Hoa", text(info, R.id.txtContactName));
+		assertEquals("Mới tiếp nhận", text(info, R.id.txtStatus));
 	}
 
 	static final String POOL2 = "dddddddd-dddd-4ddd-8ddd-000000000002";
