@@ -131,6 +131,24 @@ public class CampaignJobsTest {
 		assertEquals("Xác nhận qua điện thoại", onServer.getDescription());
 	}
 
+	/** J19: with the list filtered by status, the member whose status was set keeps its own row, and the other row stays. */
+	@Test
+	public void aFilteredMembersNewStatusLandsOnItsRow() {
+		CamCustomerActivity m = members();
+		ListView lv = m.findViewById(R.id.lvData);
+		m.onContextItemSelected(new RoboMenuItem(m).setTitle("Đã gửi thư mời"));
+		lv.getAdapter().getView(2, null, lv).findViewById(R.id.imgUpdateStatusCustomer).performClick();
+		Intent open = shadowOf(m).getNextStartedActivity();
+		CamCustomer_NoteActivity note = Robolectric.buildActivity(CamCustomer_NoteActivity.class, open).setup().get();
+		assertEquals("Hoàng Văn Nam", ((TextView) note.findViewById(R.id.txtFullName)).getText().toString());
+		note.onContextItemSelected(new RoboMenuItem(note).setTitle("Đăng ký tham dự"));
+		note.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(note::isFinishing, 20000));
+		shadowOf(m).receiveResult(open, shadowOf(note).getResultCode(), shadowOf(note).getResultIntent());
+		assertEquals("Trương Thu Trang", ((CampaignMember) lv.getAdapter().getItem(1)).getFullName());
+		assertEquals("Đăng ký tham dự", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.txtCamp_Cus_Status)).getText().toString());
+	}
+
 	/** J19: a note holding ';' counts as a change, so Save sends it (with ',' in its place). */
 	@Test
 	public void aNoteWithASemicolonIsSaved() {
