@@ -208,6 +208,16 @@ public class CustomerJobsTest {
 		throw new AssertionError(name);
 	}
 
+	/** J38: on a person's screen whose customer is not held locally, so nothing loads, the opportunity button starts nothing and the screen stays. */
+	@Test
+	public void genOpportunityOnAScreenThatDidNotLoadStartsNothing() {
+		signIn();
+		ContactInfoActivity info = customer(ContactInfoActivity.class, TUAN);
+		info.findViewById(R.id.btnGenOpp).performClick();
+		assertNull(shadowOf(info).getNextStartedActivity());
+		assertFalse(info.isFinishing());
+	}
+
 	/** J38: the person's screen creates an opportunity for them on the server, stored locally too. */
 	@Test
 	public void genOpportunityFromAPersonCreatesItForThem() throws Exception {
