@@ -89,4 +89,19 @@ public class ContractScreensTest {
 		assertEquals("Máy in laser", text(row, R.id.txtTitle));
 		assertEquals("28,500,000đ", text(row, R.id.txtAmount));
 	}
+
+	/** A contract stored without an amount is still listed, its value left blank. */
+	@Test
+	public void contractWithoutAmountIsListed() {
+		CRMCache.getSingleton().putString("UserID", ME).putInt("LoadType", 0);
+		Contract c = new Contract();
+		c.setContractID(ID);
+		c.setOwnerID(Guid.fromString(ME));
+		c.setContractSubject("Hợp đồng cung cấp máy in");
+		c.setContractStatusName("Đang thực hiện");
+		new SQLDataSource(RuntimeEnvironment.getApplication()).createContract(c);
+		View row = row(Robolectric.buildActivity(ContractActivity.class).setup().get());
+		assertEquals("Giá trị:  - Đang thực hiện", text(row, R.id.txtSubTitle));
+	}
+
 }
