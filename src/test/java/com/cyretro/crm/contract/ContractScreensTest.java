@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import com.cyretro.crm.TestSupport;
 import com.cyretro.crm.common.CRMCache;
+import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.Contract;
 import com.cyretro.crm.model.ContractContact;
@@ -24,6 +28,7 @@ import org.odata4j.core.Guid;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J45 and J46 on the local Contract, ContractContact and ContractInventory tables. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,4 +109,24 @@ public class ContractScreensTest {
 		assertEquals("Giá trị:  - Đang thực hiện", text(row, R.id.txtSubTitle));
 	}
 
+	/** Without the call permission a contact's phone opens the permission notice, which still leads to the app's settings after the screen is recreated. */
+	@Test
+	public void permissionNoticeOpensSettingsAfterRecreation() {
+		ContractContact cc = new ContractContact();
+		cc.setContractID(ID.toString());
+		cc.setFullName("Phạm Văn Dũng");
+		cc.setContactMobile("0904000333");
+		CRMCommon.setSelectedItemOnTab(cc);
+		ActivityController<TabContact_Contract_InfoActivity> screen = Robolectric.buildActivity(TabContact_Contract_InfoActivity.class).setup();
+		TextView name = screen.get().findViewById(R.id.txtFullName);
+		assertTrue(TestSupport.waitFor(() -> name.length() > 0, 5000));
+		screen.get().findViewById(R.id.lnMobile).performClick();
+		TabContact_Contract_InfoActivity again = screen.recreate().get();
+		DialogFragment notice = (DialogFragment) again.getSupportFragmentManager().findFragmentByTag("DialogPermission");
+		assertTrue(text(notice.getDialog().getWindow().getDecorView(), R.id.tvDescription).contains("Điện thoại"));
+		notice.getDialog().findViewById(R.id.btnGoToSetting).performClick();
+		Intent settings = shadowOf(again).getNextStartedActivity();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+		assertEquals("package:" + again.getPackageName(), settings.getDataString());
+	}
 }
