@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +168,18 @@ public class LeadJobsTest {
 		form.findViewById(R.id.btnSave).performClick();
 		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
 		assertEquals("Gọi lại sau Tết", new CRMService().SearchLead("0977111222", 0, 5, 0).first().getDescription());
+	}
+
+	/** J13: without camera and storage permission the scan button asks for both; once they are granted the camera opens. */
+	@Test
+	public void scanAsksForMissingPermissionsThenOpensTheCamera() {
+		LeadActivity list = signedInList(0);
+		list.findViewById(R.id.btnScanCard).performClick();
+		ShadowActivity.PermissionsRequest asked = shadowOf(list).getLastRequestedPermission();
+		assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked.requestedPermissions);
+		shadowOf(list.getApplication()).grantPermissions(asked.requestedPermissions);
+		list.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		assertEquals(CameraActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** J13: with camera and storage granted the scan button opens the camera; a photo the server can't read opens an empty add form. */
