@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.cyretro.crm.TestSupport;
 import com.cyretro.crm.common.CRMCache;
+import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.contract.ContractActivity;
 import com.cyretro.crm.framework.CRMProgressDialog;
 import com.cyretro.crm.model.Contract;
@@ -143,6 +144,16 @@ public class LoginFlowTest {
 		assertEquals(a.getString(R.string.msgUserNameFault), error.getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertNull(next(a, 2000));
+	}
+
+	/** J4: a start after a data load that did not finish loads again and keeps the saved password. */
+	@Test
+	public void startAfterAnUnfinishedLoadKeepsThePassword() {
+		main(login("hung", "123456"));
+		CRMCache.getSingleton().putBoolean("LoadSuccess", false);
+		Intent login = next(Robolectric.buildActivity(SplashScreen.class).setup().get(), 20000);
+		main(Robolectric.buildActivity(LoginActivity.class, login).setup().get());
+		assertEquals("123456", CRMCommon.getStringFromCache("code2"));
 	}
 
 	@Test
