@@ -22,9 +22,11 @@ import com.cyretro.crm.framework.MISADialog;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.AccountObject;
 import com.cyretro.crm.model.InventoryItemInfo;
+import com.cyretro.crm.model.Lead;
 import com.cyretro.crm.model.Opportunity;
 import com.cyretro.crm.model.OpportunityContact;
 import com.cyretro.crm.model.OpportunityInventoryItemInfo;
+import com.cyretro.crm.model.OriginOpp;
 import com.cyretro.crm.model.SQLDataSource;
 import com.cyretro.crm.model.SaleProcess;
 import com.cyretro.crm.model.SaleStage;
@@ -311,6 +313,35 @@ public class OpportunityJobsTest {
 		assertEquals(4950000 + 4290000, Double.parseDouble(onServer(MUC_IN).getAmount().toString()), 0);
 		shadowOf(info).receiveResult(open, shadowOf(tab).getResultCode(), shadowOf(tab).getResultIntent());
 		assertEquals("9,240,000đ", text(info, R.id.txtAmount));
+	}
+
+	/** J16 from a lead: with an origin picked and the probability cleared, the opportunity is saved and stored with that origin. */
+	@Test
+	public void convertingALeadWithoutAProbabilityKeepsThePickedOrigin() throws Exception {
+		SQLDataSource db = signIn(0);
+		new OrderServices().cachOriginOpp();
+		Lead lead = null;
+		for (Lead l : new CRMService().GetLead(2, 10, 0, false))
+			if ("Đặng Văn Khoa".equals(l.getContactFullName()))
+				lead = l;
+		CRMCommon.setSelectedItem(lead);
+		GenOpportunity gen = open(GenOpportunity.class, new Intent(RuntimeEnvironment.getApplication(), GenOpportunity.class)
+				.putExtra("ObjectID", lead.getLeadID().toString()).putExtra("GenOppType", 0)
+				.putExtra("GenOppFromCampaignMember", false).putExtra("GenOppForAcc", true));
+		gen.findViewById(R.id.edRoot).performClick();
+		Intent pick = shadowOf(gen).getNextStartedActivity();
+		OriginOppActivity origins = open(OriginOppActivity.class, pick);
+		ListView lv = origins.findViewById(R.id.lvTypeOrigin);
+		int r = 0;
+		while (!"Hội thảo".equals(((OriginOpp) lv.getAdapter().getItem(r)).getOriginName()))
+			r++;
+		lv.getAdapter().getView(r, null, lv).performClick();
+		shadowOf(gen).receiveResult(pick, shadowOf(origins).getResultCode(), shadowOf(origins).getResultIntent());
+		((TextView) gen.findViewById(R.id.txtProbability)).setText("");
+		gen.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(() -> gen.isFinishing() && db.getAllOpportunity().size() == 1, 20000));
+		Opportunity stored = db.GetOpportunityByID(((Opportunity) db.getAllOpportunity().get(0)).getOpportunityID().toString());
+		assertEquals("Hội thảo", stored.getOriginName());
 	}
 
 	/** The opportunity's detail screen as a row of the tab opens it, with the opportunity stored as the tab stores it. */
