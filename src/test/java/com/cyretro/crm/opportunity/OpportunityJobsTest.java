@@ -344,6 +344,31 @@ public class OpportunityJobsTest {
 		assertEquals("Hội thảo", stored.getOriginName());
 	}
 
+	/** J30: a line's discount of 12.5%, which the field shows rounded, is saved as 12.5%. */
+	@Test
+	public void aLinesFractionalDiscountIsSavedAsTyped() throws Exception {
+		SQLDataSource db = signIn(0);
+		OppInfoActivity info = info(db, MUC_IN);
+		info.findViewById(R.id.lnTabInventory).performClick();
+		TabInventoryOppActivity tab = open(TabInventoryOppActivity.class, shadowOf(info).getNextStartedActivity());
+		ListView lv = tab.findViewById(R.id.lvData);
+		assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3, 20000));
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		InventoryInOppInfo line = open(InventoryInOppInfo.class, shadowOf(tab).getNextStartedActivity());
+		line.findViewById(R.id.btnEdit).performClick();
+		InventoryInOppEdit edit = open(InventoryInOppEdit.class, shadowOf(line).getNextStartedActivity());
+		TextView rate = edit.findViewById(R.id.edDisCountRate);
+		rate.requestFocus();
+		rate.setText("12.5");
+		edit.findViewById(R.id.edUnitPrice).requestFocus();
+		assertEquals("13", rate.getText().toString());
+		edit.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(edit::isFinishing, 20000));
+		OpportunityInventoryItemInfo saved = new OrderServices().GetInventoryByOppID(MUC_IN).get(0);
+		assertEquals(0.125, saved.getDiscountRate(), 1e-9);
+		assertEquals(8662500, saved.getTotalAmount(), 0.5); // 9,000,000 less 1,125,000, plus 10% VAT
+	}
+
 	/** The opportunity's detail screen as a row of the tab opens it, with the opportunity stored as the tab stores it. */
 	static OppInfoActivity info(SQLDataSource db, String id) {
 		Opportunity o = onServer(id);
