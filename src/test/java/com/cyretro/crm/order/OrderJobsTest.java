@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -137,6 +138,49 @@ public class OrderJobsTest {
 		assertEquals(2, saved.getOrderItems().size());
 		assertEquals(13980000, saved.getTotalAmountOC(), 0);
 		assertNotNull(db.getOrderObjectById(row.getRefID()));
+	}
+
+	/** J39: an order whose foreign currency was switched on, set to USD and switched off again is saved with its totals in dong. */
+	@Test
+	public void orderWithForeignCurrencySwitchedOffAgainSavesTotalsInDong() throws Exception {
+		signIn();
+		CRMCache.getSingleton().putBoolean("IsUseMutilCurrency", true); // the company uses several currencies
+		OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+		list.findViewById(R.id.btnAddOrder).performClick();
+		OrderAdd form = open(OrderAdd.class, shadowOf(list).getNextStartedActivity());
+		form.findViewById(R.id.order_ln_customer).performClick();
+		Intent choose = shadowOf(form).getNextStartedActivity();
+		OrderAddCustomer who = open(OrderAddCustomer.class, choose);
+		who.findViewById(R.id.rdoSelectExistCus).performClick();
+		who.findViewById(R.id.txtCustomer).performClick();
+		Intent select = shadowOf(who).getNextStartedActivity();
+		SelectCustomerActivity picker = open(SelectCustomerActivity.class, select);
+		ListView customers = picker.findViewById(R.id.lvData);
+		assertTrue(TestSupport.waitFor(() -> customers.getAdapter().getCount() == 4, 20000));
+		customers.performItemClick(customers.getAdapter().getView(1, null, customers), 1, 1);
+		shadowOf(who).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(form).receiveResult(choose, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+
+		Spinner currency = form.findViewById(R.id.order_spn_exchange);
+		assertTrue(TestSupport.waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2, 20000));
+		((CheckBox) form.findViewById(R.id.order_cb_use_exchange)).setChecked(true);
+		currency.setSelection("USD".equals(((CCYInfo) currency.getAdapter().getItem(1)).getCurrencyID()) ? 1 : 0);
+		TestSupport.waitFor(() -> false, 300);
+		((CheckBox) form.findViewById(R.id.order_cb_use_exchange)).setChecked(false);
+
+		form.findViewById(R.id.order_bt_add_goods).performClick();
+		Intent goods = shadowOf(form).getNextStartedActivity();
+		ChooseInventoryActivity chooser = open(ChooseInventoryActivity.class, goods);
+		pick(chooser, "canon", "Máy in Canon LBP 2900", 1);
+		chooser.findViewById(R.id.btnSelect).performClick();
+		assertTrue(TestSupport.waitFor(chooser::isFinishing, 20000));
+		shadowOf(form).receiveResult(goods, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		form.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+
+		OrderInfo saved = new OrderServices().GetOrderInfoByID(new OrderServices().GetOrderList(5, 1, 10, "").get(0).getRefID());
+		assertEquals("VND", saved.getCurrencyID());
+		assertEquals(saved.getTotalAmountOC(), saved.getTotalAmount(), 0);
 	}
 
 	/** J39: an organisation created inside the order form is saved as the order's customer, with the contact the server made for it. */
