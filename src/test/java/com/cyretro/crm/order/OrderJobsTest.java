@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.cyretro.crm.SignIn;
 import com.cyretro.crm.TestSupport;
 import com.cyretro.crm.common.CRMCache;
+import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.MISADialog;
 import com.cyretro.crm.main.R;
@@ -342,6 +343,20 @@ public class OrderJobsTest {
 		Intent customer = shadowOf(info).getNextStartedActivity();
 		assertEquals("com.cyretro.crm.Customer.AccountInfoAcitivity", customer.getComponent().getClassName());
 		assertTrue(customer.getBooleanExtra("IS_FROM_ORDER_INFO", false));
+	}
+
+	/** J39: a quantity typed with a decimal comma is the quantity of the chosen line. */
+	@Test
+	public void quantityTypedWithADecimalCommaIsChosen() throws Exception {
+		signIn();
+		ChooseInventoryActivity chooser = open(ChooseInventoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChooseInventoryActivity.class)
+				.putExtra("customerid", "33333333-3333-4333-8333-000000000001"));
+		pick(chooser, "12A", "Hộp mực in HP 12A", 1);
+		((TextView) ((RecyclerView) chooser.findViewById(R.id.rcvData)).getChildAt(0).findViewById(R.id.edUnit)).setText("2,5");
+		chooser.findViewById(R.id.btnSelect).performClick();
+		assertTrue(TestSupport.waitFor(chooser::isFinishing, 20000));
+		assertEquals(1, CRMCommon.listOrderDetail.size());
+		assertEquals(2.5, CRMCommon.listOrderDetail.get(0).getQuantity(), 0);
 	}
 
 	/** J44: the chooser's stock button shows the product's stock in each warehouse. */
