@@ -131,7 +131,7 @@ public class StafActivity extends FormListActivity {
 	}
 
 	@Override
-	public ArrayList<Object> getLatestDataFromServer(int isDetail) {
+	public ArrayList<Object> getLatestDataFromServer(int loadType) {
 
 		String OrgId = getIntent().getStringExtra("OrgID");
 		RequestGetOrgRoleTopLevelByUser _Get_Json = new RequestGetOrgRoleTopLevelByUser();

@@ -311,7 +311,7 @@ public class CamCustomerActivity extends FormListActivity{
 	}
 	
 	@Override
-	public ArrayList<Object> getLatestDataFromServer(int pageSize) {
+	public ArrayList<Object> getLatestDataFromServer(int loadType) {
 		ArrayList<Object> listAdd = new ArrayList<Object>();
 		if(this.isNetworkAvailable() == true ){
 			CampaignMember item = null;

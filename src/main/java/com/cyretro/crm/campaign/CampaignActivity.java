@@ -132,13 +132,13 @@ public class CampaignActivity extends FormListActivity
 	 * from offset 0. Without network, nothing changes and an empty list is returned.
 	 */
 	@Override
-	public ArrayList<Object> getLatestDataFromServer(int order)
+	public ArrayList<Object> getLatestDataFromServer(int loadType)
 	{
 		ArrayList<Object> lst = new ArrayList<Object>();
 		if (this.isNetworkAvailable())
 		{
 			CRMService CRMService = new CRMService();
-			Enumerable<Campaign> MISAEntities = CRMService.GetCampaign(order, CRMConstant.LoadPage, 0,
+			Enumerable<Campaign> MISAEntities = CRMService.GetCampaign(loadType, CRMConstant.LoadPage, 0,
 							false);
 
 			SQLDataSource datasource = new SQLDataSource(this);

@@ -90,11 +90,11 @@ public class ContractActivity extends FormListActivity {
     }
 
     @Override
-    public ArrayList<Object> getLatestDataFromServer(int pageNumber) {
+    public ArrayList<Object> getLatestDataFromServer(int loadType) {
         ArrayList<Object> newData = new ArrayList<Object>();
         if (isNetworkAvailable()) {
             CRMService service = new CRMService();
-            Enumerable<Contract> listContract = service.getContract(pageNumber,
+            Enumerable<Contract> listContract = service.getContract(loadType,
                     CRMConstant.LoadPage, 0, false);
             SQLDataSource d = new SQLDataSource(this);
             // A refresh replaces both the local Contract table and the shared list with this page

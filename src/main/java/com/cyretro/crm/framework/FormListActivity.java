@@ -746,7 +746,7 @@ public class FormListActivity extends FragmentActivity implements
 	/**
 	 * @summary: Loads the latest data from the server
 	 */
-	public ArrayList<Object> getLatestDataFromServer(int AdvancedFilterOption) {
+	public ArrayList<Object> getLatestDataFromServer(int loadType) {
 		return null;
 	}
 

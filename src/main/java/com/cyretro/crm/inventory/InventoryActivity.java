@@ -172,7 +172,7 @@ public class InventoryActivity extends FormListActivity {
     }
 
     @Override
-    public ArrayList<Object> getLatestDataFromServer(int maxAutoID) {
+    public ArrayList<Object> getLatestDataFromServer(int loadType) {
         return null;
     }
 

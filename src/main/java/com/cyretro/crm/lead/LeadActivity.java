@@ -105,12 +105,12 @@ public class LeadActivity extends FormListActivity {
     }
 
     @Override
-    public ArrayList<Object> getLatestDataFromServer(int currentPage) {
+    public ArrayList<Object> getLatestDataFromServer(int loadType) {
         // Refresh. Without a network, nothing local is cleared and an empty list comes back.
         ArrayList<Object> leadResult = new ArrayList<>();
         if (isNetworkAvailable()) {
             CRMService ser = new CRMService();
-            Enumerable<Lead> leadArray = ser.GetLead(currentPage,
+            Enumerable<Lead> leadArray = ser.GetLead(loadType,
                     CRMConstant.LoadPage, 0, false);
             SQLDataSource data = new SQLDataSource(this);
 

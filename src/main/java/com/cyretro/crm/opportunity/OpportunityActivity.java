@@ -109,7 +109,7 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 
 	// load latest data
 	@Override
-	public ArrayList<Object> getLatestDataFromServer(int cnt) {
+	public ArrayList<Object> getLatestDataFromServer(int loadType) {
 		ArrayList<Object> lstItem = new ArrayList<Object>();
 		try {
 			// load latest data if network is available

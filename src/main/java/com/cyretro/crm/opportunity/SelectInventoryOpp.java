@@ -154,7 +154,7 @@ public class SelectInventoryOpp extends FormListActivity {
 	}
 
 	@Override
-	public ArrayList<Object> getLatestDataFromServer(int paramInt) {
+	public ArrayList<Object> getLatestDataFromServer(int loadType) {
 		try {
 			ArrayList<Object> result = new ArrayList<Object>();
 			if (isNetworkAvailable()) {

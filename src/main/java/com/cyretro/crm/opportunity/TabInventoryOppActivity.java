@@ -131,7 +131,7 @@ public class TabInventoryOppActivity extends FormListActivity {
 	 * null.
 	 */
 	@Override
-	public ArrayList<Object> getLatestDataFromServer(int page) {
+	public ArrayList<Object> getLatestDataFromServer(int loadType) {
 		try {
 			OrderServices orderServices;
 			ArrayList<Object> arrList = new ArrayList<Object>();

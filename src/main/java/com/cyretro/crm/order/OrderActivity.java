@@ -128,12 +128,12 @@ public class OrderActivity extends FormListActivity {
 	}
 
 	@Override
-	public ArrayList<Object> getLatestDataFromServer(int i) {
+	public ArrayList<Object> getLatestDataFromServer(int loadType) {
 		if (isNetworkAvailable()) {
 			// View type 2 is sent to the server as 5, and the same mapping appears in every server
 			// call below.
-			if (i == 2)
-				i = 5;
+			if (loadType == 2)
+				loadType = 5;
 			ArrayList<Object> temp = new ArrayList<Object>();
 			ArrayList<OrderObject> lstSrc = new ArrayList<OrderObject>();
 			// A refresh always restarts at page 1 and enables refresh paging for the following
@@ -141,7 +141,7 @@ public class OrderActivity extends FormListActivity {
 			pageIndex = 1;
 			loadMoreWhenRefresh = true;
 			try {
-				lstSrc = new OrderServices().GetOrderList(i, pageIndex,
+				lstSrc = new OrderServices().GetOrderList(loadType, pageIndex,
 						PageSize, "");
 				// The local table is replaced only when the server returns rows, so an empty reply
 				// keeps the cached orders and returns an empty list.
