@@ -24,7 +24,7 @@ import org.joda.time.DateTime;
 public class DatePickerFragment extends DialogFragment
         implements DatePickerDialog.OnDateSetListener {
     EditText value = null;
-    TextView value1 = null;
+    TextView textView = null;
     @SuppressLint("ValidFragment")
     DateTime date = new DateTime();
     boolean isDate = false;
@@ -46,7 +46,7 @@ public class DatePickerFragment extends DialogFragment
     }
 @SuppressLint("ValidFragment")
     public DatePickerFragment(Date date, TextView value) {
-        this.value1 = value;
+        this.textView = value;
         this.isTextView = true;
         if(date != null){
             this.date = new DateTime(date.getTime());
@@ -57,7 +57,7 @@ public class DatePickerFragment extends DialogFragment
 
     @SuppressLint("ValidFragment")
     public DatePickerFragment(Date date, TextView value, boolean isWriter) {
-        this.value1 = value;
+        this.textView = value;
         this.isTextView = isWriter;
         if(date != null){
             this.date = new DateTime(date.getTime());
@@ -121,22 +121,22 @@ public class DatePickerFragment extends DialogFragment
                 value.setTag((month + 1) + "/" + strDay + "/" + year);
             }
         }
-        if (value1 != null) {
+        if (textView != null) {
 
-            // Only the first onDateSet call on this instance writes to value1. Later calls just
+            // Only the first onDateSet call on this instance writes to textView. Later calls just
             // increment count.
             if (count == 0) {
                 if (year != -1 || month != -1 || day != -1) {
-                    value1.setText(strDay + "/" + strMonth + "/" + year);
+                    textView.setText(strDay + "/" + strMonth + "/" + year);
                     if (tagDate == 1) {
-                        value1.setTag((month + 1) + "-" + strDay + "-" + year);
+                        textView.setTag((month + 1) + "-" + strDay + "-" + year);
                     } else {
-                        value1.setTag((month + 1) + "/" + strDay + "/" + year);
+                        textView.setTag((month + 1) + "/" + strDay + "/" + year);
                     }
                 }
                 // An all-zero input ends with empty text, replacing what the branch above wrote.
                 if(year == 0 && month == 0 && day == 0){
-                    value1.setText("");
+                    textView.setText("");
                 }
 
             }

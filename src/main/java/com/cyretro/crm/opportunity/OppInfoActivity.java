@@ -179,14 +179,14 @@ public class OppInfoActivity extends FormDetailActivity {
         }
 
         if (opp.getExpectedRevenue() != null) {
-            Double rax = Double.valueOf(opp.getExpectedRevenue().toString());
+            Double expectedRevenue = Double.valueOf(opp.getExpectedRevenue().toString());
             TextView txtExpectedRevenue = (TextView) findViewById(R.id.txtExpectedRevenue);
-            txtExpectedRevenue.setText(CRMCommon.priceWithoutDecimal(rax));
+            txtExpectedRevenue.setText(CRMCommon.priceWithoutDecimal(expectedRevenue));
         }
         if (opp.getAmount() != null) {
-            Double rax = Double.valueOf(opp.getAmount().toString());
+            Double amount = Double.valueOf(opp.getAmount().toString());
             TextView txtAmount = (TextView) findViewById(R.id.txtAmount);
-            txtAmount.setText(CRMCommon.priceWithoutDecimal(rax));
+            txtAmount.setText(CRMCommon.priceWithoutDecimal(amount));
         }
         if (opp.getExpectedDate() != null) {
             TextView txtExpectedDate = (TextView) findViewById(R.id.txtExpectedDate);

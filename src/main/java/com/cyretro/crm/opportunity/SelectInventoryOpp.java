@@ -132,20 +132,20 @@ public class SelectInventoryOpp extends FormListActivity {
 	}
 
 	@Override
-	public void NavigateToFormDetail(AdapterView<?> paramAdapterView, View paramView, int paramInt) {
+	public void NavigateToFormDetail(AdapterView<?> parent, View view, int position) {
 		try {
 			// The chosen item is read from the tapped row's tag.
-			ivtInfo = (InventoryItemInfo) paramView.getTag();
+			ivtInfo = (InventoryItemInfo) view.getTag();
 			if (this.select != -2 && this.select < this.adapter.getListItem().size()) {
 				((InventoryItemInfo) this.adapter.getListItem().get(this.select)).setSelect(false);
 			}
 
-			// Every flag is cleared first, so only row paramInt ends up selected.
+			// Every flag is cleared first, so only row position ends up selected.
 			for (int i = 0; i < adapter.getListItem().size(); i++) {
 				((InventoryItemInfo) (this.adapter.getListItem().get(i))).setSelect(false);
 			}
 
-			this.select = paramInt;
+			this.select = position;
 			((InventoryItemInfo) adapter.getListItem().get(select)).setSelect(true);
 			adapter.notifyDataSetChanged();
 		} catch (Exception e) {

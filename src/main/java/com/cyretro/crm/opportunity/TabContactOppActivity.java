@@ -57,13 +57,13 @@ public class TabContactOppActivity extends FormListActivity {
 	}
 
 	@Override
-	public void NavigateToFormDetail(AdapterView<?> paramAdapterView, View paramView, int paramInt) {
+	public void NavigateToFormDetail(AdapterView<?> parent, View view, int position) {
 		try {
 			// Khởi tạo intent navigate
 			Intent intent = new Intent(this, TabContactOpp_InfoActivity.class);
 			// The tapped contact is handed over through the static CRMCommon.setSelectedItemOnTab,
 			// not through intent extras.
-			CRMCommon.setSelectedItemOnTab(adapter.getItem(paramInt));
+			CRMCommon.setSelectedItemOnTab(adapter.getItem(position));
 			startActivity(intent);
 
 		} catch (Exception e) {

@@ -97,12 +97,12 @@ public class InventoryAdapter extends BaseAdapter {
 
 
         // Prefer the unit, fall back to the converted unit
-        String unit2 = mArrlist.get(position).getUnitConvert() != null ? mArrlist.get(position).getUnitConvert() : "";
-        String unitConvert = mArrlist.get(position).getUnit() != null ? mArrlist.get(position).getUnit() : unit2;
+        String convertedUnit = mArrlist.get(position).getUnitConvert() != null ? mArrlist.get(position).getUnitConvert() : "";
+        String unit = mArrlist.get(position).getUnit() != null ? mArrlist.get(position).getUnit() : convertedUnit;
 
         // Quantity and unit are joined by one space. When both units are null, the text ends in
         // that space.
-        order_li_quantity.setText(mArrlist.get(position).getQuantity() + " " + unitConvert);
+        order_li_quantity.setText(mArrlist.get(position).getQuantity() + " " + unit);
 
         return viewItem;
     }

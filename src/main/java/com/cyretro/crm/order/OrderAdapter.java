@@ -24,7 +24,7 @@ public class OrderAdapter extends MISAAdapter {
 	private TextView author;
 	private TextView value;
 	private TextView status;
-	private TextView nglhe;
+	private TextView contactName;
 	private LinearLayout lncontactName;
 	private ImageView imvEdit;
 	private CharSequence[] items = new CharSequence[2];
@@ -63,7 +63,7 @@ public class OrderAdapter extends MISAAdapter {
 		date = (TextView) convertView.findViewById(R.id.order_li_date_created);
 		author = (TextView) convertView.findViewById(R.id.order_li_authors);
 		value = (TextView) convertView.findViewById(R.id.order_li_values);
-		nglhe = (TextView) convertView.findViewById(R.id.order_li_nglhe);
+		contactName = (TextView) convertView.findViewById(R.id.order_li_nglhe);
 
 		status = (TextView) convertView.findViewById(R.id.order_li_status);
 		status = (TextView) convertView.findViewById(R.id.order_li_status);
@@ -75,7 +75,7 @@ public class OrderAdapter extends MISAAdapter {
 			lncontactName.setVisibility(View.GONE);
 		} else {
 			lncontactName.setVisibility(View.VISIBLE);
-			nglhe.setText(mObj.getContactName());
+			contactName.setText(mObj.getContactName());
 		}
 
 		CRMCommon comon = new CRMCommon();

@@ -735,11 +735,11 @@ public class OrderAddCustomer extends FormDetailActivity {
 			String userid = cache.getString("UserID", null);
 
 
-			String posion = CRMCommon.getStringFromCache("code1") ;
+			String userName = CRMCommon.getStringFromCache("code1") ;
 			String fullName = cache.getString("FullName", "");
 			// The owner label is "<code1> - <FullName>"; for example "A01" and "Name" give "A01 -
 			// Name".
-			String AssignTo = posion+" - " + fullName;
+			String AssignTo = userName+" - " + fullName;
 
 			Customer customer = new Customer();
 			customer.setAccountObjectCode(txtCustomerCode.getText().toString());
