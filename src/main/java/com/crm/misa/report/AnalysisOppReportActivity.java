@@ -223,7 +223,7 @@ public class AnalysisOppReportActivity extends FormDetailActivity{
 			if (i == 0) {
 				return str;
 			} else {
-				return str + " - "+ CRMCommon.getDecimalFromDouble((double) obReport.getRatio()) + "%";
+				return str + " - "+ CRMCommon.getDecimalFromDouble(obReport.getRatio()) + "%";
 			}
 		} catch (Exception e) {
 			CRMCommon.handleException(e);
@@ -265,7 +265,7 @@ public class AnalysisOppReportActivity extends FormDetailActivity{
 			//view hiển thị màu chú thích tương ứng mỗi đối tượng
 			View vChart=new View(AnalysisOppReportActivity.this);
 			// The colour swatch is a 14 dp square. At 320 dpi that is 320/160 × 14 = 28 px.
-			int size = (int) convertDpToPixel((int)(14)); 
+			int size = (int) convertDpToPixel(14); 
 			LinearLayout.LayoutParams vLayoutParams = new LinearLayout.LayoutParams(size, size);
 			// These margins are raw pixels, not dp.
 			vLayoutParams.setMargins(15, 0, 0, 0);

@@ -366,14 +366,14 @@ public class CRMCommon {
 	public static String EncodeBase64(String srcString) {
 		if (srcString != null && srcString.trim().length() > 0) {
 			byte[] encoded = Base64
-					.encodeBase64(((String) srcString).getBytes());
+					.encodeBase64(srcString.getBytes());
 			return new String(encoded);
 		}
 		return "";
 	}
 
 	public static String DecodeBase64(String srcString) {
-		byte[] encoded = Base64.decodeBase64(((String) srcString).getBytes());
+		byte[] encoded = Base64.decodeBase64(srcString.getBytes());
 		return new String(encoded);
 	}
 

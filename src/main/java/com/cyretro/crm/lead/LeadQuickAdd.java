@@ -257,10 +257,10 @@ public class LeadQuickAdd extends FormDetailActivity {
             ((EditText) (findViewById(R.id.txtAccount))).setText(CRMCommon.getStringData(scanData.getCompany()));
             ((EditText) (findViewById(R.id.txtMobile))).setText(CRMCommon.getStringData(scanData.getMobile()));
             if (scanData.getTel() != null && !scanData.getTel().isEmpty()) {
-                ((EditText) (findViewById(R.id.txtOfficeTel))).setText(CRMCommon.getStringData((String) scanData.getTel().get(0)));
+                ((EditText) (findViewById(R.id.txtOfficeTel))).setText(CRMCommon.getStringData(scanData.getTel().get(0)));
             }
             if (scanData.getEmail() != null && !scanData.getEmail().isEmpty()) {
-                ((EditText) (findViewById(R.id.txtOfficeEmail))).setText(CRMCommon.getStringData((String) scanData.getEmail().get(0)));
+                ((EditText) (findViewById(R.id.txtOfficeEmail))).setText(CRMCommon.getStringData(scanData.getEmail().get(0)));
             }
             ((EditText) (findViewById(R.id.txtOfficeAddress))).setText(CRMCommon.getStringData(scanData.getAddress()));
         } catch (Exception ex) {

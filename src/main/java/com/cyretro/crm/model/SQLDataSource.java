@@ -337,7 +337,7 @@ public class SQLDataSource {
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < MySQLiteHelper.userCols.length; i++) {
 				String colName = MySQLiteHelper.userCols[i].toString();
-				String value = (String) CRMCommon.getProperty(obj, colName)
+				String value = CRMCommon.getProperty(obj, colName)
 						.toString();
 				values.put(MySQLiteHelper.userCols[i].trim().toString(), value);
 			}
@@ -481,7 +481,7 @@ public class SQLDataSource {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < MySQLiteHelper.tabCtrContactCols.length; i++) {
 			String colName = MySQLiteHelper.tabCtrContactCols[i].toString();
-			String value = (String) CRMCommon.getProperty(obj, colName)
+			String value = CRMCommon.getProperty(obj, colName)
 					.toString();
 			values.put(MySQLiteHelper.tabCtrContactCols[i].trim().toString(),
 					value);
@@ -500,7 +500,7 @@ public class SQLDataSource {
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < MySQLiteHelper.contractCols.length; i++) {
 				String colName = MySQLiteHelper.contractCols[i].toString();
-				String value = (String) CRMCommon.getProperty(contract, colName)
+				String value = CRMCommon.getProperty(contract, colName)
 						.toString();
 				values.put(MySQLiteHelper.contractCols[i].trim().toString(),
 						value);
@@ -664,7 +664,7 @@ public class SQLDataSource {
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < MySQLiteHelper.poolCols.length; i++) {
 				String colName = MySQLiteHelper.poolCols[i].toString();
-				String value = (String) CRMCommon.getProperty(pool, colName)
+				String value = CRMCommon.getProperty(pool, colName)
 						.toString();
 				values.put(MySQLiteHelper.poolCols[i].trim().toString(), value);
 			}
@@ -1404,7 +1404,7 @@ public class SQLDataSource {
 		ContentValues values = new ContentValues();
 		for (int i = 0; i < MySQLiteHelper.taboppcontact.length; i++) {
 			String colName = MySQLiteHelper.taboppcontact[i].toString();
-			String value = (String) CRMCommon.getProperty(obj, colName)
+			String value = CRMCommon.getProperty(obj, colName)
 					.toString();
 			values.put(MySQLiteHelper.taboppcontact[i].trim().toString(), value);
 		}
@@ -1692,7 +1692,7 @@ public class SQLDataSource {
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < MySQLiteHelper.accCols.length; i++) {
 				String colName = MySQLiteHelper.accCols[i].toString();
-				String value = (String) CRMCommon.getProperty(obj, colName)
+				String value = CRMCommon.getProperty(obj, colName)
 						.toString();
 				values.put(MySQLiteHelper.accCols[i].trim().toString(), value);
 			}
@@ -1950,7 +1950,7 @@ public class SQLDataSource {
 			ContentValues values = new ContentValues();
 			for (int i = 0; i < MySQLiteHelper.tabacccontact.length; i++) {
 				String colName = MySQLiteHelper.tabacccontact[i].toString();
-				String value = (String) CRMCommon.getProperty(obj, colName)
+				String value = CRMCommon.getProperty(obj, colName)
 						.toString();
 				values.put(MySQLiteHelper.tabacccontact[i].trim().toString(),
 						value);
@@ -1969,7 +1969,7 @@ public class SQLDataSource {
 		ContentValues values = new ContentValues();
 		for (int i = 2; i < MySQLiteHelper.tabacccontact.length; i++) {
 			String colName = MySQLiteHelper.tabacccontact[i].toString();
-			String value = (String) CRMCommon.getProperty(obj, colName)
+			String value = CRMCommon.getProperty(obj, colName)
 					.toString();
 			values.put(MySQLiteHelper.tabacccontact[i].trim().toString(), value);
 		}
@@ -2382,7 +2382,7 @@ public class SQLDataSource {
 			for (int i = 0; i < MySQLiteHelper.InventoryItemInfoCols.length; i++) {
 				String colName = MySQLiteHelper.InventoryItemInfoCols[i].toString();
 				if (!colName.contains("InventoryItemUnitConverts")) {
-					String value = (String) CRMCommon.getProperty(obj, colName).toString();
+					String value = CRMCommon.getProperty(obj, colName).toString();
 					values.put(MySQLiteHelper.InventoryItemInfoCols[i].trim().toString(), value);
 				}
 				else{
@@ -2441,7 +2441,7 @@ public class SQLDataSource {
 			for (int i = 0; i < MySQLiteHelper.OrderInfoCols.length; i++) {
 				String colName = MySQLiteHelper.OrderInfoCols[i].toString();
 				if (!colName.contains("OrderItems")) {
-					String value = (String) CRMCommon.getProperty(obj, colName).toString();
+					String value = CRMCommon.getProperty(obj, colName).toString();
 					values.put(MySQLiteHelper.OrderInfoCols[i].trim().toString(), value);
 				}
 				else{
@@ -2586,7 +2586,7 @@ public class SQLDataSource {
 		for (int i = 0; i < MySQLiteHelper.InventoryItemInfoCols.length; i++) {
 			String colName = MySQLiteHelper.InventoryItemInfoCols[i].toString();
 			if (!colName.contains("InventoryItemUnitConverts")) {
-				String value = (String) CRMCommon.getProperty(obj, colName).toString();
+				String value = CRMCommon.getProperty(obj, colName).toString();
 				values.put(MySQLiteHelper.InventoryItemInfoCols[i].trim().toString(), value);
 			}
 			else{
@@ -2641,7 +2641,7 @@ public class SQLDataSource {
 		for (int i = 0; i < MySQLiteHelper.OrderInfoCols.length; i++) {
 			String colName = MySQLiteHelper.OrderInfoCols[i].toString();
 			if (!colName.contains("OrderItems")) {
-				String value = (String) CRMCommon.getProperty(obj, colName).toString();
+				String value = CRMCommon.getProperty(obj, colName).toString();
 				values.put(MySQLiteHelper.OrderInfoCols[i].trim().toString(), value);
 			}
 			else{

@@ -218,15 +218,15 @@ public class InventoryAdd extends AppCompatActivity {
 				if (quantity != 0) {
 					unitPrice = money / quantity;
 				}
-				discountMoney = (double) discount * money;
-				taxMoney = (double) tax * (money - discountMoney);
+				discountMoney = discount * money;
+				taxMoney = tax * (money - discountMoney);
 				totalMoney = money - discountMoney + taxMoney;
 				updateDataToForm();
 			}
 			if (focus == 4) {
-				discount = (double) Double.parseDouble(edDiscountRate.getText().toString().replaceAll(",", "")) / 100;
-				discountMoney = (double) discount * money;
-				taxMoney = (double) tax * (money - discountMoney);
+				discount = Double.parseDouble(edDiscountRate.getText().toString().replaceAll(",", "")) / 100;
+				discountMoney = discount * money;
+				taxMoney = tax * (money - discountMoney);
 				totalMoney = money - discountMoney + taxMoney;
 				updateDataToForm();
 			}
@@ -813,19 +813,19 @@ public class InventoryAdd extends AppCompatActivity {
 									// for "*" and about 833.33 for "/". Any other operator leaves
 									// the prices as they were.
 									if (InventoryItemUnitConverts.get(item).getExchangeRateOperator().equals("*")) {
-										unitPrice = (double) orderDetail.getUnitPriceExactly()
+										unitPrice = orderDetail.getUnitPriceExactly()
 												* Double.parseDouble(
 														InventoryItemUnitConverts.get(item).getConvertRate());
-										unitPriceTax = (double) orderDetail.getSalePrice()
+										unitPriceTax = orderDetail.getSalePrice()
 												* Double.parseDouble(
 														InventoryItemUnitConverts.get(item).getConvertRate());
 
 									}
 									if (InventoryItemUnitConverts.get(item).getExchangeRateOperator().equals("/")) {
-										unitPrice = (double) orderDetail.getUnitPriceExactly()
+										unitPrice = orderDetail.getUnitPriceExactly()
 												/ Double.parseDouble(
 														InventoryItemUnitConverts.get(item).getConvertRate());
-										unitPriceTax = (double) orderDetail.getSalePrice()
+										unitPriceTax = orderDetail.getSalePrice()
 												/ Double.parseDouble(
 														InventoryItemUnitConverts.get(item).getConvertRate());
 
