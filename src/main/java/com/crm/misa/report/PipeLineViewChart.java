@@ -100,14 +100,12 @@ public class PipeLineViewChart extends View {
 	
 	private float convertDpToPixel(int dp){
 		// densityDpi / 160 is the scale. At 480 dpi, 40 dp becomes 120 px.
-		float px = dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
-		return px;
+		return dp * (context.getResources().getDisplayMetrics().densityDpi / 160f);
 	}
 	
 	private int getWidthOfReport(){
 		
-		int width = widthOfScreen ;
-		return width;
+		return widthOfScreen;
 	}
 	
 	@Override

@@ -658,8 +658,7 @@ public class CRMCommon {
 		symbols.setGroupingSeparator(',');
 		DecimalFormat formatter = null;
 		formatter = new DecimalFormat("###,###,###.##", symbols);
-		String total_format = formatter.format(num);
-		return total_format;
+		return formatter.format(num);
 
 	}
 
@@ -668,8 +667,7 @@ public class CRMCommon {
 		dfs.setGroupingSeparator(',');
 		DecimalFormat formatter = null;
 		formatter = new DecimalFormat("###.#", dfs);
-		String total_format = formatter.format(value);
-		return total_format;
+		return formatter.format(value);
 
 	}
 
@@ -1296,9 +1294,8 @@ public class CRMCommon {
 		String pattern = "###,###,###,###,###.##";
 		DecimalFormat decimalFormat = new DecimalFormat(pattern, symbols);
 		value = Double.parseDouble(String.valueOf(Math.round(value)));
-		String format = decimalFormat.format(value);
 
-		return format;
+		return decimalFormat.format(value);
 	}
 
 	public static String encryptMd5(String value) {

@@ -112,8 +112,7 @@ public class GsonHelper {
                 // The instant is turned into wall-clock fields using the device's default time
                 // zone, so the same reply can give different LocalDateTime values on devices set
                 // to different zones.
-                LocalDateTime localDateTime = new LocalDateTime(date.getTime());
-                return localDateTime;
+                return new LocalDateTime(date.getTime());
             }
         }).registerTypeHierarchyAdapter(LocalDateTime.class, new JsonSerializer<Object>() {
 

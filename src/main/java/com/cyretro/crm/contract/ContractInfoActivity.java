@@ -75,8 +75,7 @@ public class ContractInfoActivity extends FormDetailActivity {
         // The intent must carry an ObjectID extra, or this line throws.
         String ObjectID = getIntent().getExtras().getString("ObjectID");
         SQLDataSource datasource = new SQLDataSource(this);
-        Object obj = datasource.getContractByID(ObjectID);
-        return obj;
+        return datasource.getContractByID(ObjectID);
     }
 
     @SuppressWarnings("deprecation")

@@ -93,9 +93,8 @@ public class AboutActivityNew extends Activity {
 		Calendar mCalendar = Calendar.getInstance();
 		// The result starts with a space, then START_YEAR, a dash and the current year, e.g. "
 		// 2012-" plus four digits.
-		String year = " " + START_YEAR + "-" + mCalendar.get(Calendar.YEAR);
 
-		return year;
+		return " " + START_YEAR + "-" + mCalendar.get(Calendar.YEAR);
 
 	}
 
@@ -105,8 +104,7 @@ public class AboutActivityNew extends Activity {
 	private String getWebsiteName() {
 		String companyCode = CRMCache.getSingleton().getString(
 				"companycode", "");
-		String website = "https://" + companyCode + ".crm-portal.example";
-		return website;
+		return "https://" + companyCode + ".crm-portal.example";
 	}
 
 	private View.OnClickListener onClick_Back = new View.OnClickListener() {

@@ -587,8 +587,7 @@ public class InventoryInOppEdit extends FormDetailActivity{
 	private double getValue(EditText editText) {
 		try {
 			String sVal = editText.getText().toString().replaceAll(",", "");
-			double val = Double.parseDouble(sVal);
-			return val;
+			return Double.parseDouble(sVal);
 		} catch (Exception e) {
 			throw e;
 		}

@@ -143,8 +143,7 @@ public class OppInfoActivity extends FormDetailActivity {
                 listCategoryListID = CRMCommon.EncodeBase64(opp.getOpportunityCategoryListID().trim());
             }
             CRMService ss = new CRMService();
-            ConvertCategory cateos = ss.GetListCategoryName(21, listCategoryListID, "");
-            return cateos;
+            return ss.GetListCategoryName(21, listCategoryListID, "");
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
         }

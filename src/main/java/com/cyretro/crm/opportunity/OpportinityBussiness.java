@@ -163,16 +163,14 @@ public class OpportinityBussiness {
 
     public static List<String> getCategoryListID(Opportunity opp) {
         if (opp.getOpportunityCategoryListID() != null) {
-            List<String> listString = Arrays.asList(opp.getOpportunityCategoryListID().split(";"));
-            return listString;
+            return Arrays.asList(opp.getOpportunityCategoryListID().split(";"));
         }
         return null;
     }
 
     public static List<String> getCategoryListID(String OpportunityCategoryListID) {
         if (OpportunityCategoryListID != null) {
-            List<String> listString = Arrays.asList(OpportunityCategoryListID.split(","));
-            return listString;
+            return Arrays.asList(OpportunityCategoryListID.split(","));
         }
         return null;
     }

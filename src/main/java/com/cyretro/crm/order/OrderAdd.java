@@ -812,8 +812,7 @@ public class OrderAdd extends FormDetailActivity {
 					CRMCommon.errorId = R.string.RequireInventory;
 					return 12;
 				}
-				Object result = SaveNewOrder(orderInfo);
-				return result;
+				return SaveNewOrder(orderInfo);
 			}
 		} catch (Exception e) {
 			CRMCommon.handleException(e);

@@ -129,8 +129,7 @@ public class CRMService {
 	public Aspnet_membership CheckLogina() {
 		// Takes the first row of the Login operation. This call is not repeated through
 		// LogService.
-		Aspnet_membership lstAspnet_membership = CRMCommon.mConsumer.getEntities(Aspnet_membership.class, "Login").execute().first();
-		return lstAspnet_membership;
+		return CRMCommon.mConsumer.getEntities(Aspnet_membership.class, "Login").execute().first();
 	}
 
 	public Aspnet_membership getEmployeeInfo() {
@@ -922,8 +921,7 @@ public class CRMService {
 			String newValue = CRMCommon.EncodeBase64(value);
 			Enumerable<GetDataForOppsibarManager> userOptions = CRMCommon.mConsumer
 					.getEntities(GetDataForOppsibarManager.class, "GetOppSummarySales").custom("lstValue", "'" + newValue + "'").execute();
-			GetDataForOppsibarManager result = userOptions.first();
-			return result;
+			return userOptions.first();
 		} catch (Exception e) {
 			return new GetDataForOppsibarManager();
 		}

@@ -672,8 +672,7 @@ public class OrderServices {
             throws ClientProtocolException, IOException {
         // Returns the reply untouched so that cacheOpportunityPoolStatus can store exactly what
         // the server sent.
-        String jsonString = postToServer("GetOpportunityPoolStatusList", "");
-        return jsonString;
+        return postToServer("GetOpportunityPoolStatusList", "");
     }
 
     /**
@@ -713,8 +712,7 @@ public class OrderServices {
             IOException {
         try {
             String json = postToServer("UpdateOrder", getGson().toJson(order));
-            ObjectResult result = gson.fromJson(json, ObjectResult.class);
-            return result;
+            return gson.fromJson(json, ObjectResult.class);
         } catch (Exception e) {
             CRMCommon.handleException(e);
             return null;
