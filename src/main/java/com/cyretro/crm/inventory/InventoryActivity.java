@@ -300,9 +300,8 @@ public class InventoryActivity extends FormListActivity {
                     // Code and name are joined with no separator, case-insensitively, so a key can
                     // match across their boundary. An empty key matches every item.
                     String Name  = ((InventoryItemInfo) col).getInventoryItemCode() + ((InventoryItemInfo) col).getInventoryItemName();
-                    String key_s = key;
                     if (Name != null
-                            && Name.toLowerCase().contains(key_s.toLowerCase())) {
+                            && Name.toLowerCase().contains(key.toLowerCase())) {
                         listResult.add(col);
                     }
                 }

@@ -78,9 +78,7 @@ public class OrderAdapter extends MISAAdapter {
 			contactName.setText(mObj.getContactName());
 		}
 
-		CRMCommon comon = new CRMCommon();
-
-		date.setText(comon.getServerFormatDateFromDate(mObj.getCreatedDate()));
+		date.setText(CRMCommon.getServerFormatDateFromDate(mObj.getCreatedDate()));
 
 		author.setText(mObj.getCreatedBy());
 
