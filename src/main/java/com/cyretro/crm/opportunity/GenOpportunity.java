@@ -468,7 +468,7 @@ public class GenOpportunity extends FormDetailActivity {
             i.putExtra("OriginOppOrTypeOpp", true);
             // Passes the current comma-separated codes; the result returns as request 1002.
             i.putExtra("TypeOppID", edTypeOpp.getTag().toString().trim());
-            startActivityForResult(i, 1002);
+            startActivityForResult(i, CRMConstant.ACTION_TYPE_OPP);
 
         }
     };
@@ -483,7 +483,7 @@ public class GenOpportunity extends FormDetailActivity {
             originID = edOrigin.getTag().toString();
             i.putExtra("OriginOppOrTypeOpp", true);
             i.putExtra("OriginOppID", originID);
-            startActivityForResult(i, 1001);
+            startActivityForResult(i, CRMConstant.ACTION_ORIGIN_OPP);
 
         }
     };
@@ -507,7 +507,7 @@ public class GenOpportunity extends FormDetailActivity {
             // The offered reasons go out as JSON together with their select flags, which
             // updateReasonWinLost keeps current.
             i.putExtra("ReasonWinLost", new Gson().toJson((ls)));
-            GenOpportunity.this.startActivityForResult(i, 1003);
+            GenOpportunity.this.startActivityForResult(i, CRMConstant.ACTION_WIN_LOST);
 
         }
     };
@@ -692,7 +692,7 @@ public class GenOpportunity extends FormDetailActivity {
                     CRMCommon.handleException(ex);
                 }
                 break;
-            case 1003: {
+            case CRMConstant.ACTION_WIN_LOST: {
                 try {
                     // An empty string means the user cleared every choice. A missing extra leaves
                     // the field unchanged.
@@ -714,7 +714,7 @@ public class GenOpportunity extends FormDetailActivity {
 
             }
                 break;
-            case 1002: {
+            case CRMConstant.ACTION_TYPE_OPP: {
                 try {
                     if (data != null && data.getExtras().getString("TypeOpp") != null) {
                         String obj = data.getExtras().getString("TypeOpp");
@@ -735,7 +735,7 @@ public class GenOpportunity extends FormDetailActivity {
                 }
             }
                 break;
-            case 1001: {
+            case CRMConstant.ACTION_ORIGIN_OPP: {
                 try {
                     if (data != null && data.getExtras().getString("OriginOpp") != null) {
                         String obj = data.getExtras().getString("OriginOpp");

@@ -82,7 +82,7 @@ public class OppDetailActivity extends FormDetailActivity {
 				String originOppId = edOrigin.getTag().toString();
 				intent.putExtra("OriginOppOrTypeOpp", false);
 				intent.putExtra("OriginOppID", originOppId);
-				startActivityForResult(intent, 1001);
+				startActivityForResult(intent, CRMConstant.ACTION_ORIGIN_OPP);
 			} catch (Exception e) {
 
 			}
@@ -98,7 +98,7 @@ public class OppDetailActivity extends FormDetailActivity {
 					TypeOppActivity.class);
 			intent.putExtra("OriginOppOrTypeOpp", false);
 			intent.putExtra("TypeOppID", edTypeOpp.getTag().toString().trim());
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, CRMConstant.ACTION_TYPE_OPP);
 
 		}
 	};
@@ -137,7 +137,7 @@ public class OppDetailActivity extends FormDetailActivity {
 
 			intent.putExtra("ReasonWinLost", new Gson()
 					.toJson(lsSelectReasonWL));
-			startActivityForResult(intent, 1003);
+			startActivityForResult(intent, CRMConstant.ACTION_WIN_LOST);
 		}
 
 	};
@@ -862,7 +862,7 @@ public class OppDetailActivity extends FormDetailActivity {
 
 			}
 			break;
-		case 1001:
+		case CRMConstant.ACTION_ORIGIN_OPP:
 			try {
 				if (extras != null) {
 					if (extras.getExtras().getString("OriginOpp") != null) {
@@ -886,7 +886,7 @@ public class OppDetailActivity extends FormDetailActivity {
 			}
 
 			break;
-		case 1002:
+		case CRMConstant.ACTION_TYPE_OPP:
 
 			try {
 
@@ -910,7 +910,7 @@ public class OppDetailActivity extends FormDetailActivity {
 			}
 
 			break;
-		case 1003:
+		case CRMConstant.ACTION_WIN_LOST:
 
 			try {
 

@@ -552,7 +552,7 @@ public class OppQuickAdd extends FormDetailActivity {
 			intent = new Intent(OppQuickAdd.this, TypeOppActivity.class);
 			intent.putExtra("OriginOppOrTypeOpp", true);
 			intent.putExtra("TypeOppID", edTypeOpp.getTag().toString().trim());
-			startActivityForResult(intent, 1002);
+			startActivityForResult(intent, CRMConstant.ACTION_TYPE_OPP);
 		}
 	};
 
@@ -564,7 +564,7 @@ public class OppQuickAdd extends FormDetailActivity {
 			intent = new Intent(OppQuickAdd.this, OriginOppActivity.class);
 			intent.putExtra("OriginOppOrTypeOpp", true);
 			intent.putExtra("OriginOppID", edOrigin.getTag().toString());
-			startActivityForResult(intent, 1001);
+			startActivityForResult(intent, CRMConstant.ACTION_ORIGIN_OPP);
 		}
 	};
 
@@ -587,7 +587,7 @@ public class OppQuickAdd extends FormDetailActivity {
 			Gson gS = new Gson();
 			String listReason = gS.toJson(lsTmpFilterReason);
 			intent.putExtra("ReasonWinLost", listReason);
-			startActivityForResult(intent, 1003);
+			startActivityForResult(intent, CRMConstant.ACTION_WIN_LOST);
 		}
 	};
 
@@ -854,7 +854,7 @@ public class OppQuickAdd extends FormDetailActivity {
 				CRMCommon.handleException(ex);
 			}
 			break;
-		case 1001:
+		case CRMConstant.ACTION_ORIGIN_OPP:
 			try {
 				if (intent != null) {
 					if (intent.getExtras().getString("OriginOpp") != null) {
@@ -876,7 +876,7 @@ public class OppQuickAdd extends FormDetailActivity {
 				CRMCommon.handleException(exception);
 			}
 			break;
-		case 1002:
+		case CRMConstant.ACTION_TYPE_OPP:
 			try {
 				if (intent != null) {
 					if (intent.getExtras().getString("TypeOpp") != null) {
@@ -895,7 +895,7 @@ public class OppQuickAdd extends FormDetailActivity {
 				CRMCommon.handleException(exception);
 			}
 			break;
-		case 1003:
+		case CRMConstant.ACTION_WIN_LOST:
 			try {
 				if (intent != null) {
 					if (intent.getExtras().getString("ReasonWinLost") != null) {

@@ -289,7 +289,7 @@ public class OpportunityActivity extends FormListActivity implements CRMCommon.C
 			}
 			break;
 			
-		case 1003:
+		case CRMConstant.ACTION_WIN_LOST:
 			((OpportunityAdapter) adapter).updateOppunity(data);
 			break;
 		}

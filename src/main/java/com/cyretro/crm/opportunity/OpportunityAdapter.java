@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.cyretro.crm.common.CRMCache;
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.MISAAdapter;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.CRMRoleObject;
@@ -267,7 +268,7 @@ public class OpportunityAdapter extends MISAAdapter {
 
 		intentWinlost.putExtra("ReasonWinLost", json);
 		((Activity) m_Context).startActivityForResult(intentWinlost,
-				1003);
+				CRMConstant.ACTION_WIN_LOST);
 	}
 	/*
 	 * Thiết lập danh sách items @see

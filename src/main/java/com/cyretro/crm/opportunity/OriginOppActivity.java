@@ -122,7 +122,7 @@ public class OriginOppActivity extends Activity implements OriginListener {
 				Intent intent = new Intent();
 				intent.putExtra("OriginOpp", CRMConstant.UNSELECT);
 				// UNSELECT tells the caller to clear its origin, rather than passing an item.
-				setResult(1001, intent);
+				setResult(CRMConstant.ACTION_ORIGIN_OPP, intent);
 				finish();
 			}
 		});
@@ -434,7 +434,7 @@ public class OriginOppActivity extends Activity implements OriginListener {
 		unSelectedAll();
 		test.setSelect(true);
 		intent.putExtra("OriginOpp", new Gson().toJson(test));
-		setResult(1001, intent);
+		setResult(CRMConstant.ACTION_ORIGIN_OPP, intent);
 		finish();
 	}
 

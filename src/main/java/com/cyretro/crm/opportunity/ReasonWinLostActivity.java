@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.crm.misa.adapter.ReasonAdapter;
 import com.google.gson.Gson;
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.ReasonWinLost;
 import com.cyretro.crm.order.ParseJson;
@@ -282,7 +283,7 @@ public class ReasonWinLostActivity extends Activity implements ReasonWinLostList
 			message = gson.toJson(lsSelected);
 		}
 		it.putExtra("ReasonWinLost", message);
-		this.setResult(1003, it);
+		this.setResult(CRMConstant.ACTION_WIN_LOST, it);
 		this.finish();
 	}
 

@@ -21,6 +21,7 @@ import com.crm.misa.adapter.TypeOppAdapter;
 import com.google.gson.Gson;
 import com.cyretro.crm.common.CRMCache;
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.TypeOpp;
 import com.cyretro.crm.order.ParseJson;
@@ -541,7 +542,7 @@ public class TypeOppActivity extends Activity implements TypeOppListener {
         // Sends an empty string when nothing is selected, otherwise a JSON array of lsSelected,
         // with result code 1002.
         intentResult.putExtra("TypeOpp", lsSelected.isEmpty() ? "" : new Gson().toJson(lsSelected));
-        setResult(1002, intentResult);
+        setResult(CRMConstant.ACTION_TYPE_OPP, intentResult);
         finish();
     }
 

@@ -66,7 +66,7 @@ public class SelectInventoryActivity extends MISAFormListActivity {
                         siF.putExtra("SelectedName", filterString);
                         // onActivityResult checks for this request code, and the filter screen
                         // also returns it as its result code.
-                        startActivityForResult(siF, 221321);
+                        startActivityForResult(siF, CRMConstant.Inventory_Filter_Code);
                     } catch (Exception e) {
                         CRMCommon.handleException(e);
                     }
@@ -119,7 +119,7 @@ public class SelectInventoryActivity extends MISAFormListActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Result of the category filter screen
-        if (requestCode == 221321
+        if (requestCode == CRMConstant.Inventory_Filter_Code
                 && data != null) {
             try {
                 // resultCode is not checked because the filter screen returns 221321, not

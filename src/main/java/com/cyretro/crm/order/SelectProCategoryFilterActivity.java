@@ -58,7 +58,7 @@ public class SelectProCategoryFilterActivity extends FormListActivity {
 
 				// SelectInventoryActivity matches 221321 as its request code and does not look for
 				// RESULT_OK.
-				setResult(221321, resultIntent);
+				setResult(CRMConstant.Inventory_Filter_Code, resultIntent);
 				// Close this screen
 				finish();
 			}
@@ -75,7 +75,7 @@ public class SelectProCategoryFilterActivity extends FormListActivity {
 				resultIntent.putExtra(CRMConstant.Inventory_Filter,
 						"");
 
-				setResult(221321, resultIntent);
+				setResult(CRMConstant.Inventory_Filter_Code, resultIntent);
 				// Close this screen
 				finish();
 			}
