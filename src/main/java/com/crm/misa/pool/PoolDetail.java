@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.crm.misa.report.SingleItemAdapter;
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormDetailActivity;
 import com.cyretro.crm.location.ChooseLocationActivity;
 import com.cyretro.crm.main.R;
@@ -474,7 +475,7 @@ public class PoolDetail extends FormDetailActivity {
         // Results that come back without data are ignored for every request code.
         if (data != null) {
             switch (requestCode) {
-                case 300:
+                case CRMConstant.SelectObject:
                     try {
                         //Lấy được thông tin trả về từ Activity
                         EditText txtPrefix = (EditText) findViewById(R.id.txtContactPrefix);
@@ -645,7 +646,7 @@ public class PoolDetail extends FormDetailActivity {
                 // NumberFormatException, and then nothing is opened.
                 intent.putExtra("LoadType", Integer.parseInt(v.getTag().toString()));
                 intent.putExtra("SelectedName", strSelectedName);
-                startActivityForResult(intent, 300);
+                startActivityForResult(intent, CRMConstant.SelectObject);
             } catch (NumberFormatException ex) {
                 CRMCommon.handleException(ex);
             }

@@ -197,7 +197,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 					try {
 						Intent intent = new Intent(NewReportOptionActivity.this, ChooseInventoryCategoryActivity.class);
 						intent.putExtra("SelectedName", currentCategoryID);
-						startActivityForResult(intent, 104);
+						startActivityForResult(intent, CRMConstant.SelectInventoryCategory);
 					} catch (Exception e) {
 						CRMCommon.handleException(e);
 					}
@@ -793,7 +793,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 		// Request codes: 104 returns the item category, 221 the org, 225 the staff member. These
 		// must match the codes passed to startActivityForResult.
 		switch (requestCode) {
-		case 104:
+		case CRMConstant.SelectInventoryCategory:
 			if (resultCode == Activity.RESULT_OK) {
 				try {
 					if(data != null && data.getExtras() != null) {						

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormDetailActivity;
 import com.cyretro.crm.location.ChooseLocationActivity;
 import com.cyretro.crm.main.R;
@@ -201,7 +202,7 @@ public void ShowMessageNotEenterRequire() {
                     case R.id.txtCustomer:
                         Intent intent = new Intent(v.getContext(),
                                 SelectCustomerActivity.class);
-                        startActivityForResult(intent, 103);
+                        startActivityForResult(intent, CRMConstant.SelectCustomer);
                         break;
                     case R.id.btnOk:
                         processOkClick();
@@ -244,7 +245,7 @@ public void ShowMessageNotEenterRequire() {
                 intent.putExtra("LoadType", Integer.parseInt(v
                         .getTag().toString()));
                 intent.putExtra("SelectedName", laucher);
-                startActivityForResult(intent, 300);
+                startActivityForResult(intent, CRMConstant.SelectObject);
             } catch (NumberFormatException e) {
                 CRMCommon.handleException(e);
             }
@@ -419,14 +420,14 @@ public void ShowMessageNotEenterRequire() {
     @Override
     public void OnSelectCustomer() {
         startActivityForResult(new Intent(this, SelectCustomerActivity.class),
-                103);
+                CRMConstant.SelectCustomer);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             switch (requestCode) {
-                case 300: {
+                case CRMConstant.SelectObject: {
                     if (data == null)
                         return;
                     EditText txtPrefix = (EditText) findViewById(R.id.txtPrefix);

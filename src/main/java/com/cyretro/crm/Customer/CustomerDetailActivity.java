@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormDetailActivity;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.AccountContact;
@@ -211,7 +212,7 @@ public class CustomerDetailActivity extends FormDetailActivity {
                         SelectPrefix_Title_Dep.class);
                 intent.putExtra("LoadType",
                         Integer.parseInt(v.getTag().toString()));
-                startActivityForResult(intent, 300);
+                startActivityForResult(intent, CRMConstant.SelectObject);
             } catch (NumberFormatException e) {
                 CRMCommon.handleException(e);
             }
@@ -222,7 +223,7 @@ public class CustomerDetailActivity extends FormDetailActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // A picker closed without data leaves both fields unchanged.
-        if ((data != null) && (requestCode == 300)) {
+        if ((data != null) && (requestCode == CRMConstant.SelectObject)) {
             try {
                 EditText txtTitle = (EditText) findViewById(R.id.txtTitle);
                 EditText txtDepartment = (EditText) findViewById(R.id.txtDep);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormDetailActivity;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.CampaignMember;
@@ -84,7 +85,7 @@ public class CamCustomer_DetailActivity extends FormDetailActivity {
 			// 300 is the request code used in OnSelectionClick. usingMenu decides which field
 			// receives the picked name: 2 means title and 3 means department. resultCode is not
 			// checked, so any result that carries data is applied.
-			if (requestCode == 300) {
+			if (requestCode == CRMConstant.SelectObject) {
 				EditText txtTitle = (EditText) findViewById(R.id.txtTitle);
 				EditText txtDep = (EditText) findViewById(R.id.txtDep);
 				switch (usingMenu) {
@@ -157,7 +158,7 @@ public class CamCustomer_DetailActivity extends FormDetailActivity {
 			Intent intent = new Intent(v.getContext(), SelectPrefix_Title_Dep.class);
 			intent.putExtra("LoadType", Integer.parseInt(v.getTag().toString()));
 			intent.putExtra("SelectedName", SelectedName);
-			startActivityForResult(intent, 300);
+			startActivityForResult(intent, CRMConstant.SelectObject);
 		}
 	};
 

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormDetailActivity;
 import com.cyretro.crm.location.ChooseLocationActivity;
 import com.cyretro.crm.main.R;
@@ -91,7 +92,7 @@ public class LeadQuickAdd extends FormDetailActivity {
             // assigned before this line: 0 is prefix, 1 is title, 2 is department.
             mainIntent.putExtra("LoadType", Integer.parseInt(v.getTag().toString()));
             mainIntent.putExtra("SelectedName", selectedItemName);
-            startActivityForResult(mainIntent, 300);
+            startActivityForResult(mainIntent, CRMConstant.SelectObject);
         }
     };
 
@@ -277,7 +278,7 @@ public class LeadQuickAdd extends FormDetailActivity {
 
         try {
             switch (requestCode) {
-                case 300:
+                case CRMConstant.SelectObject:
                     //set value for view
                     EditText txtPrefix = (EditText) findViewById(R.id.txtPrefix);
                     EditText txtTitle = (EditText) findViewById(R.id.txtContactTitle);

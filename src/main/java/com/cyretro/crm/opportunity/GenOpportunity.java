@@ -528,7 +528,7 @@ public class GenOpportunity extends FormDetailActivity {
 
                         intent.putExtra("SelectedName", txtInventoryCate.getText().toString());
                         // Passes the current name; the result returns as request 104.
-                        startActivityForResult(intent, 104);
+                        startActivityForResult(intent, CRMConstant.SelectInventoryCategory);
 
                         break;
 
@@ -553,7 +553,7 @@ public class GenOpportunity extends FormDetailActivity {
 
         try {
             Intent iSelectCus = new Intent(this, SelectCustomerActivity.class);
-            startActivityForResult(iSelectCus, 103);
+            startActivityForResult(iSelectCus, CRMConstant.SelectCustomer);
         } catch (Exception e) {
             CRMCommon.handleException(e);
         }
@@ -651,7 +651,7 @@ public class GenOpportunity extends FormDetailActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 
         switch (requestCode) {
-            case 104:
+            case CRMConstant.SelectInventoryCategory:
                 try {
                     // Only a non-empty category ID is applied. It is also saved, so the next form
                     // starts with the same category.

@@ -547,7 +547,7 @@ public class OppDetailActivity extends FormDetailActivity {
 							.getInventoryCategoryID().toString());
 				else
 					intentcategory.putExtra("SelectedName", "");
-				startActivityForResult(intentcategory, 104);
+				startActivityForResult(intentcategory, CRMConstant.SelectInventoryCategory);
 				break;
 
 			}
@@ -795,13 +795,13 @@ public class OppDetailActivity extends FormDetailActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent extras) {
 		switch (requestCode) {
-		case 104:
+		case CRMConstant.SelectInventoryCategory:
 
 			try {
 				SharedPreferences InventoryCategory = getSharedPreferences(
 						"InventoryCategory", Context.MODE_PRIVATE);
 				// Only result code 104 is handled. Any other result leaves the category unchanged.
-				if (resultCode == 104) {
+				if (resultCode == CRMConstant.SelectInventoryCategory) {
 					if (extras != null) {
 						// A missing or empty ID clears both the stored preference keys and the
 						// opp's category.

@@ -323,7 +323,7 @@ public class OppQuickAdd extends FormDetailActivity {
 	public void OnSelectCustomer() {
 		startActivityForResult(
 				new Intent(OppQuickAdd.this, SelectCustomerActivity.class),
-				103);
+				CRMConstant.SelectCustomer);
 	}
 
 	/**
@@ -608,7 +608,7 @@ public class OppQuickAdd extends FormDetailActivity {
 					intent.putExtra("SelectedName", pe.getString(
 							"inventorycategoryid", ""));
 					startActivityForResult(intent,
-							104);
+							CRMConstant.SelectInventoryCategory);
 					break;
 				case R.id.txtExpectDate:
 					DatePickerFragment dialogD = new DatePickerFragment(
@@ -621,7 +621,7 @@ public class OppQuickAdd extends FormDetailActivity {
 					intent1 = new Intent(v.getContext(),
 							SelectCustomerActivity.class);
 					startActivityForResult(intent1,
-							103);
+							CRMConstant.SelectCustomer);
 					break;
 				default:
 					break;
@@ -664,7 +664,7 @@ public class OppQuickAdd extends FormDetailActivity {
 						.toString()));
 				intent.putExtra("SelectedName", tag);
 				startActivityForResult(intent,
-						300);
+						CRMConstant.SelectObject);
 			} catch (NumberFormatException ex) {
 				CRMCommon.handleException(ex);
 			}
@@ -752,7 +752,7 @@ public class OppQuickAdd extends FormDetailActivity {
 		switch (requestCode) {
 		// Request 103 comes from both OnSelectCustomer and the customer field. The customer name
 		// also becomes the opportunity name.
-		case 103:
+		case CRMConstant.SelectCustomer:
 			// get customer id and customer name
 			try {
 				if (intent != null) {
@@ -769,14 +769,14 @@ public class OppQuickAdd extends FormDetailActivity {
 				CRMCommon.handleException(ex);
 			}
 			break;
-		case 104:
+		case CRMConstant.SelectInventoryCategory:
 			try {
 				SharedPreferences pe = getSharedPreferences(
 						"InventoryCategory", Context.MODE_PRIVATE);
 				Editor e;
 				// Only result code 104 changes anything. An empty returned ID clears both the
 				// saved category and the form's category.
-				if (resultCode == 104) {
+				if (resultCode == CRMConstant.SelectInventoryCategory) {
 					if (intent != null
 							&& intent.getExtras().getString(
 									"inventorycategoryid") != null
@@ -817,7 +817,7 @@ public class OppQuickAdd extends FormDetailActivity {
 				CRMCommon.handleException(ex);
 			}
 			break;
-		case 300:
+		case CRMConstant.SelectObject:
 			try {
 				if (intent != null) {
 					EditText txtPrefix = ((EditText) findViewById(R.id.txtPrefix));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormDetailActivity;
 import com.cyretro.crm.location.ChooseLocationActivity;
 import com.cyretro.crm.main.R;
@@ -296,7 +297,7 @@ public class OrderAddCustomer extends FormDetailActivity {
 	@Override
 	public void OnSelectCustomer() {
 		Intent intent = new Intent(this, SelectCustomerActivity.class);
-		startActivityForResult(intent, 103);
+		startActivityForResult(intent, CRMConstant.SelectCustomer);
 	}
 
 	/**
@@ -424,7 +425,7 @@ public class OrderAddCustomer extends FormDetailActivity {
 				case R.id.txtCustomer:
 					Intent intent = new Intent(v.getContext(),
 							com.cyretro.crm.selection.SelectCustomerActivity.class);
-					startActivityForResult(intent, 103);
+					startActivityForResult(intent, CRMConstant.SelectCustomer);
 					break;
 
 				} 
@@ -444,7 +445,7 @@ public class OrderAddCustomer extends FormDetailActivity {
 			switch (requestCode) {
 			// Picking a customer hands it straight back to the caller through processOkClick, so
 			// no OK press is needed.
-			case 103:// OnSelectCustomer
+			case CRMConstant.SelectCustomer:// OnSelectCustomer
 				if (intent != null) {
 					txtCustomer.setText(intent.getExtras().getString(
 							"customername"));
@@ -457,7 +458,7 @@ public class OrderAddCustomer extends FormDetailActivity {
 					processOkClick();
 				}
 				break;
-			case 300:
+			case CRMConstant.SelectObject:
 				if (intent != null) {
 					EditText txtPrefix = (EditText) findViewById(R.id.txtPrefix);
 					EditText txtTitle = (EditText) findViewById(R.id.txtContactTitle);
@@ -626,7 +627,7 @@ public class OrderAddCustomer extends FormDetailActivity {
 				intent.putExtra("LoadType", Integer.parseInt(v.getTag()
 						.toString()));
 				intent.putExtra("SelectedName", txtSelected);
-				startActivityForResult(intent, 300);
+				startActivityForResult(intent, CRMConstant.SelectObject);
 			} catch (NumberFormatException e) {
 				CRMCommon.handleException(e);
 			}

@@ -266,7 +266,7 @@ public class SelectCustomerActivity extends FormListActivity{
 			CRMCommon.customerChoose = acc;
 			// The caller receives result code 103 with customerid, customername and
 			// BillingAddress. The full object is also kept in CRMCommon.customerChoose.
-			setResult(103, intent);
+			setResult(CRMConstant.SelectCustomer, intent);
 			finish();
 		} catch (Exception e) {
 			CRMCommon.handleException(e);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormListActivity;
 import com.cyretro.crm.framework.MISAAdapter;
 import com.cyretro.crm.main.R;
@@ -105,7 +106,7 @@ public class SelectPrefix_Title_Dep extends FormListActivity {
 		Intent intent =new Intent();
 		intent.putExtra("ObjSystemName", obj.getName());
 		intent.putExtra("ObjSystemTag", obj.getTag());
-		setResult(300, intent);
+		setResult(CRMConstant.SelectObject, intent);
 		finish();
 	}
 

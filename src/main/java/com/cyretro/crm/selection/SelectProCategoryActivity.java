@@ -36,7 +36,7 @@ public class SelectProCategoryActivity extends FormListActivity {
 				returnIntent.putExtra("inventorycategoryname", "");
 				// Cancel uses the same result code as a real pick, so the caller sees empty
 				// strings rather than a cancelled result.
-				setResult(104, returnIntent);
+				setResult(CRMConstant.SelectInventoryCategory, returnIntent);
 				finish();
 			}
 		});
@@ -91,7 +91,7 @@ public class SelectProCategoryActivity extends FormListActivity {
 		returnIntent.putExtra(CRMConstant.Report_InventoryCategoryID, co.getMisaCode().toString());
 		returnIntent.putExtra("inventorycategoryid", co.getInventoryCategoryID().toString());
 		returnIntent.putExtra("inventorycategoryname", co.getInventoryCategoryName());
-		setResult(104, returnIntent);
+		setResult(CRMConstant.SelectInventoryCategory, returnIntent);
 		finish();
 	
 	}
