@@ -79,7 +79,7 @@ public class PoolDetail extends FormDetailActivity {
                 else
                     intent.putExtra("AssignID", "");
                 // 350 is the request code matched in onActivityResult for the chosen user.
-                startActivityForResult(intent, 350);
+                startActivityForResult(intent, CRMConstant.SelectUser);
             } catch (Exception ex) {
                 CRMCommon.handleException(ex);
                 CRMCommon.ShowNotifation(v.getContext(), "Có lỗi xảy ra");
@@ -513,7 +513,7 @@ public class PoolDetail extends FormDetailActivity {
                     break;
 
                 //SelectUserActivity
-                case 350:
+                case CRMConstant.SelectUser:
                     try {
                         if (data.hasExtra("AssignName")) {
                             txtAssign.setText(data.getExtras().getString("AssignName"));

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormListActivity;
 import com.cyretro.crm.framework.MISAAdapter;
 import com.cyretro.crm.main.R;
@@ -165,7 +166,7 @@ public class SelectUserActivity extends FormListActivity {
 					intent.putExtra("AssignID", assignID);
 				}
 
-				setResult(350, intent);
+				setResult(CRMConstant.SelectUser, intent);
 				finish();
 
 			} catch (Exception e) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyretro.crm.common.CRMCache;
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.common.DatePickerFragment;
 import com.cyretro.crm.common.OnDateChanged;
 import com.cyretro.crm.framework.FormDetailActivity;
@@ -241,7 +242,7 @@ public class AnalysisOppReportSettingActivity extends FormDetailActivity impleme
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 221:
+		case CRMConstant.SelectORG:
 			if (data != null) {
 				try {
 					String orgName = data.getExtras().getString("OrgName");
@@ -257,7 +258,7 @@ public class AnalysisOppReportSettingActivity extends FormDetailActivity impleme
 				}
 			}
 			break;
-		case 225:
+		case CRMConstant.SelectStaf:
 			if (data != null) {
 				try {
 					// With no extras, the employee is cleared. With extras but an empty id, the
@@ -324,7 +325,7 @@ public class AnalysisOppReportSettingActivity extends FormDetailActivity impleme
 					String orgUnitID = param.getOrganizationUnitID() != null ? param.getOrganizationUnitID() : "";
 					orgIntent.putExtra("OrgName", orgName);
 					orgIntent.putExtra("OrgID", orgUnitID);
-					startActivityForResult(orgIntent, 221);
+					startActivityForResult(orgIntent, CRMConstant.SelectORG);
 				} catch (Exception e) {
 					CRMCommon.handleException(e);
 				}
@@ -338,7 +339,7 @@ public class AnalysisOppReportSettingActivity extends FormDetailActivity impleme
 					}
 					Intent staffIntent = new Intent(v.getContext(), StafActivity.class);
 					staffIntent.putExtra("OrgID", orgID);
-					startActivityForResult(staffIntent, 225);
+					startActivityForResult(staffIntent, CRMConstant.SelectStaf);
 				} catch (Exception e) {
 					CRMCommon.handleException(e);
 				}

@@ -116,7 +116,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 						Intent intent = new Intent(v.getContext(), SelectOrg.class);
 						intent.putExtra("OrgName", txtOrgName.getText().toString());
 						intent.putExtra("OrgID", txtOrgName.getTag().toString());
-						startActivityForResult(intent, 221);
+						startActivityForResult(intent, CRMConstant.SelectORG);
 					} catch (Exception e) {
 						CRMCommon.handleException(e);
 					}
@@ -213,7 +213,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 						String orgID = txtOrgNameByPeople.getTag().toString();						
 						Intent intent = new Intent(NewReportOptionActivity.this, StafActivity.class);
 						intent.putExtra("OrgID", orgID);
-						startActivityForResult(intent, 225);
+						startActivityForResult(intent, CRMConstant.SelectStaf);
 					} catch (Exception e) {
 						CRMCommon.handleException(e);
 					}
@@ -576,7 +576,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 						Intent selectOrg = new Intent(v.getContext(), SelectOrg.class);
 						selectOrg.putExtra("OrgName", txtOrgName.getText().toString());
 						selectOrg.putExtra("OrgID", txtOrgName.getTag().toString());
-						startActivityForResult(selectOrg, 221);
+						startActivityForResult(selectOrg, CRMConstant.SelectORG);
 					} catch (Exception e) {
 						CRMCommon.handleException(e);
 					}
@@ -822,7 +822,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 				}
 			}
 			break;
-		case 221:
+		case CRMConstant.SelectORG:
 			// Result 221 is accepted for any result code as long as data is present.
 			if(data != null) {
 				try {
@@ -841,7 +841,7 @@ public class NewReportOptionActivity extends FormDetailActivity implements OnDat
 				}
 			}
 			break;
-		case 225:
+		case CRMConstant.SelectStaf:
 			try {				
 				if ((data != null) && (data.getExtras() != null)) {						
 					// Without a StafID extra the staff is reset to "not selected", which leaves

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormListActivity;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.OrganizationUnit;
@@ -162,7 +163,7 @@ public class SelectOrg extends FormListActivity {
 						&& mNewAdapter.orgName_Statistic.length() > 0) {
 					intent.putExtra("OrgID", mNewAdapter.orgID_Statistic);
 					intent.putExtra("OrgName", mNewAdapter.orgName_Statistic);
-					setResult(221, intent);
+					setResult(CRMConstant.SelectORG, intent);
 				}
 
 				finish();

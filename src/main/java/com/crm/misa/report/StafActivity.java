@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.crm.misa.pool.PoolDetail;
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormListActivity;
 import com.cyretro.crm.framework.MISAAdapter;
 import com.cyretro.crm.main.R;
@@ -47,7 +48,7 @@ public class StafActivity extends FormListActivity {
 						Intent intent = new Intent();
 						// Cancel uses the same code 225 as a pick, but with no StafID extra. The
 						// caller can only tell the two apart by the extras.
-						setResult(225, intent);
+						setResult(CRMConstant.SelectStaf, intent);
 						finish();
 					} catch (Exception e) {
 						CRMCommon.handleException(e);
@@ -219,7 +220,7 @@ public class StafActivity extends FormListActivity {
 			Intent intent = new Intent();
 			intent.putExtra("StafID", item.getUserId().toString());
 			intent.putExtra("StafName", item.getFullName());
-			setResult(225, intent);
+			setResult(CRMConstant.SelectStaf, intent);
 			finish();
 		} catch (Exception e) {
 			CRMCommon.handleException(e);

@@ -146,7 +146,7 @@ public class CamCustomerActivity extends FormListActivity{
 		switch(requestCode){
 		// Request code 200 comes from both the selection button and the adapter's note button. The
 		// "massdit" extra decides between rebinding everything and replacing one row.
-		case 200:
+		case CRMConstant.UpdateStatus:
 			if(data != null){
 				Bundle extras = data.getExtras();
 				if (Boolean.valueOf(extras.getBoolean("massdit"))) {
@@ -351,7 +351,7 @@ public class CamCustomerActivity extends FormListActivity{
 			Intent intent = new Intent(v.getContext(),CamCustomer_SelectionActivity.class);
 			intent.putExtra("CAMPAIGNID", CamCustomerActivity.this.cmpID);
 			intent.putExtra("CAMPAIGNNAME", cmpName);
-			startActivityForResult(intent,200);
+			startActivityForResult(intent,CRMConstant.UpdateStatus);
 		}
 	};
 }

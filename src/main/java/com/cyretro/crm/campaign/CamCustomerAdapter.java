@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.MISAAdapter;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.CampaignMember;
@@ -183,7 +184,7 @@ public class CamCustomerAdapter extends MISAAdapter{
 						intentNote.putExtra("FullName", itemSelected.getFullName());
 					}
 					intentNote.putExtra("CAMPAIGNID", itemSelected.getCampaignID().toString());
-					((Activity) getCon()).startActivityForResult(intentNote,200);
+					((Activity) getCon()).startActivityForResult(intentNote,CRMConstant.UpdateStatus);
 				}else{
 					CRMCommon.ShowMessageBox(getCon(),getCon().getResources().getString(R.string.msgNetworkNotAl));
 				}

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.framework.FormDetailActivity;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.CampaignMember;
@@ -209,7 +210,7 @@ public class CamCustomer_NoteActivity extends FormDetailActivity
 				Intent data = new Intent();
 				// massdit false marks a single-member edit for the caller.
 				data.putExtra("massdit", false);
-				setResult(200, data);
+				setResult(CRMConstant.UpdateStatus, data);
 				this.finish();
 				return 1;
 			}

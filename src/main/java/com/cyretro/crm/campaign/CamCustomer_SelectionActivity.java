@@ -257,7 +257,7 @@ public class CamCustomer_SelectionActivity extends FormListActivity
 		{
 			Intent data = new Intent();
 			data.putExtra("massdit", true);
-			setResult(200, data);
+			setResult(CRMConstant.UpdateStatus, data);
 			this.finish();
 		}
 		super.onBackPressed();
@@ -268,7 +268,7 @@ public class CamCustomer_SelectionActivity extends FormListActivity
 	{
 		// Any result for request 200 that carries data marks a mass edit, whatever its result code
 		// or massdit value.
-		if (requestCode == 200)
+		if (requestCode == CRMConstant.UpdateStatus)
 		{
 			if (data != null)
 			{

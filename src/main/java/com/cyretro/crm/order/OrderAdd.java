@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.crm.misa.pool.SelectUserActivity;
 import com.cyretro.crm.Customer.TabContactCusActivity;
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.common.DatePickerFragment;
 import com.cyretro.crm.framework.CRMEditTextMoney;
 import com.cyretro.crm.framework.FormDetailActivity;
@@ -715,7 +716,7 @@ public class OrderAdd extends FormDetailActivity {
 		try {
 			// The user picker answers with result code 350, not RESULT_OK. The receiver ID is kept
 			// in the view's tag for the push notification.
-			if (resultCode == 350 && requestCode == 350
+			if (resultCode == CRMConstant.SelectUser && requestCode == CRMConstant.SelectUser
 					&& data.hasExtra("AssignName")) {
 				tvNotifyReceiver.setText(data.getExtras()
 						.getString("AssignName"));
@@ -1638,7 +1639,7 @@ public class OrderAdd extends FormDetailActivity {
 				else {
 					intent.putExtra("AssignID", "");
 				}
-				startActivityForResult(intent, 350);
+				startActivityForResult(intent, CRMConstant.SelectUser);
 			} catch (Exception e) {
 				CRMCommon.handleException(e);
 				CRMCommon.ShowNotifation(v.getContext(), "Có lỗi xảy ra");

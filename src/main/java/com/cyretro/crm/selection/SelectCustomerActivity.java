@@ -340,7 +340,7 @@ public class SelectCustomerActivity extends FormListActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 221 serves as both the request code and the expected result code for SelectOrg. Setting
 		// isNeedLoad makes confirming reload even when the type number is unchanged.
-		if (requestCode == 221 && resultCode == 221) {
+		if (requestCode == CRMConstant.SelectORG && resultCode == CRMConstant.SelectORG) {
 			try {
 				organizationUnitID = data.getExtras().getString("OrgID");
 				organizationUnitName = data.getExtras().getString("OrgName");
@@ -454,7 +454,7 @@ public class SelectCustomerActivity extends FormListActivity{
 				isNeedLoad = false;
 				Intent intent = new Intent(SelectCustomerActivity.this, SelectOrg.class);
 				intent.putExtra("OrgID", organizationUnitID);
-				startActivityForResult(intent, 221);
+				startActivityForResult(intent, CRMConstant.SelectORG);
 				break;
 			default:
 				break;
