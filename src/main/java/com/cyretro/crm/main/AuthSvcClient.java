@@ -3,6 +3,7 @@ package com.cyretro.crm.main;
 import android.util.Log;
 
 import com.cyretro.crm.common.CRMCommon;
+import com.cyretro.crm.common.CRMConstant;
 import com.cyretro.crm.model.MyCookie;
 
 import java.util.ArrayList;
@@ -117,9 +118,9 @@ public class AuthSvcClient {
 			// response.
 			if (envelope.getResponse() != null) {
 				if (Boolean.parseBoolean(envelope.getResponse().toString()))
-					return 1;
+					return CRMConstant.AT_SUCCESS;
 				else
-					return -1;
+					return CRMConstant.AT_USERPASS_INCORRECT;
 
 			}
 		} catch (Exception e)
@@ -130,20 +131,20 @@ public class AuthSvcClient {
 			if (e.getMessage() != null
 					&& e.getMessage().contains(
 							"HTTP request failed, HTTP status: 500")) {
-				return -2;
+				return CRMConstant.AT_URL_INCORRECT;
 			}
 			else if (e.getMessage() != null
 					&& e.getMessage().contains("No address associated with hostname")) {
-				return -2;
+				return CRMConstant.AT_URL_INCORRECT;
 			}
 
 			else if (!svcAddress.toLowerCase().contains(".crm-portal.example")) {
-				return -2;
+				return CRMConstant.AT_URL_INCORRECT;
 			}
-			return -4;
+			return CRMConstant.AT_ERROR;
 
 		}
-		return -4;
+		return CRMConstant.AT_ERROR;
 
 	}
 

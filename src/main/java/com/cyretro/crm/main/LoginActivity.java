@@ -347,7 +347,7 @@ public class LoginActivity extends Activity {
                             }
                             cache.putString("companycode", companyCode);
                             // Only result 1 reads the new cookie and loads the employee info.
-                            if (authenResult == 1) {
+                            if (authenResult == CRMConstant.AT_SUCCESS) {
                                 cookie = cache.getString("Cookie");
 
                                 CRMService crmService = new CRMService(url,
@@ -414,16 +414,16 @@ public class LoginActivity extends Activity {
      */
     final void showMessageLoginFult(int authenResult) {
         switch (authenResult) {
-            case -4:
+            case CRMConstant.AT_ERROR:
                 txtError.setText(getResources().getString(R.string.msgErrorAuth));
                 break;
-            case -5:
+            case CRMConstant.AT_NOT_NETWORK:
                 txtError.setText(getResources().getString(R.string.msgNetworkNotAl));
                 break;
-            case -1:
+            case CRMConstant.AT_USERPASS_INCORRECT:
                 txtError.setText(getResources().getString(R.string.msgUserNameFault));
                 break;
-            case -2:
+            case CRMConstant.AT_URL_INCORRECT:
                 txtError.setText(getResources().getString(R.string.msgURLFault));
                 break;
         }
@@ -436,7 +436,7 @@ public class LoginActivity extends Activity {
     final int authentication() {
         AuthSvcClient wcf = AuthSvcClient.getShared(url);
         int result = wcf.login(username, pass, "", false);
-        if (result == 1) {
+        if (result == CRMConstant.AT_SUCCESS) {
             cache.clear("Cookie"); // Xóa cookie trên cache
             cache.putString("Cookie", wcf.getCookieValue());
             ArrayList<MyCookie> myCookies = processCookies(wcf.getCookies());
