@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J47-J52: the opportunity pool tab against the stub server. */
+/** The opportunity pool tab against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class PoolJobsTest {
 	@Rule

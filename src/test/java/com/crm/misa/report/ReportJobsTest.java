@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J55-J60: the report tab's funnel and revenue charts and their options against the stub server. */
+/** The report tab's funnel and revenue charts and their options against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportJobsTest {
 	static final LocalDate YESTERDAY = LocalDate.now().minusDays(1);

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J31-J38 (J34's first case is CustomerScreensTest's) against the stub server, signed in as admin. */
+/** Against the stub server (the first edit case is CustomerScreensTest's), signed in as admin. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerJobsTest {
 	static final String TUAN = "33333333-3333-4333-8333-000000000005", HOANG_LONG = "33333333-3333-4333-8333-000000000001";
@@ -74,7 +74,7 @@ public class CustomerJobsTest {
 		assertTrue(TestSupport.waitFor(() -> rows(lv) == n, 20000));
 	}
 
-	/** J31: a server search finds and stores a customer not held locally; pulling to refresh reloads the company's customers. */
+	/** A server search finds and stores a customer not held locally; pulling to refresh reloads the company's customers. */
 	@Test
 	public void serverSearchAndRefreshFillTheCustomerTab() {
 		SQLDataSource db = signIn();
@@ -92,7 +92,7 @@ public class CustomerJobsTest {
 		assertEquals(7, db.getAllAccountingObject().size());
 	}
 
-	/** J32: Hdr+ opens the add form; an organisation with its contact is created on the server, stored, and the tab shows it. */
+	/** Hdr+ opens the add form; an organisation with its contact is created on the server, stored, and the tab shows it. */
 	@Test
 	public void headerAddCreatesAnOrganisation() {
 		SQLDataSource db = signIn();
@@ -121,7 +121,7 @@ public class CustomerJobsTest {
 		assertEquals("Đinh Thị Mai", contact.getAccountObjectName());
 	}
 
-	/** J33/J36/J37: a person's screen texts their mobile, and its tabs fetch the products they bought and their opportunities. */
+	/** A person's screen texts their mobile, and its tabs fetch the products they bought and their opportunities. */
 	@Test
 	public void personScreenContactsThemAndShowsPurchasesAndOpportunities() {
 		signInWithCustomers();
@@ -143,7 +143,7 @@ public class CustomerJobsTest {
 		assertEquals("Phần mềm CRM cho cửa hàng anh Tuấn", ((Opportunity) opps.getAdapter().getItem(1)).getOpportunityName());
 	}
 
-	/** J33/J35: an organisation's screen calls its office phone; its contact tab lists the contacts, and editing one saves it on the server and in the list. */
+	/** An organisation's screen calls its office phone; its contact tab lists the contacts, and editing one saves it on the server and in the list. */
 	@Test
 	public void organisationContactsAreListedAndOneIsEdited() {
 		SQLDataSource db = signInWithCustomers();
@@ -176,7 +176,7 @@ public class CustomerJobsTest {
 		assertTrue(new CRMService().getContactOfAccount(HOANG_LONG, 10, 0).toList().stream().anyMatch(c -> "0913555999".equals(c.getContactMobile())));
 	}
 
-	/** J34: an edit shows in the tab and in the reopened detail; the refreshed detail keeps what the form does not send. */
+	/** An edit shows in the tab and in the reopened detail; the refreshed detail keeps what the form does not send. */
 	@Test
 	public void editedCustomerShowsInTheTabAndItsDetail() throws Exception {
 		signInWithCustomers();
@@ -208,7 +208,7 @@ public class CustomerJobsTest {
 		throw new AssertionError(name);
 	}
 
-	/** J38: on a person's screen whose customer is not held locally, so nothing loads, the opportunity button starts nothing and the screen stays. */
+	/** On a person's screen whose customer is not held locally, so nothing loads, the opportunity button starts nothing and the screen stays. */
 	@Test
 	public void genOpportunityOnAScreenThatDidNotLoadStartsNothing() {
 		signIn();
@@ -218,7 +218,7 @@ public class CustomerJobsTest {
 		assertFalse(info.isFinishing());
 	}
 
-	/** J38: the person's screen creates an opportunity for them on the server, stored locally too. */
+	/** The person's screen creates an opportunity for them on the server, stored locally too. */
 	@Test
 	public void genOpportunityFromAPersonCreatesItForThem() throws Exception {
 		SQLDataSource db = signInWithCustomers();

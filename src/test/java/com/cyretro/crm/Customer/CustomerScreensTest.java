@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J31/J33/J34: the customer tab over the local AccountObject table, a person's and an organisation's detail, an edit. */
+/** The customer tab over the local AccountObject table, a person's and an organisation's detail, an edit. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class CustomerScreensTest {

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J17-J23 against the stub server, signed in as admin, on the seminar campaign's members. */
+/** Against the stub server, signed in as admin, on the seminar campaign's members. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignJobsTest {
 	static final String SEMINAR = "66666666-6666-4666-8666-000000000001";
@@ -81,7 +81,7 @@ public class CampaignJobsTest {
 		return info;
 	}
 
-	/** J17: a server search stores and shows a campaign not held locally; refresh reloads the active ones. */
+	/** A server search stores and shows a campaign not held locally; refresh reloads the active ones. */
 	@Test
 	public void serverSearchAndRefreshFillTheCampaignList() {
 		CampaignActivity list = Robolectric.buildActivity(CampaignActivity.class).setup().get();
@@ -96,7 +96,7 @@ public class CampaignJobsTest {
 		assertEquals(3, new SQLDataSource(list).getAllCampaign().size());
 	}
 
-	/** J18: a campaign's members and its statuses come from the server and are stored; a server status filters the list; the next campaign stores its own statuses. */
+	/** A campaign's members and its statuses come from the server and are stored; a server status filters the list; the next campaign stores its own statuses. */
 	@Test
 	public void membersAndStatusesComeFromTheServer() {
 		CamCustomerActivity m = members();
@@ -111,7 +111,7 @@ public class CampaignJobsTest {
 		assertTrue(TestSupport.waitFor(() -> db.getCampaignStatusByCampID("66666666-6666-4666-8666-000000000002").size() == 4, 20000));
 	}
 
-	/** J19: the row's note icon opens the status form; Save sends status and note and the row shows the new status. */
+	/** The row's note icon opens the status form; Save sends status and note and the row shows the new status. */
 	@Test
 	public void setAMembersStatusAndNote() {
 		CamCustomerActivity m = members();
@@ -131,7 +131,7 @@ public class CampaignJobsTest {
 		assertEquals("Xác nhận qua điện thoại", onServer.getDescription());
 	}
 
-	/** J19: with the list filtered by status, the member whose status was set keeps its own row, and the other row stays. */
+	/** With the list filtered by status, the member whose status was set keeps its own row, and the other row stays. */
 	@Test
 	public void aFilteredMembersNewStatusLandsOnItsRow() {
 		CamCustomerActivity m = members();
@@ -149,7 +149,7 @@ public class CampaignJobsTest {
 		assertEquals("Đăng ký tham dự", ((TextView) lv.getAdapter().getView(2, null, lv).findViewById(R.id.txtCamp_Cus_Status)).getText().toString());
 	}
 
-	/** J19: a note holding ';' counts as a change, so Save sends it (with ',' in its place). */
+	/** A note holding ';' counts as a change, so Save sends it (with ',' in its place). */
 	@Test
 	public void aNoteWithASemicolonIsSaved() {
 		CamCustomerActivity m = members();
@@ -162,7 +162,7 @@ public class CampaignJobsTest {
 		assertEquals("2 chỗ, cần hóa đơn", new CRMService().FindCampaignMemberByName(SEMINAR, "Trương Thu Trang", 5, 0).first().getDescription());
 	}
 
-	/** J20: a member's detail starts a call, an SMS and an email to the member. */
+	/** A member's detail starts a call, an SMS and an email to the member. */
 	@Test
 	public void memberDetailContactsTheMember() {
 		CamCustomer_InfoActivity info = info(members(), "Trần Quang Huy");
@@ -178,7 +178,7 @@ public class CampaignJobsTest {
 		assertArrayEquals(new String[] {"huy.tq@hoanglong.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
-	/** J21: editing a lead member updates the lead, editing a contact member updates the contact; both show on the detail and after a refresh. */
+	/** Editing a lead member updates the lead, editing a contact member updates the contact; both show on the detail and after a refresh. */
 	@Test
 	public void editAMembersContactData() {
 		CamCustomerActivity m = members();
@@ -202,7 +202,7 @@ public class CampaignJobsTest {
 				.filter(c -> c.getAccountObjectName().equals("Trần Quang Huy")).findFirst().get().getContactMobile());
 	}
 
-	/** J22: check-all mails every member; a server search finds a member by mobile, and ticking it texts that member. */
+	/** Check-all mails every member; a server search finds a member by mobile, and ticking it texts that member. */
 	@Test
 	public void massEmailAndSmsToMembers() {
 		CamCustomerActivity m = members();
@@ -225,7 +225,7 @@ public class CampaignJobsTest {
 		assertEquals("sms:0983123456", shadowOf(pick).getNextStartedActivity().getDataString());
 	}
 
-	/** J23: a lead member converts through the lead, a contact member gets an opportunity for its account; both are stored. */
+	/** A lead member converts through the lead, a contact member gets an opportunity for its account; both are stored. */
 	@Test
 	public void createOpportunitiesFromMembers() throws Exception {
 		SQLDataSource db = LeadJobsTest.loadSaleProcesses();

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** J17, J18, J20 and J21 on the local Campaign and CampaignMember tables. */
+/** On the local Campaign and CampaignMember tables. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignScreensTest {
 	static final String ME = "11111111-1111-4111-8111-000000000001";

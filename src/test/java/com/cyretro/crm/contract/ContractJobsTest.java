@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J45 and J46 against the stub server, signed in as admin with all contracts in scope. */
+/** Against the stub server, signed in as admin with all contracts in scope. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractJobsTest {
 	static final String PRINTERS = "cccccccc-cccc-4ccc-8ccc-000000000001";
@@ -45,7 +45,7 @@ public class ContractJobsTest {
 		CRMCache.getSingleton().putString("UserID", "11111111-1111-4111-8111-000000000001").putInt("LoadType", 2);
 	}
 
-	/** J45: a server search shows the matching contract; refresh reloads the active ones into the local table. */
+	/** A server search shows the matching contract; refresh reloads the active ones into the local table. */
 	@Test
 	public void serverSearchAndRefreshFillTheContractList() {
 		ContractActivity list = Robolectric.buildActivity(ContractActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class ContractJobsTest {
 		assertEquals(3, new SQLDataSource(list).getAllContract().size());
 	}
 
-	/** J46: a contract not yet opened fetches its contacts and products from the server and stores them; a contact can be called, texted and mailed. */
+	/** A contract not yet opened fetches its contacts and products from the server and stores them; a contact can be called, texted and mailed. */
 	@Test
 	public void contractTabsFetchContactsAndProducts() {
 		SQLDataSource db = new SQLDataSource(RuntimeEnvironment.getApplication());

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J45 and J46 on the local Contract, ContractContact and ContractInventory tables. */
+/** On the local Contract, ContractContact and ContractInventory tables. */
 @RunWith(RobolectricTestRunner.class)
 public class ContractScreensTest {
 	static final String ME = "11111111-1111-4111-8111-000000000001";

@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11-J16 against the stub server, signed in as admin. */
+/** Against the stub server, signed in as admin. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadJobsTest {
 	static final String TRANG = "55555555-5555-4555-8555-000000000004";
@@ -110,7 +110,7 @@ public class LeadJobsTest {
 		return info;
 	}
 
-	/** J11: a server search stores and shows leads not held locally; refresh reloads page 0; load-more finds no further page. */
+	/** A server search stores and shows leads not held locally; refresh reloads page 0; load-more finds no further page. */
 	@Test
 	public void serverSearchRefreshAndLoadMoreFillTheList() {
 		LeadActivity a = signedInList(2);
@@ -129,7 +129,7 @@ public class LeadJobsTest {
 		assertEquals(5, rows(lv));
 	}
 
-	/** J12: Hdr+ opens the add form; the location picker fills country and city from the server; Save adds the lead on the server and locally. */
+	/** Hdr+ opens the add form; the location picker fills country and city from the server; Save adds the lead on the server and locally. */
 	@Test
 	public void headerAddSavesANewLeadWithItsLocation() {
 		LeadActivity list = signedInList(0);
@@ -155,7 +155,7 @@ public class LeadJobsTest {
 		assertEquals("Hà Nội", onServer.getAccountStateOrProvince());
 	}
 
-	/** J12: a new lead's note is sent with it. */
+	/** A new lead's note is sent with it. */
 	@Test
 	public void newLeadsNoteIsSent() {
 		LeadActivity list = signedInList(0);
@@ -170,7 +170,7 @@ public class LeadJobsTest {
 		assertEquals("Gọi lại sau Tết", new CRMService().SearchLead("0977111222", 0, 5, 0).first().getDescription());
 	}
 
-	/** J13: without camera and storage permission the scan button asks for both; once they are granted the camera opens. */
+	/** Without camera and storage permission the scan button asks for both; once they are granted the camera opens. */
 	@Test
 	public void scanAsksForMissingPermissionsThenOpensTheCamera() {
 		LeadActivity list = signedInList(0);
@@ -182,7 +182,7 @@ public class LeadJobsTest {
 		assertEquals(CameraActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	/** J13: with camera and storage granted the scan button opens the camera; a photo the server can't read opens an empty add form. */
+	/** With camera and storage granted the scan button opens the camera; a photo the server can't read opens an empty add form. */
 	@Test
 	public void unreadableCardScanOpensAnEmptyAddForm() {
 		LeadActivity list = signedInList(0);
@@ -197,7 +197,7 @@ public class LeadJobsTest {
 		assertFalse(next[0].hasExtra(LeadActivity.CARD_DATA));
 	}
 
-	/** J13: a card photo picked on the camera screen and cropped; the server reads its QR vCard, the add form opens filled and Save adds the lead. */
+	/** A card photo picked on the camera screen and cropped; the server reads its QR vCard, the add form opens filled and Save adds the lead. */
 	@Test
 	public void cardPhotoOpensAFilledAddFormThatSavesTheLead() throws Exception {
 		LeadActivity list = signedInList(0);
@@ -246,7 +246,7 @@ public class LeadJobsTest {
 		return f;
 	}
 
-	/** J14: the detail names the lead's category through the server; its phone and email rows start a call, an SMS and an email. */
+	/** The detail names the lead's category through the server; its phone and email rows start a call, an SMS and an email. */
 	@Test
 	public void leadDetailNamesCategoryAndContactsTheLead() {
 		LeadInfoActivity info = open("Đặng Văn Khoa");
@@ -264,7 +264,7 @@ public class LeadJobsTest {
 		assertArrayEquals(new String[] {"khoa.dv@anphat.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 	}
 
-	/** J15: an edit saves on the server and locally and shows on the detail; a delete removes the lead everywhere and the list drops it. */
+	/** An edit saves on the server and locally and shows on the detail; a delete removes the lead everywhere and the list drops it. */
 	@Test
 	public void editThenDeleteALead() {
 		LeadInfoActivity info = open("Trương Thu Trang");
@@ -294,7 +294,7 @@ public class LeadJobsTest {
 		assertEquals(0, new CRMService().SearchLead("Trương Thu Trang", 2, 5, 0).count());
 	}
 
-	/** J16: converting a lead for its company creates the opportunity on the server, and stores it with the new account and contact. */
+	/** Converting a lead for its company creates the opportunity on the server, and stores it with the new account and contact. */
 	@Test
 	public void convertALeadToAnOpportunityForItsCompany() throws Exception {
 		LeadInfoActivity info = open("Trương Thu Trang");

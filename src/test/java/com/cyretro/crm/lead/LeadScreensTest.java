@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J11, J14 and J6 on the local Lead table: the list, a lead's detail, the mine/all filter and the typed search. */
+/** On the local Lead table: the list, a lead's detail, the mine/all filter and the typed search. */
 @RunWith(RobolectricTestRunner.class)
 public class LeadScreensTest {
 	static final String ME = "11111111-1111-4111-8111-000000000001";

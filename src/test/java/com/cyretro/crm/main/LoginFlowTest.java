@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1-J4 from the launcher against the stub server: sign-in, the data load, the main screen, the silent re-login. */
+/** From the launcher against the stub server: sign-in, the data load, the main screen, the silent re-login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 	@Rule
@@ -132,7 +132,7 @@ public class LoginFlowTest {
 		assertNull(next(a, 2000));
 	}
 
-	/** J2: an attempt does not inherit the user of the attempt before it. */
+	/** An attempt does not inherit the user of the attempt before it. */
 	@Test
 	public void eachAttemptStartsWithoutThePreviousUser() {
 		LoginActivity a = login("mai", "123456");
@@ -146,7 +146,7 @@ public class LoginFlowTest {
 		assertNull(next(a, 2000));
 	}
 
-	/** J4: a start after a data load that did not finish loads again and keeps the saved password. */
+	/** A start after a data load that did not finish loads again and keeps the saved password. */
 	@Test
 	public void startAfterAnUnfinishedLoadKeepsThePassword() {
 		main(login("hung", "123456"));

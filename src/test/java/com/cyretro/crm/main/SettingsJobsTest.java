@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import vn.com.misa.ismaclibrary.ISMAC;
 import vn.com.misa.ismaclibrary.notification.NotificationActivity;
 
-/** J61-J67: the settings tab against the stub server. */
+/** The settings tab against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 	CRMSettingActivity settings;

@@ -50,7 +50,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5-J10: the main screen's search, header filter, log out, companion app, rating prompt and update check. */
+/** The main screen's search, header filter, log out, companion app, rating prompt and update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
 	CRMCache cache = CRMCache.getSingleton();
@@ -121,7 +121,7 @@ public class ShellJobsTest {
 		assertEquals(0, results.getAdapter().getCount());
 	}
 
-	/** J5: typed without accents, the search finds names written with ề, ờ and the other marked vowels. */
+	/** Typed without accents, the search finds names written with ề, ờ and the other marked vowels. */
 	@Test
 	public void globalSearchIgnoresVietnameseAccents() {
 		load();
@@ -220,7 +220,7 @@ public class ShellJobsTest {
 		assertEquals("market://details?id=com.cyretro.crm.main", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
-	/** J10: the store lists another version than the installed one: a cold start shows it with its notes, and Update opens the store. */
+	/** The store lists another version than the installed one: a cold start shows it with its notes, and Update opens the store. */
 	@Test
 	public void coldStartShowsTheStoresNewVersionWithItsNotes() {
 		cache.putInt("INDEX_RATING_CRM", 1);

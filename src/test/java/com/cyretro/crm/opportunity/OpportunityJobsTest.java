@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24-J30 against the stub server, signed in as admin (who owns opportunities 3 and 7). */
+/** Against the stub server, signed in as admin (who owns opportunities 3 and 7). */
 @RunWith(RobolectricTestRunner.class)
 public class OpportunityJobsTest {
 	static final String ME = "11111111-1111-4111-8111-000000000001", MUC_IN = "88888888-8888-4888-8888-000000000007";
@@ -96,7 +96,7 @@ public class OpportunityJobsTest {
 		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
-	/** J24: a search asks the server (which matches customer names too); the quick filter reloads the tab with the server's won opportunities. */
+	/** A search asks the server (which matches customer names too); the quick filter reloads the tab with the server's won opportunities. */
 	@Test
 	public void searchAndQuickFilterAskTheServer() throws Exception {
 		signIn(2);
@@ -120,7 +120,7 @@ public class OpportunityJobsTest {
 		assertEquals(2, CRMCache.getSingleton().getInt("OpportunityFilterCRM"));
 	}
 
-	/** J25: moving an opportunity to the won stage asks for a won reason first, then updates the row, the local copy and the server. */
+	/** Moving an opportunity to the won stage asks for a won reason first, then updates the row, the local copy and the server. */
 	@Test
 	public void winningFromTheListAsksAReasonAndClosesTheOpportunity() throws Exception {
 		SQLDataSource db = signIn(0);
@@ -151,7 +151,7 @@ public class OpportunityJobsTest {
 		assertEquals(",ffffffff-ffff-4fff-8fff-000000000402,", o.getReasonWinLost());
 	}
 
-	/** J26: Hdr+ opens the quick add; a new contact with an organisation saves the opportunity for the organisation, stored with both customers. */
+	/** Hdr+ opens the quick add; a new contact with an organisation saves the opportunity for the organisation, stored with both customers. */
 	@Test
 	public void headerAddCreatesTheOpportunityForANewOrganisation() throws Exception {
 		SQLDataSource db = signIn(0);
@@ -182,7 +182,7 @@ public class OpportunityJobsTest {
 		assertEquals("Đỗ Minh Khang", new CRMService().GetCustomerByID(org.getAccountObjectID().toString()).getContactName()); // the organisation's main contact
 	}
 
-	/** J27/J28: the detail shows the category names and the probability as a percentage; an edit saves to the server and refreshes the detail; delete removes it. */
+	/** The detail shows the category names and the probability as a percentage; an edit saves to the server and refreshes the detail; delete removes it. */
 	@Test
 	public void detailShowsTheOpportunityAndItsEditSavesAndDeletes() throws Exception {
 		SQLDataSource db = signIn(0);
@@ -216,7 +216,7 @@ public class OpportunityJobsTest {
 		assertEquals(0, db.getMyOpportunity(ME).stream().filter(o -> ((Opportunity) o).getOpportunityID().toString().equals(MUC_IN)).count());
 	}
 
-	/** J28: a delete from the tab in company scope leaves the company's other opportunities listed. */
+	/** A delete from the tab in company scope leaves the company's other opportunities listed. */
 	@Test
 	public void deleteInCompanyScopeKeepsTheCompanyList() throws Exception {
 		signIn(2);
@@ -238,7 +238,7 @@ public class OpportunityJobsTest {
 		assertNull(onServer(MUC_IN));
 	}
 
-	/** J29: the contact tab fetches the opportunity's contacts; a contact's screen calls the mobile number. */
+	/** The contact tab fetches the opportunity's contacts; a contact's screen calls the mobile number. */
 	@Test
 	public void contactTabListsTheContactsAndCallsOne() throws Exception {
 		SQLDataSource db = signIn(2);
@@ -258,7 +258,7 @@ public class OpportunityJobsTest {
 		assertEquals("tel:0913555222", call.getData().toString());
 	}
 
-	/** J30: the product tab fetches the lines; a line picked from the catalogue is added, another is edited, and on leaving the amount becomes the lines' total. */
+	/** The product tab fetches the lines; a line picked from the catalogue is added, another is edited, and on leaving the amount becomes the lines' total. */
 	@Test
 	public void productTabAddsAndEditsLinesAndUpdatesTheAmount() throws Exception {
 		SQLDataSource db = signIn(0);
@@ -315,7 +315,7 @@ public class OpportunityJobsTest {
 		assertEquals("9,240,000đ", text(info, R.id.txtAmount));
 	}
 
-	/** J16 from a lead: with an origin picked and the probability cleared, the opportunity is saved and stored with that origin. */
+	/** From a lead: with an origin picked and the probability cleared, the opportunity is saved and stored with that origin. */
 	@Test
 	public void convertingALeadWithoutAProbabilityKeepsThePickedOrigin() throws Exception {
 		SQLDataSource db = signIn(0);
@@ -344,7 +344,7 @@ public class OpportunityJobsTest {
 		assertEquals("Hội thảo", stored.getOriginName());
 	}
 
-	/** J30: a line's discount of 12.5%, which the field shows rounded, is saved as 12.5%. */
+	/** A line's discount of 12.5%, which the field shows rounded, is saved as 12.5%. */
 	@Test
 	public void aLinesFractionalDiscountIsSavedAsTyped() throws Exception {
 		SQLDataSource db = signIn(0);

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J24/J27/J28: the opportunity tab fetched from the stub server, an opportunity's detail and its edit form. */
+/** The opportunity tab fetched from the stub server, an opportunity's detail and its edit form. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OpportunityScreensTest {

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J39-J44 against the stub server, signed in as admin with the company's orders in view. */
+/** Against the stub server, signed in as admin with the company's orders in view. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
 	static final String DRAFT = "bbbbbbbb-bbbb-4bbb-8bbb-000000000004", CANCELLED = "bbbbbbbb-bbbb-4bbb-8bbb-000000000005";
@@ -92,7 +92,7 @@ public class OrderJobsTest {
 		}
 	}
 
-	/** J39/J40: an order for an organisation picked from the server, with products priced by its sale policy, is saved with the organisation's contact. */
+	/** An order for an organisation picked from the server, with products priced by its sale policy, is saved with the organisation's contact. */
 	@Test
 	public void addOrderForAnOrganisationWithPolicyPrices() throws Exception {
 		SQLDataSource db = signIn();
@@ -141,7 +141,7 @@ public class OrderJobsTest {
 		assertNotNull(db.getOrderObjectById(row.getRefID()));
 	}
 
-	/** J39: an order whose foreign currency was switched on, set to USD and switched off again is saved with its totals in dong. */
+	/** An order whose foreign currency was switched on, set to USD and switched off again is saved with its totals in dong. */
 	@Test
 	public void orderWithForeignCurrencySwitchedOffAgainSavesTotalsInDong() throws Exception {
 		signIn();
@@ -184,7 +184,7 @@ public class OrderJobsTest {
 		assertEquals(saved.getTotalAmountOC(), saved.getTotalAmount(), 0);
 	}
 
-	/** J39: an organisation created inside the order form is saved as the order's customer, with the contact the server made for it. */
+	/** An organisation created inside the order form is saved as the order's customer, with the contact the server made for it. */
 	@Test
 	public void addOrderForAnOrganisationCreatedInTheForm() throws Exception {
 		signIn();
@@ -218,7 +218,7 @@ public class OrderJobsTest {
 		assertEquals(org.getContactID().toString(), new OrderServices().GetOrderInfoByID(row.getRefID()).getContactID());
 	}
 
-	/** J42/J43: the order's screen and its edit form show the goods total and the payment under their own labels. */
+	/** The order's screen and its edit form show the goods total and the payment under their own labels. */
 	@Test
 	public void totalsStandUnderTheirOwnLabels() throws Exception {
 		signIn();
@@ -238,7 +238,7 @@ public class OrderJobsTest {
 		return ((TextView) ((ViewGroup) a.findViewById(id).getParent()).getChildAt(0)).getText().toString();
 	}
 
-	/** J41: a line of the order opens read-only from its screen; in the edit form a line gets another unit price from its three prices, another line is deleted. */
+	/** A line of the order opens read-only from its screen; in the edit form a line gets another unit price from its three prices, another line is deleted. */
 	@Test
 	public void editFormChangesALinesPriceAndDeletesALine() throws Exception {
 		signIn();
@@ -285,7 +285,7 @@ public class OrderJobsTest {
 		assertEquals("7,837,500", text(form, R.id.order_tv_total_order_values));
 	}
 
-	/** J43: a draft's revenue status moves to "requested" and is saved; the order can then no longer be deleted and its customer is locked; a cancelled draft is deleted. */
+	/** A draft's revenue status moves to "requested" and is saved; the order can then no longer be deleted and its customer is locked; a cancelled draft is deleted. */
 	@Test
 	public void revenueStatusChangeSavesAndLocksTheOrderAndADraftIsDeleted() throws Exception {
 		signIn();
@@ -322,7 +322,7 @@ public class OrderJobsTest {
 		assertTrue(new OrderServices().GetOrderList(5, 1, 10, "DH00005").isEmpty());
 	}
 
-	/** J42: a server search finds an order; its screen shows the organisation's contact and opens the organisation read-only. */
+	/** A server search finds an order; its screen shows the organisation's contact and opens the organisation read-only. */
 	@Test
 	public void searchFindsAnOrderThatOpensItsCustomer() throws Exception {
 		signIn();
@@ -345,7 +345,7 @@ public class OrderJobsTest {
 		assertTrue(customer.getBooleanExtra("IS_FROM_ORDER_INFO", false));
 	}
 
-	/** J39: a quantity typed with a decimal comma is the quantity of the chosen line. */
+	/** A quantity typed with a decimal comma is the quantity of the chosen line. */
 	@Test
 	public void quantityTypedWithADecimalCommaIsChosen() throws Exception {
 		signIn();
@@ -359,7 +359,7 @@ public class OrderJobsTest {
 		assertEquals(2.5, CRMCommon.listOrderDetail.get(0).getQuantity(), 0);
 	}
 
-	/** J44: the chooser's stock button shows the product's stock in each warehouse. */
+	/** The chooser's stock button shows the product's stock in each warehouse. */
 	@Test
 	public void stockButtonShowsEachWarehouse() throws Exception {
 		signIn();

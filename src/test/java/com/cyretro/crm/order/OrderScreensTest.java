@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-/** J42: the order tab over the local OrderList table (mine only); a row opens the order fetched from the server. */
+/** The order tab over the local OrderList table (mine only); a row opens the order fetched from the server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OrderScreensTest {

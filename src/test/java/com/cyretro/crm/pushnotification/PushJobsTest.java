@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import vn.com.misa.ismaclibrary.ISMAC;
 import vn.com.misa.ismaclibrary.notification.NotificationActivity;
 
-/** J69-J72: registering the device and the pushes FcmListenerService receives. */
+/** Registering the device and the pushes FcmListenerService receives. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 	CRMCache cache = CRMCache.getSingleton();

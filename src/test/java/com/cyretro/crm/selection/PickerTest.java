@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The prefix picker (DB:ObjectSystem) inside J12: LeadQuickAdd opens it and gets the picked prefix back. */
+/** The prefix picker (DB:ObjectSystem) inside the lead add form: LeadQuickAdd opens it and gets the picked prefix back. */
 @RunWith(RobolectricTestRunner.class)
 public class PickerTest {
 	@Test

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.android.volley.VolleyError;
 
-/** Sign-in and the data load (J1-J3) through the app's own clients against the stub server. */
+/** Sign-in and the data load through the app's own clients against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class StubServerClientTest {
 	static final String URL = "demo." + CRMConstant.DOMAIN;
