@@ -691,15 +691,6 @@ public class FormListActivity extends FragmentActivity implements
 								}
 								myListItems = found;
 								NotifyDataToListView.run();
-							}
-						});
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								if (destroyed) {
-									return;
-								}
-								myListItems = found;
 								if (myListItems != null
 										&& myListItems.size() > 0) {
 									adapter.setListItem(myListItems);
