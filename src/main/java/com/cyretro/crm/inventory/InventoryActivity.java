@@ -480,14 +480,12 @@ public class InventoryActivity extends FormListActivity {
             listResults = new Gson().fromJson(response.toString(), type);
             if(listResults != null  && listResults.size() > 0){
                 mData.addAll(listResults);
-                adapter.setListItem(mData);
-                adapter.notifyDataSetChanged();
                 dataClone.addAll(listResults);
             }else{
-                adapter.setListItem(mData);
-                adapter.notifyDataSetChanged();
                 showMessage(getString(R.string.noData));
             }
+            adapter.setListItem(mData);
+            adapter.notifyDataSetChanged();
             refreshCompleted();
         }
 
