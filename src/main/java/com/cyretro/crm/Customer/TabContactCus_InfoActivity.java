@@ -230,22 +230,30 @@ public class TabContactCus_InfoActivity extends FormDetailActivity {
      */
     private void setVisibleAction() {
         try {
-            findViewById(R.id.imgOfficeEmail).setVisibility(con.getContactWorkEmail() == null
-                    || con.getContactWorkEmail().trim().length() < 1 ? View.GONE : View.VISIBLE);
-            findViewById(R.id.imgHomeEmail).setVisibility(con.getContactEmail() == null
-                    || con.getContactEmail().trim().length() < 1 ? View.GONE : View.VISIBLE);
-            int mobileVisibility = con.getContactMobile() == null
-                    || con.getContactMobile().trim().length() < 1 ? View.GONE : View.VISIBLE;
-            findViewById(R.id.imgMobile).setVisibility(mobileVisibility);
-            findViewById(R.id.imgSMS).setVisibility(mobileVisibility);
-            int otherVisibility = con.getOtherContactMobile() == null
-                    || con.getOtherContactMobile().trim().length() < 1 ? View.GONE : View.VISIBLE;
-            findViewById(R.id.imgOtherMobile).setVisibility(otherVisibility);
-            findViewById(R.id.imgOtherSMS).setVisibility(otherVisibility);
-            findViewById(R.id.imgTel).setVisibility(con.getContactOfficeTel() == null
-                    || con.getContactOfficeTel().trim().length() < 1 ? View.GONE : View.VISIBLE);
-            findViewById(R.id.imgHomeTel).setVisibility(con.getContactHomeTel() == null
-                    || con.getContactHomeTel().trim().length() < 1 ? View.GONE : View.VISIBLE);
+            for (int id : new int[]{R.id.imgOfficeEmail, R.id.imgHomeEmail, R.id.imgMobile, R.id.imgSMS, R.id.imgOtherMobile, R.id.imgOtherSMS, R.id.imgTel, R.id.imgHomeTel})
+                findViewById(id).setVisibility(View.VISIBLE);
+            if (con.getContactWorkEmail() == null
+                    || con.getContactWorkEmail().trim().length() < 1)
+                findViewById(R.id.imgOfficeEmail).setVisibility(View.GONE);
+            if (con.getContactEmail() == null
+                    || con.getContactEmail().trim().length() < 1)
+                findViewById(R.id.imgHomeEmail).setVisibility(View.GONE);
+            if (con.getContactMobile() == null
+                    || con.getContactMobile().trim().length() < 1) {
+                findViewById(R.id.imgMobile).setVisibility(View.GONE);
+                findViewById(R.id.imgSMS).setVisibility(View.GONE);
+            }
+            if (con.getOtherContactMobile() == null
+                    || con.getOtherContactMobile().trim().length() < 1) {
+                findViewById(R.id.imgOtherMobile).setVisibility(View.GONE);
+                findViewById(R.id.imgOtherSMS).setVisibility(View.GONE);
+            }
+            if (con.getContactOfficeTel() == null
+                    || con.getContactOfficeTel().trim().length() < 1)
+                findViewById(R.id.imgTel).setVisibility(View.GONE);
+            if (con.getContactHomeTel() == null
+                    || con.getContactHomeTel().trim().length() < 1)
+                findViewById(R.id.imgHomeTel).setVisibility(View.GONE);
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
         }

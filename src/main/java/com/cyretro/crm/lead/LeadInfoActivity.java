@@ -244,25 +244,29 @@ public class LeadInfoActivity extends FormDetailActivity {
 	}
 
 	private void setVisibleAction() {
-		findViewById(R.id.imgOfficeEmail).setVisibility(
-				leadInfo.getAccountEmail() == null || leadInfo.getAccountEmail().trim().length() < 1 ? View.GONE : View.VISIBLE);
+		for (int id : new int[]{R.id.imgOfficeEmail, R.id.imgHomeEmail, R.id.imgMobile, R.id.imgSMS, R.id.imgOtherMobile, R.id.imgOtherSMS, R.id.imgTel, R.id.imgHomeTel})
+			findViewById(id).setVisibility(View.VISIBLE);
+		if (leadInfo.getAccountEmail() == null || leadInfo.getAccountEmail().trim().length() < 1)
+			findViewById(R.id.imgOfficeEmail).setVisibility(View.GONE);
 
-		findViewById(R.id.imgHomeEmail).setVisibility(
-				leadInfo.getContactEmail() == null || leadInfo.getContactEmail().trim().length() < 1 ? View.GONE : View.VISIBLE);
+		if (leadInfo.getContactEmail() == null || leadInfo.getContactEmail().trim().length() < 1)
+			findViewById(R.id.imgHomeEmail).setVisibility(View.GONE);
 
-		int vis = leadInfo.getContactMobile() == null || leadInfo.getContactMobile().trim().length() < 1 ? View.GONE : View.VISIBLE;
-		findViewById(R.id.imgMobile).setVisibility(vis);
-		findViewById(R.id.imgSMS).setVisibility(vis);
+		if (leadInfo.getContactMobile() == null || leadInfo.getContactMobile().trim().length() < 1) {
+			findViewById(R.id.imgMobile).setVisibility(View.GONE);
+			findViewById(R.id.imgSMS).setVisibility(View.GONE);
+		}
 
-		vis = leadInfo.getOtherContactMobile() == null || leadInfo.getOtherContactMobile().trim().length() < 1 ? View.GONE : View.VISIBLE;
-		findViewById(R.id.imgOtherMobile).setVisibility(vis);
-		findViewById(R.id.imgOtherSMS).setVisibility(vis);
+		if (leadInfo.getOtherContactMobile() == null || leadInfo.getOtherContactMobile().trim().length() < 1) {
+			findViewById(R.id.imgOtherMobile).setVisibility(View.GONE);
+			findViewById(R.id.imgOtherSMS).setVisibility(View.GONE);
+		}
 
-		findViewById(R.id.imgTel).setVisibility(
-				leadInfo.getAccountTel() == null || leadInfo.getAccountTel().trim().length() < 1 ? View.GONE : View.VISIBLE);
+		if (leadInfo.getAccountTel() == null || leadInfo.getAccountTel().trim().length() < 1)
+			findViewById(R.id.imgTel).setVisibility(View.GONE);
 
-		findViewById(R.id.imgHomeTel).setVisibility(
-				leadInfo.getContactTel() == null || leadInfo.getContactTel().trim().length() < 1 ? View.GONE : View.VISIBLE);
+		if (leadInfo.getContactTel() == null || leadInfo.getContactTel().trim().length() < 1)
+			findViewById(R.id.imgHomeTel).setVisibility(View.GONE);
 	}
 
 	private View.OnClickListener onGenOpp = new View.OnClickListener() {
