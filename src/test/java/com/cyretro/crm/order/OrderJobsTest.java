@@ -78,6 +78,19 @@ public class OrderJobsTest {
 		return info;
 	}
 
+	/** Adds one Canon printer to the order form and saves it. */
+	static void addOnePrinterAndSave(OrderAdd form) {
+		form.findViewById(R.id.order_bt_add_goods).performClick();
+		Intent goods = shadowOf(form).getNextStartedActivity();
+		ChooseInventoryActivity chooser = open(ChooseInventoryActivity.class, goods);
+		pick(chooser, "canon", "Máy in Canon LBP 2900", 1);
+		chooser.findViewById(R.id.btnSelect).performClick();
+		assertTrue(TestSupport.waitFor(chooser::isFinishing, 20000));
+		shadowOf(form).receiveResult(goods, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		form.findViewById(R.id.btnSave).performClick();
+		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+	}
+
 	/** Searches the chooser's catalogue and taps + on the one product found. */
 	static void pick(ChooseInventoryActivity chooser, String key, String name, int taps) {
 		TextView search = chooser.findViewById(R.id.txtKeySearch);
@@ -169,15 +182,7 @@ public class OrderJobsTest {
 		TestSupport.waitFor(() -> false, 300);
 		((CheckBox) form.findViewById(R.id.order_cb_use_exchange)).setChecked(false);
 
-		form.findViewById(R.id.order_bt_add_goods).performClick();
-		Intent goods = shadowOf(form).getNextStartedActivity();
-		ChooseInventoryActivity chooser = open(ChooseInventoryActivity.class, goods);
-		pick(chooser, "canon", "Máy in Canon LBP 2900", 1);
-		chooser.findViewById(R.id.btnSelect).performClick();
-		assertTrue(TestSupport.waitFor(chooser::isFinishing, 20000));
-		shadowOf(form).receiveResult(goods, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-		form.findViewById(R.id.btnSave).performClick();
-		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		addOnePrinterAndSave(form);
 
 		OrderInfo saved = new OrderServices().GetOrderInfoByID(new OrderServices().GetOrderList(5, 1, 10, "").get(0).getRefID());
 		assertEquals("VND", saved.getCurrencyID());
@@ -202,15 +207,7 @@ public class OrderJobsTest {
 		assertTrue(TestSupport.waitFor(who::isFinishing, 20000));
 		shadowOf(form).receiveResult(choose, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
 
-		form.findViewById(R.id.order_bt_add_goods).performClick();
-		Intent goods = shadowOf(form).getNextStartedActivity();
-		ChooseInventoryActivity chooser = open(ChooseInventoryActivity.class, goods);
-		pick(chooser, "canon", "Máy in Canon LBP 2900", 1);
-		chooser.findViewById(R.id.btnSelect).performClick();
-		assertTrue(TestSupport.waitFor(chooser::isFinishing, 20000));
-		shadowOf(form).receiveResult(goods, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
-		form.findViewById(R.id.btnSave).performClick();
-		assertTrue(TestSupport.waitFor(form::isFinishing, 20000));
+		addOnePrinterAndSave(form);
 
 		OrderObject row = new OrderServices().GetOrderList(5, 1, 10, "Tùng Lâm").get(0);
 		AccountObject org = new CRMService().GetCustomerByID(new OrderServices().GetOrderInfoByID(row.getRefID()).getCustomerID());
