@@ -45,7 +45,7 @@ public class OrderScreensTest {
 
         OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView lv = list.findViewById(R.id.lvData);
-        assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() > 1, 5000));
+        assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() > 0, 5000));
         assertEquals(1, lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
         lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
         Intent next = shadowOf(list).getNextStartedActivity();
