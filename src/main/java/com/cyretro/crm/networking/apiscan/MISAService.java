@@ -14,7 +14,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class MISAService {
-    public static String BASE_URL = "http://203.0.113.10:84/";
+    public static String BASE_URL = "https://203.0.113.10:84/";
 
     public static IMISAService getMISAService() {
         return MISACLient.getClient(BASE_URL).create(IMISAService.class);
