@@ -285,10 +285,8 @@ public class SelectInventoryOpp extends FormListActivity {
 						CRMCommon.orderListDefault.size(), CRMCommon.InventoryCategoryID, "");
 
 				// Khi load more dữ liệu
-				if (listResult.size() > 0) {
-					// Xóa data cũ
-					CRMCommon.orderList.clear();
-				}
+				// Xóa data cũ
+				CRMCommon.orderList.clear();
 				CRMCommon.orderList.addAll(listResult);
 				listAdapter.clear();
 				listAdapter.addAll(adapter.getListItem());

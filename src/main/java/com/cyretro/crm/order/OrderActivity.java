@@ -330,9 +330,7 @@ public class OrderActivity extends FormListActivity {
 				ArrayList<OrderObject> lstSrc = new OrderServices()
 						.GetOrderList(view, pageIndexLoadMore,
 								CRMCommon.orderListDefault.size(), "");
-				if (lstSrc.size() > 0) {
-					CRMCommon.orderList.clear();
-				}
+				CRMCommon.orderList.clear();
 				CRMCommon.orderList.addAll(lstSrc);
 				return CRMCommon.orderList;
 			}

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The order tab over the local OrderList table (mine only); a row opens the order fetched from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +59,25 @@ public class OrderScreensTest {
         assertEquals("Đã giao hàng", ((TextView) info.findViewById(R.id.order_tv_status)).getText().toString());
         assertEquals(1, ((ListView) info.findViewById(R.id.order_lvData)).getAdapter().getCount());
         assertEquals("Bản quyền phần mềm kế toán", ((TextView) info.findViewById(R.id.order_ed_notes)).getText().toString());
+    }
+
+    /** With two orders stored, load-more pages on by two from the server until it has no more, and then adds nothing. */
+    @Test
+    public void loadMorePagesThroughTheOrdersOnceEach() throws Exception {
+        StubSignIn.as("admin", "123456");
+        CRMCache.getSingleton().putInt("LoadType", 2);
+        SQLDataSource db = new SQLDataSource(RuntimeEnvironment.getApplication());
+        for (OrderObject o : new OrderServices().GetOrderList(5, 1, 2, ""))
+            db.createOrderList(o);
+        OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView lv = list.findViewById(R.id.lvData);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.rows(lv) == 2, 5000));
+        for (int rows : new int[] {4, 5}) {
+            lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+            assertTrue(TestSupport.waitFor(() -> TestSupport.rows(lv) == rows, 20000));
+        }
+        lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv).performClick();
+        assertTrue(TestSupport.waitFor(() -> "Không có dữ liệu.".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals(5, TestSupport.rows(lv));
     }
 }
