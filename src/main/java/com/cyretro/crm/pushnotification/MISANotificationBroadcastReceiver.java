@@ -20,13 +20,10 @@ public class MISANotificationBroadcastReceiver extends WakefulBroadcastReceiver 
             // Explicitly specify that MISANotificationService will handle the intent.
             ComponentName comp =
                     new ComponentName(context.getPackageName(), MISANotificationService.class.getName());
-            // Start the service, keeping the device awake while it is launching.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-
-                context.startForegroundService(intent.setComponent(comp));
-            } else {
-                startWakefulService(context, (intent.setComponent(comp)));
-            }
+            // Start the service, keeping the device awake while it is launching. A plain start on
+            // every version: the service never goes to the foreground, which a foreground start
+            // would demand of it.
+            startWakefulService(context, (intent.setComponent(comp)));
             setResultCode(Activity.RESULT_OK);
         } catch (Exception ex) {
             CRMCommon.handleException(ex);
