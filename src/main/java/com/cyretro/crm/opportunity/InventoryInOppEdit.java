@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.cyretro.crm.common.CRMCommon;
 import com.cyretro.crm.framework.CRMEditTextMoney;
 import com.cyretro.crm.framework.CRMEditTextPercent;
@@ -19,17 +20,22 @@ import com.cyretro.crm.framework.FormDetailActivity;
 import com.cyretro.crm.framework.MISASpinner;
 import com.cyretro.crm.main.R;
 import com.cyretro.crm.model.CCYInfo;
+import com.cyretro.crm.model.InventoryItemInfo;
 import com.cyretro.crm.model.InventoryItemUnitConvertInfo;
 import com.cyretro.crm.model.ObjectResult;
 import com.cyretro.crm.model.Opportunity;
 import com.cyretro.crm.model.OpportunityInventoryItemInfo;
+import com.cyretro.crm.model.RequestGetInventoryItemByID;
 import com.cyretro.crm.model.SQLDataSource;
+import com.cyretro.crm.networking.ServiceController;
 import com.cyretro.crm.order.SelectInventoryActivity;
 import com.cyretro.crm.order.SpnAdapter;
 import com.cyretro.crm.services.OrderServices;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
+import org.json.JSONObject;
 import org.odata4j.core.Guid;
 
 public class InventoryInOppEdit extends FormDetailActivity{
@@ -413,6 +419,19 @@ public class InventoryInOppEdit extends FormDetailActivity{
 				if (itemObjEdit.getInventoryItemUnitConverts() != null) {
 					InventoryItemUnitConverts = itemObjEdit.getInventoryItemUnitConverts();
 				}
+				// The unit dialog prices from the catalogue item, so the line's own item is fetched
+				// in place of the one picked last.
+				new ServiceController(this).GetInventoryItemByID(new RequestGetInventoryItemByID(itemObjEdit.getInventoryItemID()),
+						new ServiceController.ResponseJsonObjectListener() {
+							@Override
+							public void onResponse(JSONObject response) {
+								CRMCommon.inventoryItemInfoObject = new Gson().fromJson(response.toString(), InventoryItemInfo.class);
+							}
+
+							@Override
+							public void onHandleError(VolleyError error) {
+							}
+						});
 				Quantity = itemObjEdit.getQuantity();
 				UnitPrice = itemObjEdit.getUnitPrice();
 				Amount = itemObjEdit.getAmount();

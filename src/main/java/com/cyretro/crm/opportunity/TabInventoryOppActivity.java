@@ -246,7 +246,7 @@ public class TabInventoryOppActivity extends FormListActivity {
 	/**
 	 * Sends totalAmount to the server. On success, the local opportunity is updated with its stage
 	 * and probability unchanged, and the shared selection is reloaded from the store. Only a
-	 * successful result dismisses the dialog and closes the screen.
+	 * successful result closes the screen; a failed one shows an error and leaves it open.
 	 */
 	public void updateAmountOpp() {
 		final Opportunity selectedOpp = (Opportunity) CRMCommon
@@ -280,10 +280,18 @@ public class TabInventoryOppActivity extends FormListActivity {
 								back();
 							}
 						});
+						return;
 					}
 				} catch (Exception e) {
 					CRMCommon.handleException(e);
 				}
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						loadDialog.dismiss();
+						CRMCommon.ShowNotifation(TabInventoryOppActivity.this, getString(R.string.msgErrorProcessing));
+					}
+				});
 			}
 		}).start();
 	}

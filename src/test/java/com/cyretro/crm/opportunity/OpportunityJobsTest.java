@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Against the stub server, signed in as admin (who owns opportunities 3 and 7). */
 @RunWith(RobolectricTestRunner.class)
@@ -347,16 +349,7 @@ public class OpportunityJobsTest {
 	/** A line's discount of 12.5%, which the field shows rounded, is saved as 12.5%. */
 	@Test
 	public void aLinesFractionalDiscountIsSavedAsTyped() throws Exception {
-		SQLDataSource db = signIn(0);
-		OppInfoActivity info = info(db, MUC_IN);
-		info.findViewById(R.id.lnTabInventory).performClick();
-		TabInventoryOppActivity tab = open(TabInventoryOppActivity.class, shadowOf(info).getNextStartedActivity());
-		ListView lv = tab.findViewById(R.id.lvData);
-		assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3, 20000));
-		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
-		InventoryInOppInfo line = open(InventoryInOppInfo.class, shadowOf(tab).getNextStartedActivity());
-		line.findViewById(R.id.btnEdit).performClick();
-		InventoryInOppEdit edit = open(InventoryInOppEdit.class, shadowOf(line).getNextStartedActivity());
+		InventoryInOppEdit edit = editInkLine(inkProductTab());
 		TextView rate = edit.findViewById(R.id.edDisCountRate);
 		rate.requestFocus();
 		rate.setText("12.5");
@@ -367,6 +360,50 @@ public class OpportunityJobsTest {
 		OpportunityInventoryItemInfo saved = new OrderServices().GetInventoryByOppID(MUC_IN).get(0);
 		assertEquals(0.125, saved.getDiscountRate(), 1e-9);
 		assertEquals(8662500, saved.getTotalAmount(), 0.5); // 9,000,000 less 1,125,000, plus 10% VAT
+	}
+
+	/** Another unit picked for a line being edited is priced from the line's own item: a carton of 10 boxes at 10 × 450,000. */
+	@Test
+	public void aLineEditedToAnotherUnitIsPricedFromItsOwnItem() throws Exception {
+		TabInventoryOppActivity tab = inkProductTab();
+		OpportunityInventoryItemInfo ink = (OpportunityInventoryItemInfo) ((ListView) tab.findViewById(R.id.lvData)).getAdapter().getItem(1);
+		InventoryInOppEdit edit = editInkLine(tab);
+		assertTrue(TestSupport.waitFor(() -> ink.getInventoryItemID().equals(CRMCommon.inventoryItemInfoObject.getInventoryItemID()), 20000));
+		edit.findViewById(R.id.lnUnit).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1); // Thùng
+		assertEquals("4,500,000", text(edit, R.id.edUnitPrice));
+	}
+
+	/** When the server turns the lines' total down as the amount (the opportunity is gone), leaving the tab says so and the tab stays. */
+	@Test
+	public void aRejectedAmountUpdateIsShownAndTheTabStays() throws Exception {
+		TabInventoryOppActivity tab = inkProductTab();
+		new CRMService().DeleteOpportunity(MUC_IN); // deleted meanwhile on another device
+		tab.onBackPressed(); // the line's 9,900,000 is not the amount of 9,000,000
+		((MISADialog) ShadowDialog.getLatestDialog()).btnYes.performClick();
+		Dialog saving = ShadowDialog.getLatestDialog();
+		assertTrue(TestSupport.waitFor(() -> !saving.isShowing(), 20000));
+		assertEquals(tab.getString(R.string.msgErrorProcessing), ShadowToast.getTextOfLatestToast());
+		assertFalse(tab.isFinishing());
+	}
+
+	/** Signed in as admin, the product tab of opportunity 7 once it has fetched its one line, the ink cartridges. */
+	static TabInventoryOppActivity inkProductTab() throws Exception {
+		OppInfoActivity info = info(signIn(0), MUC_IN);
+		info.findViewById(R.id.lnTabInventory).performClick();
+		TabInventoryOppActivity tab = open(TabInventoryOppActivity.class, shadowOf(info).getNextStartedActivity());
+		ListView lv = tab.findViewById(R.id.lvData);
+		assertTrue(TestSupport.waitFor(() -> lv.getAdapter().getCount() == 3, 20000));
+		return tab;
+	}
+
+	/** The tab's line opened and then its edit form. */
+	static InventoryInOppEdit editInkLine(TabInventoryOppActivity tab) {
+		ListView lv = tab.findViewById(R.id.lvData);
+		lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+		InventoryInOppInfo line = open(InventoryInOppInfo.class, shadowOf(tab).getNextStartedActivity());
+		line.findViewById(R.id.btnEdit).performClick();
+		return open(InventoryInOppEdit.class, shadowOf(line).getNextStartedActivity());
 	}
 
 	/** The opportunity's detail screen as a row of the tab opens it, with the opportunity stored as the tab stores it. */
