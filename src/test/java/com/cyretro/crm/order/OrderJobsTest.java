@@ -78,6 +78,23 @@ public class OrderJobsTest {
 		return info;
 	}
 
+	/** Picks an existing customer for the order form from the server's list, by name. */
+	static void chooseExistingCustomer(OrderAdd form, String name) {
+		form.findViewById(R.id.order_ln_customer).performClick();
+		Intent choose = shadowOf(form).getNextStartedActivity();
+		OrderAddCustomer who = open(OrderAddCustomer.class, choose);
+		who.findViewById(R.id.rdoSelectExistCus).performClick();
+		who.findViewById(R.id.txtCustomer).performClick();
+		Intent select = shadowOf(who).getNextStartedActivity();
+		SelectCustomerActivity picker = open(SelectCustomerActivity.class, select);
+		ListView customers = picker.findViewById(R.id.lvData);
+		assertTrue(TestSupport.waitFor(() -> customers.getAdapter().getCount() == 4, 20000)); // admin's two customers
+		int row = name.equals(((AccountObject) customers.getAdapter().getItem(1)).getAccountObjectName()) ? 1 : 2;
+		customers.performItemClick(customers.getAdapter().getView(row, null, customers), row, row);
+		shadowOf(who).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(form).receiveResult(choose, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+	}
+
 	/** Adds one Canon printer to the order form and saves it. */
 	static void addOnePrinterAndSave(OrderAdd form) {
 		form.findViewById(R.id.order_bt_add_goods).performClick();
@@ -114,19 +131,7 @@ public class OrderJobsTest {
 		Intent add = shadowOf(list).getNextStartedActivity();
 		OrderAdd form = open(OrderAdd.class, add);
 
-		form.findViewById(R.id.order_ln_customer).performClick();
-		Intent choose = shadowOf(form).getNextStartedActivity();
-		OrderAddCustomer who = open(OrderAddCustomer.class, choose);
-		who.findViewById(R.id.rdoSelectExistCus).performClick();
-		who.findViewById(R.id.txtCustomer).performClick();
-		Intent select = shadowOf(who).getNextStartedActivity();
-		SelectCustomerActivity picker = open(SelectCustomerActivity.class, select);
-		ListView customers = picker.findViewById(R.id.lvData);
-		assertTrue(TestSupport.waitFor(() -> customers.getAdapter().getCount() == 4, 20000)); // admin's two customers
-		int school = "Trường THPT Chu Văn An".equals(((AccountObject) customers.getAdapter().getItem(1)).getAccountObjectName()) ? 1 : 2;
-		customers.performItemClick(customers.getAdapter().getView(school, null, customers), school, school);
-		shadowOf(who).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		shadowOf(form).receiveResult(choose, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+		chooseExistingCustomer(form, "Trường THPT Chu Văn An");
 		assertEquals("Hoàng Văn Nam", text(form, R.id.tvContact)); // the organisation's contact
 
 		form.findViewById(R.id.order_bt_add_goods).performClick();
@@ -162,18 +167,7 @@ public class OrderJobsTest {
 		OrderActivity list = Robolectric.buildActivity(OrderActivity.class).setup().get();
 		list.findViewById(R.id.btnAddOrder).performClick();
 		OrderAdd form = open(OrderAdd.class, shadowOf(list).getNextStartedActivity());
-		form.findViewById(R.id.order_ln_customer).performClick();
-		Intent choose = shadowOf(form).getNextStartedActivity();
-		OrderAddCustomer who = open(OrderAddCustomer.class, choose);
-		who.findViewById(R.id.rdoSelectExistCus).performClick();
-		who.findViewById(R.id.txtCustomer).performClick();
-		Intent select = shadowOf(who).getNextStartedActivity();
-		SelectCustomerActivity picker = open(SelectCustomerActivity.class, select);
-		ListView customers = picker.findViewById(R.id.lvData);
-		assertTrue(TestSupport.waitFor(() -> customers.getAdapter().getCount() == 4, 20000));
-		customers.performItemClick(customers.getAdapter().getView(1, null, customers), 1, 1);
-		shadowOf(who).receiveResult(select, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		shadowOf(form).receiveResult(choose, shadowOf(who).getResultCode(), shadowOf(who).getResultIntent());
+		chooseExistingCustomer(form, "Trường THPT Chu Văn An");
 
 		Spinner currency = form.findViewById(R.id.order_spn_exchange);
 		assertTrue(TestSupport.waitFor(() -> currency.getAdapter() != null && currency.getAdapter().getCount() == 2, 20000));
